@@ -1,0 +1,34 @@
+package ads.interstitial;
+
+import android.widget.Toast;
+
+import ads.interstitial.InterstitialManager.LoadHolder;
+
+/**
+ * Posted only when the queue is empty after a failure, and names the last adapter tried. Skipped
+ * when there is no context.
+ */
+public final class LoadFailToast implements Runnable {
+    public final LoadHolder holder;
+    public final InterstitialAdapter handle;
+
+    public LoadFailToast(LoadHolder holder, InterstitialAdapter handle) {
+        this.holder = holder;
+        this.handle = handle;
+    }
+
+    @Override
+    public final void run() {
+        // 加载失败
+        if (holder.manager.context != null) {
+            try {
+                Toast.makeText(
+                        holder.manager.context,
+                        this.holder.manager.placementId + ":" + this.handle.adUnitId + ":load fail",
+                        Toast.LENGTH_SHORT
+                ).show();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

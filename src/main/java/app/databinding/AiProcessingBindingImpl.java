@@ -1,0 +1,153 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Has no variables of its own; it only forwards invalidation and execution to its two included
+ * layouts. Dirty bits: 0x1 includeIdle, 0x2 normalBackInclude, 0x8 full invalidation.
+ */
+public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
+
+    /**
+     * 20 is the size of the bindings array: slot 0 is the root, slots 1 and 2 are the includes,
+     * and slots 3 to 19 are the views listed below.
+     */
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(20);
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+
+    public long dirtyFlags = -1L;
+
+    static {
+        String[] includeLayouts = {"view_ai_processing", "normal_back_dialog"};
+        sIncludes.layouts[0] = includeLayouts;
+        // The included layouts fill slots 1 and 2 inside the root (layout index 0). The names,
+        // slots and layout ids must stay in the same order.
+        sIncludes.indexes[0] = new int[]{1, 2};
+        sIncludes.layoutIds[0] = new int[]{2131558696, 2131558637};
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131361902, 3);
+        sViewsWithIds.put(2131361905, 4);
+        sViewsWithIds.put(2131361904, 5);
+        sViewsWithIds.put(2131362381, 6);
+        sViewsWithIds.put(2131362433, 7);
+        sViewsWithIds.put(2131362449, 8);
+        sViewsWithIds.put(2131362448, 9);
+        sViewsWithIds.put(2131362092, 10);
+        sViewsWithIds.put(2131361900, 11);
+        sViewsWithIds.put(2131362959, 12);
+        sViewsWithIds.put(2131362960, 13);
+        sViewsWithIds.put(2131361903, 14);
+        sViewsWithIds.put(2131362434, 15);
+        sViewsWithIds.put(2131362748, 16);
+        sViewsWithIds.put(2131362256, 17);
+        sViewsWithIds.put(2131362251, 18);
+        sViewsWithIds.put(2131362252, 19);
+    }
+
+    public AiProcessingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
+        // views that are mapped but not kept by the base binding
+        ImageView spareIcon = (ImageView) bindings[14];
+        ConstraintLayout spareLayout = (ConstraintLayout) bindings[17];
+        ImageView spareImage = (ImageView) bindings[6];
+        super(bindingComponent, root, (ImageView) bindings[11], (ImageView) bindings[3],
+                (LinearLayout) bindings[5], (TextView) bindings[4],
+                (AiProcessingIncludeBinding) bindings[2], (ConstraintLayout) bindings[10],
+                (TextView) bindings[18], (TextView) bindings[19], (RecyclerView) bindings[7],
+                (ImageView) bindings[15], (NormalBackDialogBinding2) bindings[1], (TextView) bindings[9],
+                (View) bindings[8], (ConstraintLayout) bindings[16],
+                (ImageView) bindings[12], (ImageView) bindings[13]);
+        // Registers the includes as children so that they rebind together with this binding.
+        setContainedBinding(this.includeIdle);
+        setContainedBinding(this.normalBackInclude);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x8L;
+        }
+        // Invalidation is passed down so that both included layouts rebind as well.
+        normalBackInclude.invalidateAll();
+        includeIdle.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in either include counts as pending work for this binding.
+        if (normalBackInclude.hasPendingBindings()) {
+            return true;
+        }
+        if (includeIdle.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
+        switch (index) {
+            case 0 :
+                return includeIdle((AiProcessingIncludeBinding) localFieldObj, fieldId);
+            case 1 :
+                return normalBackInclude((NormalBackDialogBinding2) localFieldObj, fieldId);
+        }
+        return false;
+    }
+    private boolean includeIdle(AiProcessingIncludeBinding includeIdle, int fieldId) {
+        // Only fieldId 0 marks this binding dirty; any other id returns false.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean normalBackInclude(NormalBackDialogBinding2 normalBackInclude, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x2L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            // The dirty bits are cleared without being read. Every pass simply runs the pending
+            // bindings of both includes.
+            dirtyFlags = 0L;
+        }
+        normalBackInclude.executePendingBindings();
+        includeIdle.executePendingBindings();
+    }
+
+    @Override
+    public final void onStateChanged() {}
+}

@@ -1,0 +1,202 @@
+package app.effects.ui;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pelmezo.ApplyMaterialTask;
+import app.pelmezo.InstaLookResultFragment;
+import app.pelmezo.InstaLookResultFragment$EffectListener;
+import app.pelmezo.ReadResultListener;
+import app.analytics.EventLogger;
+import app.databinding.MaterialItemBinding;
+import app.effects.model.MediaItemState;
+import app.util.ScreenUtils;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
+import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
+import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMaterial;
+
+import image.cache.ImageCache;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Grid of effect materials. Selecting one starts applying it in the result fragment, either from a
+ * cached model file or through ApplyMaterialTask.
+ */
+public final class EffectAdapter extends RecyclerView.Adapter {
+
+    public List<AIEffectBeanMaterial> materials;
+    public EffectSelectionListener listener;
+
+    /**
+     * -1 means nothing is selected.
+     */
+    public int selectedPosition = -1;
+
+    public EffectAdapter(List<AIEffectBeanMaterial> materials) {
+        this.materials = materials;
+    }
+
+    /**
+     * Returns null for an out-of-range index or a null list instead of throwing.
+     */
+    public AIEffectBeanMaterial getMaterial(int position) {
+        try {
+            if (position >= 0 && position < getItemCount()) {
+                return materials.get(position);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void setSelectedPosition(int newPosition) {
+        if (selectedPosition == newPosition) {
+            return;
+        }
+        // Rows rebind on a later layout pass, so both rows read the new value even though it is
+        // assigned after the notifications.
+        notifyItemChanged(selectedPosition);
+        notifyItemChanged(newPosition);
+        selectedPosition = newPosition;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (materials != null) {
+            return materials.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        EffectViewHolder viewHolder = (EffectViewHolder) holder;
+        AIEffectBeanMaterial material = getMaterial(position);
+        viewHolder.binding.setViewModel(new MediaItemState(material));
+
+        if (selectedPosition == position ) {
+            viewHolder.binding.selectedMark.setVisibility(View.VISIBLE);
+            viewHolder.binding.nameText.setTextColor(Color.parseColor("#FFFFFF"));
+        } else {
+            viewHolder.binding.selectedMark.setVisibility(View.GONE);
+            viewHolder.binding.nameText.setTextColor(Color.parseColor("#FF878C96"));
+        }
+
+        // The badge is hidden only when the subscription value is exactly TRUE. Null counts as not
+        // subscribed.
+        if(Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())){
+            viewHolder.binding.proBadge.setVisibility(View.GONE);
+        } else {
+            viewHolder.binding.proBadge.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
+        View view = View.inflate(parent.getContext(), R.layout.material_item, null);
+        return new EffectViewHolder(view);
+    }
+
+    public class EffectViewHolder extends RecyclerView.ViewHolder {
+        public MaterialItemBinding binding;
+
+        public EffectViewHolder(View itemView) {
+            super(itemView);
+
+            // Example: on a 1080 px screen, width = 1080 / 4.6 ≈ 234 and height = 234 * 5 / 4 =
+            // 292, plus 25 dp.
+            int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) / 4.6f);
+            ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(-1, -1);
+            ll.width = width;
+            ll.height = width * 5 / 4 + ScreenUtils.dpToPx(itemView.getContext(), 25f);
+            itemView.setLayoutParams(ll);
+
+            binding = DataBindingUtil.bind(itemView);
+            binding.contentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                EffectAdapter.this.getClass();
+                            }catch (Exception ignored){}
+                        }
+                    }, 100);
+                    int position = getAdapterPosition();
+                    // Taps on the already-selected item, or on a row with no adapter position, are
+                    // ignored.
+                    if (RecyclerView.NO_POSITION != position && position != selectedPosition) {
+                        if (listener != null) {
+                            AIEffectBeanMaterial material = getMaterial(position);
+                            // The listener must be the fragment's EffectListener, or this cast
+                            // throws.
+                            InstaLookResultFragment fragment = ((InstaLookResultFragment$EffectListener) listener).this$0;
+                            EffectAdapter adapter = fragment.effectAdapter;
+                            // isApplying drops further taps while an effect is being applied. It
+                            // is set here, and nothing in this adapter clears it.
+                            if ((adapter == null || adapter.selectedPosition != position) && !fragment.isApplying) {
+                                fragment.isApplying = true;
+                                fragment.currentMaterial = material;
+                                fragment.previousPosition = fragment.currentPosition;
+                                fragment.currentPosition = position;
+                                try {
+                                    // Analytics errors are swallowed so they never stop the effect
+                                    // from being applied.
+                                    JSONObject object = new JSONObject();
+                                    if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
+                                        object.put("is_pro", "yes");
+                                    } else {
+                                        object.put("is_pro", "no");
+                                    }
+                                    object.put("name", material.getName());
+                                    object.put("action_type", "ai_click");
+                                    EventLogger.log("material", object);
+                                } catch (Exception ignored) {}
+                                String aiType = material.getAi_type();
+                                boolean modelExists = false;
+                                try {
+                                    String directory = ImageCache.getDirectory();
+                                    // The model counts as cached when a file named by the
+                                    // material's ai_type exists in the cache directory. Any error
+                                    // here counts as not cached.
+                                    if (new File(directory, aiType).exists()) {
+                                        modelExists = true;
+                                    }
+                                } catch (Exception ignored) {}
+                                if (modelExists) {
+                                    // Stale result and preview are cleared before the cached read
+                                    // starts.
+                                    fragment.cachedResult = null;
+                                    fragment.cachedPreview = null;
+                                    fragment.modelCached = true;
+                                    fragment.isProcessing = true;
+                                    ImageCache.read(material.getAi_type(), new ReadResultListener(fragment, material));
+                                } else if (fragment.getActivity() != null) {
+                                    // Without an attached activity, no task is posted.
+                                    fragment.getActivity().runOnUiThread(new ApplyMaterialTask(fragment, material));
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public interface EffectSelectionListener {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.permission;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface PermissionGrantor {
+    void grant();
+}

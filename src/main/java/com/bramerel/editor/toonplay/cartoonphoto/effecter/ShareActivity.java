@@ -1,0 +1,432 @@
+package com.bramerel.editor.toonplay.cartoonphoto.effecter;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.common.AdShowPolicy;
+import app.rate.RatePrompt;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bramerel.editor.toonplay.cartoonphoto.MainActivity;
+import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
+import com.bramerel.editor.toonplay.cartoonphoto.share.AppShareUtil;
+import com.bramerel.suit.effecter.resource.AIItem;
+import com.bramerel.suit.effecter.resource.CutRes;
+import com.bramerel.suit.effecter.utils.FlurryEventUtils;
+
+import apputil.AppInstallChecker;
+import appshare.ImageShareHelper;
+import base.BaseActivity;
+import events.EventLogger;
+import listeners.ShareActivityClickListener;
+import nativead.NativeAdManager;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.obvivex.sysutillib.R;
+
+/**
+ * Final share screen. It shows the image from the "uri" extra and offers share buttons whose
+ * targets depend on the device language. Every listener reads imageUri, which onCreate makes sure
+ * is non-null before any listener is attached.
+ */
+public class ShareActivity extends BaseActivity implements View.OnClickListener {
+    public Bitmap bitmap;
+    public Uri imageUri;
+    public CutRes cutRes;
+    public AIItem aiItem;
+    public boolean isVip;
+
+    public ImageView previewView;
+    public ImageView overlayView;
+    public View overlayContainer;
+
+    public static final int DEFAULT_VALUE = 0;
+
+
+    public ShareActivity() {
+        new Handler();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_page", "back", "backxxxxx");
+
+        HashMap<String, String> map = new HashMap<>();
+        map.put("shareEvent", "top_left_back");
+        EventLogger.logEvent("shareEvent", map);
+    }
+
+    /**
+     * Back is routed through onBackPressed so the same analytics run as for a back press. Every
+     * key, back included, reports false here.
+     */
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
+
+        }
+        return false;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558444);
+        Intent intent = getIntent();
+        imageUri = intent.getParcelableExtra("uri");
+        // Without a uri there is nothing to show or share, so the screen closes before any view or
+        // listener is set up.
+        if (imageUri == null) {
+            finish();
+            return;
+        }
+        // A failed decode leaves bitmap null. The screen still opens and sharing still works from
+        // the uri alone; only the preview stays empty.
+        try {
+            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            Toast.makeText(this, "Sorry for not correct show preview picture", Toast.LENGTH_LONG).show();
+        }
+
+        // These extras are optional. The per-item Flurry events below fire only when both are
+        // present.
+        cutRes = (CutRes) intent.getSerializableExtra("cut_res");
+        aiItem = (AIItem) intent.getSerializableExtra("ai_res");
+        isVip = intent.getBooleanExtra("is_vip", false);
+
+        TextView weichatView = (TextView) findViewById(2131362202);
+        TextView weiboView = (TextView) findViewById(2131363035);
+        TextView momentsView = (TextView) findViewById(2131363039);
+        TextView qqView = (TextView) findViewById(2131363036);
+
+        ImageView weichatImg = (ImageView) findViewById(2131362331);
+        ImageView weiboImg = (ImageView) findViewById(2131362333);
+        ImageView momentsImg = (ImageView) findViewById(2131362336);
+        ImageView qqImg = (ImageView) findViewById(2131362330);
+
+        findViewById(2131362853).setOnClickListener(new ShareActivityClickListener(this));
+        findViewById(2131362857).setOnClickListener(new HomeClickListener());
+
+        findViewById(2131362860).setOnClickListener(new SavePathClickListener());
+
+
+        View instragramSaved = findViewById(2131362858);
+        instragramSaved.setOnClickListener(new InstagramShareListener());
+
+
+        // The same four button slots are reused. Chinese locales get WeChat, Weibo, Moments and QQ
+        // with their own icons and labels. All other locales get Facebook, Twitter, WhatsApp and
+        // Email, keeping the icons and labels from the layout.
+        String language = Locale.getDefault().getLanguage();
+        if (language.equalsIgnoreCase("zh")) {
+            // wei chat
+            View weichatSaved = findViewById(2131362856);
+            weichatSaved.setOnClickListener(new WeChatShareListener());
+            weichatImg.setImageResource(2131231396);
+            weichatView.setText("微信");
+
+            View weiboSaved = findViewById(2131362862);
+            weiboSaved.setOnClickListener(new WeiboShareListener());
+            weiboImg.setImageResource(2131231397);
+            weiboView.setText("微博");
+            View momentsSaved = findViewById(2131362852);
+            momentsSaved.setOnClickListener(new MomentsShareListener());
+            momentsImg.setImageResource(2131231391);
+            momentsView.setText("朋友圈");
+
+            View qq = findViewById(2131362851);
+            qq.setOnClickListener(new QqShareListener());
+            qqImg.setImageResource(2131231393);
+            qqView.setText("QQ");
+        } else {
+
+            View fBsaved = findViewById(2131362856);
+            fBsaved.setOnClickListener(new FacebookShareListener());
+            View twitterSaved = findViewById(2131362862);
+            twitterSaved.setOnClickListener(new TwitterShareListener());
+            View momentsSaved = findViewById(2131362852);
+            momentsSaved.setOnClickListener(new WhatsAppShareListener());
+
+            View emailSaved = findViewById(2131362851);
+            emailSaved.setOnClickListener(new EmailShareListener());
+        }
+
+        findViewById(2131362859).setOnClickListener(new GenericShareListener());
+
+
+        previewView = (ImageView) findViewById(2131362861);
+        // Guarded because the decode above may have failed.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            previewView.setImageBitmap(bitmap);
+
+        }
+        previewView.setOnClickListener(this);
+
+
+        overlayView = ((ImageView) findViewById(2131362380));
+
+        overlayContainer = findViewById(2131363007);
+        overlayContainer.setOnClickListener(this);
+
+        HashMap<String, String> map = new HashMap<>();
+        map.put("shareEvent", "into_share");
+        EventLogger.logEvent("shareEvent", map);
+
+        RatePrompt.showRateIfNeeded(this);
+
+
+        FrameLayout adFrame = (FrameLayout) findViewById(2131362690);
+        // A null subscription value counts as not subscribed, so the ad is requested. Any
+        // exception from the ad setup is dropped so the screen still opens.
+        try {
+            if (ToonPlayApplication.isSubscribed.getValue() != null
+            && ToonPlayApplication.isSubscribed.getValue().booleanValue() == true) {
+
+            } else {
+                NativeAdManager adManager = NativeAdManager.getInstance(getApplicationContext(),
+                        "share_native");
+                if (adManager != null) {
+                    adManager.showAd(this, adFrame, 5000L,
+                            2131558633, null);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        // Counted on every onCreate that gets past the uri check.
+        AdShowPolicy.incrementSaveCount(this);
+
+
+        // VIP sessions log under a separate event name.
+        if (isVip){
+            FirebaseAnalytics.getInstance(this).a("cuteffect_share_vshow");
+        }else {
+            FirebaseAnalytics.getInstance(this).a("cuteffect_share_show");
+        }
+
+        if (cutRes != null && aiItem != null) {
+            FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_" + cutRes.getName(), "df", cutRes.getResName() + "_" + aiItem.getName());
+            FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_page", "show", "show");
+        }
+
+
+
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The view is detached before recycling so it never draws a recycled bitmap.
+        if (previewView != null) {
+            previewView.setImageBitmap(null);
+        }
+        if (bitmap != null) {
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+        bitmap = null;
+    }
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+
+    /**
+     * Share button jump to instragram
+     */
+
+    public final class InstagramShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            // Hands the uri to the Instagram package as an image share.
+            AppShareUtil.getInstance(ShareActivity.this).shareToApp(imageUri, "com.instagram.android", AppShareUtil.ShareTypeEnum.Image);
+        }
+    }
+
+    public final class SavePathClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            // For a content uri, getPath returns the uri's path part, not a file system path.
+            Toast.makeText(ShareActivity.this, "SaveTo:" + imageUri.getPath(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Home
+     */
+
+    public final class HomeClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_page", "home", "home");
+            // CLEAR_TOP brings an existing MainActivity to the front and finishes the activities
+            // above it, this one included. The "backhome" extra marks this return.
+            Intent intent = new Intent(ShareActivity.this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("backhome", true);
+            ShareActivity.this.startActivity(intent);
+
+            HashMap<String, String> map = new HashMap<>();
+            map.put("shareEvent", "top_right_tohome");
+            EventLogger.logEvent("shareEvent", map);
+        }
+    }
+
+    public final class WhatsAppShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            ImageShareHelper.shareImage(ShareActivity.this, "com.whatsapp", "photo", "", imageUri);
+        }
+    }
+
+    public final class FacebookShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            AppShareUtil.getInstance(ShareActivity.this).shareToApp(imageUri, "com.facebook.katana", AppShareUtil.ShareTypeEnum.Image);
+        }
+    }
+
+    public final class TwitterShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            ImageShareHelper.shareImage(ShareActivity.this, "com.twitter.android", "shareTwitter", "#InstaBox", imageUri);
+        }
+    }
+
+    public final class EmailShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            // Only the last setType counts, so the chooser offers apps that handle message/rfc822.
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra(Intent.EXTRA_TEXT, "");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "subject");
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            intent.setType("image/*");
+
+            intent.setType("message/rfc822");
+            Intent chooser = Intent.createChooser(intent, "Choose Email Client");
+
+            ShareActivity.this.startActivity(chooser);
+        }
+    }
+
+    public final class GenericShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            ImageShareHelper.shareImage(ShareActivity.this, null, "share", "", imageUri);
+        }
+    }
+
+    public final class WeChatShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            Uri imageUri = ShareActivity.this.imageUri;
+            String packageName = "com.tencent.mm";
+            // Starting the explicit WeChat component would throw ActivityNotFoundException if the
+            // app is missing. The install check shows a toast instead.
+            if (!AppInstallChecker.isInstalled(ShareActivity.this, packageName)) {
+                String warning = ShareActivity.this.getResources().getString(R.string.warning_weichat_no_installed);
+                Toast.makeText(ShareActivity.this, warning, Toast.LENGTH_LONG).show();
+            } else {
+                Intent intent = new Intent();
+                ComponentName comp = new ComponentName("com.tencent.mm",
+                        "com.tencent.mm.ui.tools.ShareImgUI");
+                intent.setComponent(comp);
+                intent.setAction("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                ShareActivity.this.startActivity(intent);
+            }
+        }
+    }
+
+    public final class WeiboShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            ImageShareHelper.shareImage(ShareActivity.this, "com.sina.weibo", "sharewb", null, imageUri);
+        }
+    }
+
+    public final class QqShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            ImageShareHelper.shareImage(ShareActivity.this, "com.tencent.mobileqq", "shareQQ", null, imageUri);
+
+        }
+    }
+
+    public final class MomentsShareListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            Uri imageUri = ShareActivity.this.imageUri;
+            String packageName = "com.tencent.mm";
+            // Same install check as WeChatShareListener; only the target activity differs.
+            if (!AppInstallChecker.isInstalled(ShareActivity.this, packageName)) {
+                String warning = ShareActivity.this.getResources().getString(R.string.warning_weichat_no_installed);
+                Toast.makeText(ShareActivity.this, warning, Toast.LENGTH_LONG).show();
+            } else {
+                Intent intent = new Intent();
+                ComponentName comp = new ComponentName("com.tencent.mm",
+                        "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                intent.setComponent(comp);
+                intent.setAction("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                ShareActivity.this.startActivity(intent);
+
+            }
+        }
+    }
+
+    // Tapping the preview shows the full-size overlay; tapping the overlay hides it again.
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            // The overlay shows whatever bitmap holds, so after a failed decode it opens empty.
+            case 2131362861: {
+                try {
+                    overlayView.setImageBitmap(bitmap);
+                    overlayContainer.setVisibility(View.VISIBLE);
+                    overlayView.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 2131363007: {
+                try {
+                    overlayView.setImageBitmap(bitmap);
+                    overlayContainer.setVisibility(View.GONE);
+                    overlayView.setVisibility(View.INVISIBLE);
+                    // The overlay drops its reference on close, leaving previewView as the only
+                    // view onDestroy must detach before recycling.
+                    overlayView.setImageBitmap(null);
+                } catch (Exception e) {
+                }
+                break;
+            }
+        }
+    }
+}

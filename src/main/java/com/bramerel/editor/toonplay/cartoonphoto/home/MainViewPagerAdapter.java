@@ -1,0 +1,84 @@
+package com.bramerel.editor.toonplay.cartoonphoto.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.pelmezo.InstaLookHomeFragment;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Two fixed pages: position 0 is InstaLookHomeFragment and every other position is CutFragment.
+ * Both fragments are created once in the constructor, and the same instances are returned each
+ * time.
+ */
+public class MainViewPagerAdapter extends FragmentPagerAdapter {
+
+    private SoftReference<ViewPager> mPagerSoftReference;
+    /**
+     * The context may be cleared under memory pressure, and getTabCustomView then returns null.
+     */
+    private SoftReference<Context> mContextSoftReference;
+    public CutFragment cut;
+    public InstaLookHomeFragment instalook;
+
+
+    public MainViewPagerAdapter(Context context , FragmentManager fm, ViewPager viewPager) {
+        super(fm);
+        mContextSoftReference = new SoftReference<>(context);
+        mPagerSoftReference = new SoftReference<>(viewPager);
+        cut = new CutFragment();
+        instalook = new InstaLookHomeFragment();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        if (position == 0) {
+            return instalook;
+        } else
+            return cut;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    /**
+     * Returns null once the context is gone, so callers must handle that. Positions other than 0
+     * and 1 get the inflated view with no icon or title set. Tab 0 starts highlighted.
+     */
+    public View getTabCustomView(int position, ViewGroup parent) {
+        View v = null;
+        Context context = mContextSoftReference.get();
+        if (context != null) {
+            v = LayoutInflater.from(context)
+                    .inflate(2131558703, parent, false);
+            ImageView tabIcon = (ImageView) v.findViewById(2131362942);
+            TextView title = (TextView) v.findViewById(2131362944);
+            View selectedHighlightView = (View) v.findViewById(2131362943);
+            if (position == 0) {
+                tabIcon.setBackgroundResource(2131231388);
+                title.setText("AILook");
+                selectedHighlightView.setSelected(true);
+            } else if (position == 1) {
+                tabIcon.setBackgroundResource(2131231389);
+                title.setText("Cartoon");
+                selectedHighlightView.setSelected(false);
+            }
+        }
+
+        return v;
+    }
+
+}

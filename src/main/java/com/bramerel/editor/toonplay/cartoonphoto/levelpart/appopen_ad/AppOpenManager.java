@@ -1,0 +1,98 @@
+package com.bramerel.editor.toonplay.cartoonphoto.levelpart.appopen_ad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.s_2;
+
+import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
+
+import adloader.AppOpenAd;
+import adloader.AppOpenAdLoader;
+
+/**
+ * AppOpenManager监听app的前后中台调用，当app前台时，显示广告
+ */
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    public Activity currentActivity;
+    public AppOpenManager(Application ctx) {
+        // These callbacks keep currentActivity pointing at the activity most recently started or
+        // resumed.
+        ctx.registerActivityLifecycleCallbacks(this);
+        s_2.k.h.a(this);
+
+        // The first load starts here. onStart reads and replaces the loader through this shared
+        // static field.
+        AppOpenAdLoader appopenad = new AppOpenAdLoader("base_appopenad", ctx);
+        ToonPlayApplication.appOpenAdLoader = appopenad;
+        ToonPlayApplication.appOpenAdLoader.loadAd();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        AppOpenAdLoader appopenad = ToonPlayApplication.appOpenAdLoader;
+        // This can be null if the last callback was onActivityDestroyed.
+        appopenad.activity = currentActivity;
+
+        boolean needsReload = !appopenad.isLoading && !appopenad.isLoaded;
+
+        // A shown ad, or a loader that is neither loading nor loaded, is swapped for a fresh
+        // loader and nothing is shown on this start. Only the "base_appopenad" key is reloaded.
+        if ((appopenad.isShown || needsReload) && (appopenad.adKey.equals("base_appopenad"))) {
+            appopenad = new AppOpenAdLoader(appopenad.adKey, appopenad.application);
+            ToonPlayApplication.appOpenAdLoader = appopenad;
+            ToonPlayApplication.appOpenAdLoader.loadAd();
+        } else {
+            if (!appopenad.isShown && appopenad.isLoaded) {
+                AppOpenAd appOpenAd = appopenad.appOpenAd;
+                if ((appOpenAd != null) && (!appopenad.isShown) && (appopenad.isLoaded)) {
+                    appOpenAd.setActivity(appopenad.activity);
+                    appopenad.appOpenAd.show();
+                    // Marking the ad shown makes the next start replace the loader instead of
+                    // showing the same ad again.
+                    appopenad.isShown = true;
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        // This clears the field for any destroyed activity, even one that is no longer current.
+        currentActivity = null;
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+}

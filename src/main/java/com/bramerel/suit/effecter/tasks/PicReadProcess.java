@@ -1,0 +1,52 @@
+package com.bramerel.suit.effecter.tasks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes a file on the shared AICutExecutors executor; the listener is called on that worker
+ * thread.
+ */
+public class PicReadProcess {
+
+    public interface ReadListener{
+        void onReadSuc(Bitmap bitmap);
+        void onReadFail(Exception e);
+    }
+
+    private ReadListener readListener;
+    private String mFullName;
+    private Context mContext;
+
+    public void setData(Context context, String full){
+        mContext = context;
+        mFullName = full;
+    }
+
+    public void execute(){
+        AICutExecutors.getExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Bitmap srcBitmap = null;
+                    // decodeFile returns null rather than throwing for an unreadable file, so
+                    // onReadSuc may receive null.
+                    srcBitmap = BitmapFactory.decodeFile(mFullName);
+                    if(readListener != null){
+                        readListener.onReadSuc(srcBitmap);
+                    }
+                }catch (Exception e){
+                    if(readListener != null){
+                        readListener.onReadFail(e);
+                    }
+                }
+            }
+        });
+
+    }
+
+    public void setReadListener(ReadListener readListener){
+        this.readListener = readListener;
+    }
+}

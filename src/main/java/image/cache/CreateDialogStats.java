@@ -1,0 +1,35 @@
+package image.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Random;
+
+public final class CreateDialogStats {
+
+    public static boolean rollPercent(String percentStr) {
+        try {
+            int percent = Integer.parseInt(percentStr);
+            if (new Random().nextInt(100) + 1 <= percent) {
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void incrementClickCount(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("create_dialog", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("click_create_times", preferences.getInt("click_create_times", 0) + 1);
+        editor.commit();
+    }
+
+    public static void incrementShowCount(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("create_dialog", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("show_create_dialog_times", preferences.getInt("show_create_dialog_times", 0) + 1);
+        editor.commit();
+    }
+}
