@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import ad.config.AdLevelConfig;
 import ad.config.GroupListCallback;
-import concurrent.ExecutorHolder;
+import util.ExecutorHolder;
 
 /**
  * One manager per placement id. It owns the ordered ad list, the loader and the single readyAd

@@ -2,7 +2,7 @@ package ad.config;
 
 import android.text.TextUtils;
 
-import remote.RemoteConfig;
+import config.RemoteConfig;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import ad.concurrent.ExecutorHolder;
+import util.ExecutorHolder;
 import ad.config.AdLevelConfig;
 import ad.config.GroupListCallback;
 

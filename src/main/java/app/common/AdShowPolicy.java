@@ -9,7 +9,7 @@ import com.applovin.impl.cw;
 import helper.ObjectUtils;
 
 import ad.config.AdConfigParser;
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import ads.interstitial.InterstitialManager;
 
 import analytics.EventLogger;
 
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBe
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.GrantableRequest;
+import app.permission.PermissionGrantor;
 
 /**
  * Static holders for requests that wait on a permission result, plus the permission sets that are
@@ -18,7 +18,7 @@ public final class PermissionHolder {
      * Holds the activity weakly so a pending request does not keep it alive. If the activity has
      * been collected, grant does nothing.
      */
-    public static final class AiEffectGrantTaskA implements GrantableRequest
+    public static final class AiEffectGrantTaskA implements PermissionGrantor
     {
         public final WeakReference<MainActivity> activityRef;
         public final AIEffectBeanMaterial effect;
@@ -45,7 +45,7 @@ public final class PermissionHolder {
     /**
      * Behaves the same as AiEffectGrantTaskA, but the two types fill separate pending slots.
      */
-    public static final class AiEffectGrantTaskB implements GrantableRequest {
+    public static final class AiEffectGrantTaskB implements PermissionGrantor {
         public final WeakReference<MainActivity> activityRef;
         public final AIEffectBeanMaterial effect;
         public final AIEffectGroupBeanMaterial group;

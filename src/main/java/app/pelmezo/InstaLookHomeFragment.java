@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.EventLogger;
+import analytics.EventLogger;
 import app.databinding.MainPagerBinding;
 import app.effects.ui.EffectGroupAdapter;
 import app.lookshare.EffectGroupViewModel;
 import app.lookshare.GroupDataLoader;
 import app.lookshare.NetGroupFetcher;
-import app.utils.ScreenUtils;
+import util.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
@@ -141,11 +141,11 @@ public class InstaLookHomeFragment extends Fragment {
         // Banner keeps a 330:248 ratio over the screen width minus 30dp of margins
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams();
         int homeBannerHeight = (ScreenUtils.getScreenWidth(getActivity()) -
-                ScreenUtils.dip2px(getActivity(), 30.0F)) * 248 / 330;
+                ScreenUtils.dpToPx(getActivity(), 30.0F)) * 248 / 330;
         // 20dp is added above the banner. If the screen is 1080px wide and 30dp is 90px, the
         // banner is (1080-90)*248/330 = 744 and the app bar is 744+60 = 804px. The multiply comes
         // before the divide so integer division keeps precision.
-        layoutParams.height = ScreenUtils.dip2px(getActivity(), 20.0F) + homeBannerHeight;
+        layoutParams.height = ScreenUtils.dpToPx(getActivity(), 20.0F) + homeBannerHeight;
         binding.appBar.setLayoutParams(layoutParams);
         return binding.getRoot();
     }
@@ -197,7 +197,7 @@ public class InstaLookHomeFragment extends Fragment {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams surgeryLayoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int itemPosition = surgeryLayoutParams.a();
-                int defaultMargin = ScreenUtils.dip2px(getActivity(), 15.0F);
+                int defaultMargin = ScreenUtils.dpToPx(getActivity(), 15.0F);
                 // Only the first item gets the 15dp left inset.
                 if (0 == itemPosition) {
                     outRect.left = defaultMargin;

@@ -48,9 +48,9 @@ import app.effects.ui.EffectAdapter;
 import app.events.InterstitialAdHelper;
 import app.lookshare.OnBackListener;
 import ads.AdManager;
-import common.EventLogger;
-import common.ExecutorHolder;
-import display.ScreenUtils;
+import analytics.EventLogger;
+import util.ExecutorHolder;
+import util.ScreenUtils;
 import image.cache.BitmapSaver;
 import nativead.NativeAdManager;
 import storage.ImageSaver;
@@ -267,7 +267,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         float scale = width * 1f / binding.contentLayout.getWidth();
         int bubbleWidth = (int) (binding.actionIcon.getWidth() * scale);
         int bubbleHeight = (int) (binding.actionIcon.getHeight() * scale);
-        int padding = (int) (ScreenUtils.dp(appContext, 8) * scale);
+        int padding = (int) (ScreenUtils.dpToPx(appContext, 8) * scale);
         BitmapDrawable logoDrawable = (BitmapDrawable) binding.actionIcon.getDrawable();
         Bitmap logoBitmap = logoDrawable.getBitmap();
         Paint paint = new Paint();
@@ -353,7 +353,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                 final int position = layoutParams.a();
                 // Adds 6 dp of outer spacing to the first and last items only; a single item gets
                 // both.
-                int dp = ScreenUtils.dp(appContext, 6);
+                int dp = ScreenUtils.dpToPx(appContext, 6);
                 if (position==0)
                     outRect.left = dp;
                 if (position ==materialAdapter.getItemCount()- 1)
@@ -573,13 +573,13 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                 try {
                     Rect outRect = new Rect();
                     requireActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-                    int screenWidth = ScreenUtils.screenWidth(appContext);
-                    maxPreviewWidth = screenWidth - ScreenUtils.dp(appContext, 15 * 2);
+                    int screenWidth = ScreenUtils.getScreenWidth(appContext);
+                    maxPreviewWidth = screenWidth - ScreenUtils.dpToPx(appContext, 15 * 2);
                     // Computed once, then the listener removes itself. Example on a 1080 px wide
                     // screen at density 3 with a 2200 px visible frame: the width is 1080 - 90 =
                     // 990. The height is 2200 - 1080*5/4/4.6 (about 293) - 405 = 1501 after
                     // truncation.
-                    maxPreviewHeight = (int) (outRect.bottom - outRect.top - screenWidth * 1f * 5f / 4f / 4.6f - ScreenUtils.dp(appContext, 45 + 45 + 45));
+                    maxPreviewHeight = (int) (outRect.bottom - outRect.top - screenWidth * 1f * 5f / 4f / 4.6f - ScreenUtils.dpToPx(appContext, 45 + 45 + 45));
                     requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // The preview is resized only when there is a result besides the source image.
                     if(resultBitmaps.size()>1) {
@@ -620,12 +620,12 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                             if (results != null && results.size() > 0) {
                                 if (results.size() > 1) {
                                     if (!firstImageLoaded) {
-                                        Glide.with(InstaLookResultFragment.this).load(results.get(0)).transform(new b4.u_2(ScreenUtils.dp(appContext, 10))).into(binding.normalBackInclude.backgroundImage);
+                                        Glide.with(InstaLookResultFragment.this).load(results.get(0)).transform(new b4.u_2(ScreenUtils.dpToPx(appContext, 10))).into(binding.normalBackInclude.backgroundImage);
                                         firstImageLoaded = true;
                                     }
                                     if (results.size() == 2) {
                                         if (pendingIndex == -1) {
-                                            Glide.with(InstaLookResultFragment.this).load(results.get(results.size() - 1)).transform(new b4.u_2(ScreenUtils.dp(appContext, 10))).into(binding.leftIcon);
+                                            Glide.with(InstaLookResultFragment.this).load(results.get(results.size() - 1)).transform(new b4.u_2(ScreenUtils.dpToPx(appContext, 10))).into(binding.leftIcon);
                                             if (materialAdapter != null) {
                                                 materialAdapter.setSelectedPosition(groupPosition);
                                             }
@@ -644,7 +644,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                                     while (results.size() > 2) {
                                         Bitmap removeBitmap = results.remove(1);
                                         Bitmap lastitem = results.get(results.size() - 1);
-                                        Glide.with(InstaLookResultFragment.this).load(lastitem).transform(new b4.u_2(ScreenUtils.dp(appContext, 10))).into(binding.leftIcon);
+                                        Glide.with(InstaLookResultFragment.this).load(lastitem).transform(new b4.u_2(ScreenUtils.dpToPx(appContext, 10))).into(binding.leftIcon);
                                         if (materialAdapter != null) {
                                             materialAdapter.setSelectedPosition(groupPosition);
                                         }
@@ -747,7 +747,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
             binding.bottomLayout.animate().translationY(targetY);
             logProPopEvent("show");
         } else {
-            float targetY = ScreenUtils.dp(appContext, 210);
+            float targetY = ScreenUtils.dpToPx(appContext, 210);
             binding.bottomLayout.animate().translationY(targetY);
             binding.bottomLayout.setVisibility(View.GONE);
         }

@@ -25,9 +25,9 @@ import app.databinding.CropEditorBinding;
 import app.lookshare.OnBackListener;
 import nativead.NativeAdManager;
 import transform.CenterCropTransform;
-import util.EventLogger;
+import analytics.EventLogger;
 import util.ExecutorHolder;
-import display.ScreenUtils;
+import util.ScreenUtils;
 import config.RemoteConfig;
 import ads.AdManager;
 import geometry.RectUtils;
@@ -212,7 +212,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
             JSONObject json = new JSONObject();
             json.put("is_pro", "no");
             json.put("action_type", action);
-            EventLogger.log("pop_pro", json);
+            EventLogger.logEvent("pop_pro", json);
         } catch (Exception e) {
         }
     }
@@ -295,7 +295,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
                 JSONObject json = new JSONObject();
                 json.put("item", "no_show_create");
                 json.put("action_type", "reward");
-                EventLogger.log("ad_show", json);
+                EventLogger.logEvent("ad_show", json);
             } catch (Exception e) {
             }
         }
@@ -325,7 +325,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
                 JSONObject json = new JSONObject();
                 json.put("item", "no_pread_main");
                 json.put("action_type", "reward");
-                EventLogger.log("ad_show", json);
+                EventLogger.logEvent("ad_show", json);
             } catch (Exception e) {
             }
             // While the reward ad reloads, the processing overlay shows a native ad, with 6000
@@ -505,7 +505,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
                         jsonObject.put("is_pro", "no");
                     }
                     jsonObject.put("action_type", "click_create");
-                    EventLogger.log("main", jsonObject);
+                    EventLogger.logEvent("main", jsonObject);
                 } catch (Exception e) {
                 }
 
@@ -743,7 +743,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
                 json.put("is_pro", "no");
             }
             json.put("action_type", "create");
-            EventLogger.log("main", json);
+            EventLogger.logEvent("main", json);
         } catch (Exception e) {
         }
         return this.binding.getRoot();

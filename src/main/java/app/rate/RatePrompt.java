@@ -12,8 +12,8 @@ import com.miribex.face.rate.dialog.LibRate2StarDialogLottie;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.wang.avi.R;
 
-import app.config.RemoteConfig;
-import app.analytics.EventLogger;
+import config.RemoteConfig;
+import analytics.EventLogger;
 import app.rate.dialog.RateCancelListener;
 import app.rate.dialog.RateDialogBuilder;
 import app.rate.dialog.RateDialogListener;

@@ -7,7 +7,7 @@ import com.bramerel.suit.effecter.tasks.PicReadProcess;
 
 import java.io.File;
 
-import threading.ExecutorHolder;
+import util.ExecutorHolder;
 
 public final class ImageCache {
     public static String cacheDir;

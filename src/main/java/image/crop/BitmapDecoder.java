@@ -60,7 +60,7 @@ public final class BitmapDecoder {
         if (path.contains(basePath)) {
             path = path.replace(basePath, "");
         }
-        final File externalFile = new File(android.support.v4.media.f_2.a(basePath, "//", path));
+        final File externalFile = new File(basePath + "//" + path);
         try {
             return new FileInputStream(externalFile);
         } catch (IOException e) {

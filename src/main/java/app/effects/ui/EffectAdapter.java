@@ -12,10 +12,10 @@ import app.pelmezo.ApplyMaterialTask;
 import app.pelmezo.InstaLookResultFragment;
 import app.pelmezo.InstaLookResultFragment$EffectListener;
 import app.pelmezo.ReadResultListener;
-import app.analytics.EventLogger;
+import analytics.EventLogger;
 import app.databinding.MaterialItemBinding;
 import app.effects.model.MediaItemState;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 
 import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
@@ -163,7 +163,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                                     }
                                     object.put("name", material.getName());
                                     object.put("action_type", "ai_click");
-                                    EventLogger.log("material", object);
+                                    EventLogger.logEvent("material", object);
                                 } catch (Exception ignored) {}
                                 String aiType = material.getAi_type();
                                 boolean modelExists = false;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pelmezo.InstaLookHomeFragment;
 import app.pelmezo.InstaLookHomeFragment$GroupListener;
 import app.databinding.ItemBinding;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 import app.viewmodel.TitleViewModel;
 
 import com.bramerel.editor.toonplay.cartoonphoto.R;

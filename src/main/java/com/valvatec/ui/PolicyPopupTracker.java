@@ -1,12 +1,10 @@
 package com.valvatec.ui;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 import analytics.EventLogger;
-import factory.InstanceFactory;
 
-public final class PolicyPopupTracker implements InstanceFactory {
+public final class PolicyPopupTracker {
     /**
      * Start empty rather than null, so readers need no null check.
      */
@@ -18,11 +16,5 @@ public final class PolicyPopupTracker implements InstanceFactory {
         HashMap<String, String> params = new HashMap<>();
         params.put("policy", str);
         EventLogger.logEvent("policypop", params);
-    }
-
-    @Override
-    public Object construct() {
-        // Each call returns a new, empty map that keeps insertion order.
-        return new LinkedHashMap<>();
     }
 }

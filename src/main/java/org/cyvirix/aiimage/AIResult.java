@@ -1,6 +1,5 @@
 package org.cyvirix.aiimage;
 
-import android.support.v4.media.e_2;
 
 import androidx.annotation.NonNull;
 
@@ -29,7 +28,7 @@ public class AIResult implements Serializable {
     @Override // java.lang.Object
     @NonNull
     public String toString() {
-        StringBuilder stringBuilder = e_2.c("AIResult [resultType=");
+        StringBuilder stringBuilder = new StringBuilder("AIResult [resultType=");
         stringBuilder.append(this.resultType);
         stringBuilder.append("]");
         return stringBuilder.toString();

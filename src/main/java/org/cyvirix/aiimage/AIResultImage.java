@@ -2,7 +2,6 @@ package org.cyvirix.aiimage;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.e_2;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +15,7 @@ public class AIResultImage extends AIResult {
     @Override // org.cyvirix.aiimage.AIResult, java.lang.Object
     @NonNull
     public String toString() {
-        StringBuilder builder = e_2.c("AIResultImage [resultType=");
+        StringBuilder builder = new StringBuilder("AIResultImage [resultType=");
         builder.append(this.resultType);
         builder.append("]");
         return builder.toString();

@@ -2,7 +2,6 @@ package org.cyvirix.aiimage;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.e_2;
 
 import androidx.annotation.NonNull;
 
@@ -47,7 +46,7 @@ public class AIResultImages extends AIResult {
     @Override // org.cyvirix.aiimage.AIResult, java.lang.Object
     @NonNull
     public String toString() {
-        StringBuilder builder = e_2.c("AIResultImages [resultType=");
+        StringBuilder builder = new StringBuilder("AIResultImages [resultType=");
         builder.append(this.resultType);
         builder.append(", images count: ");
         builder.append(this.images.size());

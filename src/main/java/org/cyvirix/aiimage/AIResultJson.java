@@ -1,7 +1,5 @@
 package org.cyvirix.aiimage;
 
-import android.support.v4.media.b_2;
-import android.support.v4.media.e_2;
 
 import androidx.annotation.NonNull;
 
@@ -19,10 +17,10 @@ public class AIResultJson extends AIResult {
     @Override // org.cyvirix.aiimage.AIResult, java.lang.Object
     @NonNull
     public String toString() {
-        StringBuilder builder = e_2.c("AIResultJson [resultType=");
+        StringBuilder builder = new StringBuilder("AIResultJson [resultType=");
         builder.append(this.resultType);
         builder.append(", jsonStr=");
-        return b_2.e(builder, this.jsonStr, "]");
+        return builder.append(this.jsonStr).append("]").toString();
     }
 
     /**

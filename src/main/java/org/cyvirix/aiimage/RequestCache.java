@@ -1,6 +1,5 @@
 package org.cyvirix.aiimage;
 
-import android.support.v4.media.e_2;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -25,7 +24,7 @@ public class RequestCache implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder builder = e_2.c("RequestCache [reqId=");
+        StringBuilder builder = new StringBuilder("RequestCache [reqId=");
         builder.append(this.reqId);
         builder.append(", reqType=");
         builder.append(this.reqType);

@@ -33,7 +33,7 @@ import com.valvatec.ui.PrivacyPolicyActivity;
 import java.util.ArrayList;
 
 import analytics.EventLogger;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import org.json.JSONObject;
 

@@ -25,13 +25,13 @@ import app.pelmezo.ItemClickCallback;
 import follow.FollowState;
 import app.permission.PermissionChecker;
 import remote.FetchTask;
-import remote.RemoteConfig;
+import config.RemoteConfig;
 import remote.RemoteConfigSettings;
 import app.imageload.BillingLaunchTask;
 import app.imageload.PermissionHolder;
 import app.imageload.RemoteConfigFetchListener;
 import usage.UsageTracker;
-import util.EventLogger;
+import analytics.EventLogger;
 import util.ExecutorHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             }
             jsonObject.put("social", v);
             jsonObject.put("action_type", "follow");
-            EventLogger.log("home", jsonObject);
+            EventLogger.logEvent("home", jsonObject);
         } catch (Exception ignored) {
 
         }
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             }
 
             jsonObject.put("action_type", v);
-            EventLogger.log("home", jsonObject);
+            EventLogger.logEvent("home", jsonObject);
         } catch (Exception ignored) {
 
         }
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
 
         switch (requestCode) {
             case 3: {
-                if (PermissionChecker.isAllGranted(grantResults)) {
+                if (PermissionChecker.verifyPermissions(grantResults)) {
                     PermissionHolder.AiEffectGrantTaskB pendingGrantTaskB = PermissionHolder.pendingGrantTaskB;
                     if (null != pendingGrantTaskB) {
                         pendingGrantTaskB.grant();
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
                 break;
             }
             case 4: {
-                if (PermissionChecker.isAllGranted(grantResults)) {
+                if (PermissionChecker.verifyPermissions(grantResults)) {
                     PermissionHolder.AiEffectGrantTaskA pendingGrantTaskA = PermissionHolder.pendingGrantTaskA;
                     if (null != pendingGrantTaskA) {
                         pendingGrantTaskA.grant();

@@ -41,7 +41,7 @@ import app.effects.ui.NativeAdManager;
 import base.BaseActivity;
 import image.crop.CropFinishListener;
 import image.crop.ImageCropper;
-import event.EventLogger;
+import analytics.EventLogger;
 import util.ScreenUtils;
 
 import java.io.File;
@@ -201,7 +201,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     FlurryEventUtils.sendFlurryEvent(" cuteffect", "cartoon_click", processingAI.getName());
-                    FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).a("cuteffect_cartoonstyle_click");
+                    FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).logEvent("cuteffect_cartoonstyle_click", null);
                     controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, processingAI, imageUri.toString());
                     controller.setAIControllerResultListener(mControllerListener);
                     controller.start(3);
@@ -403,7 +403,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                         }
                         manual_root.addView(viewMunualMask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                        FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).a("cuteffect_cutfail_show");
+                        FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).logEvent("cuteffect_cutfail_show", null);
                         viewMunualMask.setOnMaskChangeListener(new ViewMunualMask.OnMaskChangeListener() {
                             @Override
                             public void onMaskChanged(Bitmap bitmap, boolean is_image_erase) {
@@ -517,10 +517,10 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
         if (mCutEffectRes == null) {
             topOkBtn.setVisibility(View.VISIBLE);
             readSrcCacheFile();
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_show2");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_show2", null);
         } else {
             FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getResName(), "cartooneffect_show", mCutEffectRes.getResName());
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_show1");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_show1", null);
             topOkBtn.setVisibility(View.INVISIBLE);
             maxSize = CutConfig.getImageQuality(this);
             ImageCropper.startCrop(this, imageUri, maxSize, new CropFinishListener() {
@@ -588,7 +588,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
         // activity.
         if (mCutEffectRes != null) {
             FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getResName(), "cartooneffect_enter", mCutEffectRes.getResName());
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_enter");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_enter", null);
             Intent intent = new Intent(AIAdjustMaskActivity.this, AIEffecterActivity.class);
             intent.putExtra("effect_res", mCutEffectRes);
             intent.putExtra("ai_item", currentAI);
@@ -596,7 +596,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
         } else {
             FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cartooneffect_enter2");
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_enter2");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_enter2", null);
             Intent intent = new Intent(AIAdjustMaskActivity.this, AIEffecterActivity.class);
             intent.putExtra("ai_item", currentAI);
             setResult(RESULT_OK, intent);
@@ -645,11 +645,11 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (mCutEffectRes == null) {
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_back2");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_back2", null);
             FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cartooneffect_back2");
         } else {
             FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getResName(), "cartooneffect_back", mCutEffectRes.getResName());
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_back");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_back", null);
         }
         finish();
     }

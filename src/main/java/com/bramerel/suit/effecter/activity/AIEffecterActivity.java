@@ -200,9 +200,9 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void watchClick() {
-                FirebaseAnalytics.getInstance(AIEffecterActivity.this).a("cuteffect_adwatch_click");
+                FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_adwatch_click", null);
                 if (!NetWorkUtil.isNetworkAvailable(AIEffecterActivity.this)) {
-                    FirebaseAnalytics.getInstance(AIEffecterActivity.this).a("cuteffect_adwatch_click_nonet");
+                    FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_adwatch_click_nonet", null);
                     Toast.makeText(AIEffecterActivity.this, "please check your network", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -290,7 +290,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     munualMask.setBitmap(oriBitmap, maskBitmap);
                 }
                 root.addView(munualMask, new FrameLayout.LayoutParams(-1, -1));
-                FirebaseAnalytics.getInstance(AIEffecterActivity.this).a("cuteffect_cut_click");
+                FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_cut_click", null);
                 FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cut");
                 munualMask.setOnMaskChangeListener(new ViewMunualMask.OnMaskChangeListener() {
                     @Override
@@ -540,14 +540,14 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             @Override
             public void confirm() {
                 showBackInter();
-                FirebaseAnalytics.getInstance(AIEffecterActivity.this).a("cuteffect_back_confirm");
+                FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_back_confirm", null);
                 FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "back_confirm");
                 finish();
             }
         });
         exitDialog.show();
         FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "back");
-        FirebaseAnalytics.getInstance(this).a("cuteffect_back_dialogshow");
+        FirebaseAnalytics.getInstance(this).logEvent("cuteffect_back_dialogshow", null);
     }
 
     public class ListAdapter extends RecyclerView.Adapter {
@@ -1072,7 +1072,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
         if (v.getId() == R.id.top_back_container) {
             backDialog();
         } else if (v.getId() == R.id.top_ok_container) {
-            FirebaseAnalytics.getInstance(AIEffecterActivity.this).a("cuteffect_apply");
+            FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_apply", null);
             FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "apply");
             try {
                 if (mCutEffectRes != null) {
@@ -1093,7 +1093,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     if (mCutEffectRes != null) {
                         FlurryEventUtils.sendFlurryEvent("cuteffect_ad_video_use_" + mCutEffectRes.getGname(), mCutEffectRes.getResName(), "ad_watch_window_show");
                     }
-                    FirebaseAnalytics.getInstance(AIEffecterActivity.this).a("cuteffect_vipdialog_show");
+                    FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_vipdialog_show", null);
                     // A render at savedThumbWidth (200) previews the locked result in the dialog.
                     Bitmap bitmap = getSaveThumbBitmap(savedThumbWidth);
                     watchAdDialog.setSaveUnlockBitmap(bitmap);
@@ -1142,7 +1142,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        FirebaseAnalytics.getInstance(this).a("cuteffect_show");
+        FirebaseAnalytics.getInstance(this).logEvent("cuteffect_show", null);
         FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "show");
         screenW = ScreenUtils.getScreenWidth(this);
         noneW = ScreenUtils.dpToPx(this, 116);
@@ -1595,7 +1595,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
      * Also sets isCartoonEarned back to true, marking the pending ad as rewarded.
      */
     private void setUserEarned(Context context, CutRes tmpRes) {
-        PrefsHelper.put(context, "videores_user_earned", tmpRes.getResName(), "true");
+        PrefsHelper.putString(context, "videores_user_earned", tmpRes.getResName(), "true");
         adapter.notifyItem(tmpRes);
         if (isVipRes(aiItem, mCutEffectRes)) {
             save_res_tag.setImageResource(R.drawable.effecter_save_lock_tag);
@@ -1608,7 +1608,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
     public boolean isUserEarned(Context context, CutRes tmpRes) {
         // Unlocks are stored per resource name as the string "true" and persist across launches.
         // Resources with the same name share one unlock.
-        String ue = PrefsHelper.get(context, "videores_user_earned", tmpRes.getResName());
+        String ue = PrefsHelper.getString(context, "videores_user_earned", tmpRes.getResName());
         return (ue == null) ? false : "true".equals(ue);
     }
 

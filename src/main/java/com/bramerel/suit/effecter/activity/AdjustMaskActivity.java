@@ -53,9 +53,9 @@ import image.crop.ImageCropper;
 import java.io.File;
 import java.util.HashMap;
 
-import events.EventLogger;
+import analytics.EventLogger;
 import base.BaseActivity;
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 public class AdjustMaskActivity extends BaseActivity {
     public static  final String FROMCUTEFFECT = "fromCutEffect";
@@ -271,7 +271,7 @@ public class AdjustMaskActivity extends BaseActivity {
                                     // A bounding box of 100 pixels or less, e.g. 10x10, counts as
                                     // no subject. Here it is only logged and the flow continues.
                                     if (w * h <= 100) {
-                                        FirebaseAnalytics.getInstance(AdjustMaskActivity.this).a("cutout_fail_nopic_none_next");
+                                        FirebaseAnalytics.getInstance(AdjustMaskActivity.this).logEvent("cutout_fail_nopic_none_next", null);
                                     }
                                 }
                             } catch (Exception e) {

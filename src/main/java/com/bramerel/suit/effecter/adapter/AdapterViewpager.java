@@ -14,7 +14,7 @@ import com.bramerel.suit.effecter.resource.CutRes;
 
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * Pager adapter that builds one two-column staggered grid page per group in effect_online. The

@@ -22,7 +22,7 @@ import com.bramerel.suit.effecter.resource.AIItem;
 
 import java.util.List;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * List adapter for AIItem entries with a single selected index. Entries with an empty uniqid are

@@ -21,8 +21,8 @@ import com.bramerel.suit.effecter.resource.CutRes;
 
 import java.util.List;
 
-import utils.PrefsHelper;
-import utils.ScreenUtils;
+import util.PrefsHelper;
+import util.ScreenUtils;
 
 /**
  * Grid adapter for CutRes items. Each cell is half the screen width minus 10dp wide, and its

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * Tab strip over the groups of the shared CutCutoutEffectLibData instance. The adapter registers

@@ -1,11 +1,12 @@
 package com.bramerel.suit.effecter.tasks;
 
+import util.ExecutorHolder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Decodes a file on the shared AICutExecutors executor; the listener is called on that worker
+ * Decodes a file on the shared ExecutorHolder executor; the listener is called on that worker
  * thread.
  */
 public class PicReadProcess {
@@ -25,7 +26,7 @@ public class PicReadProcess {
     }
 
     public void execute(){
-        AICutExecutors.getExecutor().submit(new Runnable() {
+        ExecutorHolder.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -1,5 +1,6 @@
 package com.bramerel.suit.effecter.tasks;
 
+import util.ExecutorHolder;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -37,11 +38,11 @@ public class SavePicProcess {
     }
 
     /**
-     * Writes the bitmap as PNG on the AICutExecutors executor, and both listener callbacks fire on
+     * Writes the bitmap as PNG on the ExecutorHolder executor, and both listener callbacks fire on
      * that worker thread.
      */
     public void execute() {
-        AICutExecutors.getExecutor().submit(new Runnable() {
+        ExecutorHolder.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 ByteArrayOutputStream stream = null;

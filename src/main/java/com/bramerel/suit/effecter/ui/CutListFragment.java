@@ -484,7 +484,7 @@ public class CutListFragment extends Fragment implements Observer {
 
         try {
             if (isVisibleUser)
-                FirebaseAnalytics.getInstance(getActivity()).a("cuteffect_waterfall_show");
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("cuteffect_waterfall_show", null);
         } catch (Exception e) {
 
         }
@@ -561,7 +561,7 @@ public class CutListFragment extends Fragment implements Observer {
 
             try {
                 FlurryEventUtils.sendFlurryEvent("cuteffect_click_" + res.getGname(), "df", res.getResName());
-                FirebaseAnalytics.getInstance(getActivity()).a("cuteffect_waterfall_click");
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("cuteffect_waterfall_click", null);
             } catch (Exception e) {
 
             }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bramerel.suit.effecter.resource.CutRes;
 
-import permissions.dispatcher.GrantableRequest;
+import app.permission.PermissionGrantor;
 import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ final class CutListFragmentPermissionsDispatcher {
     /**
      * Static, so only one click can be pending; a newer request replaces an earlier one.
      */
-    private static GrantableRequest PENDING_ONEFFECTITEMCLICKPS;
+    private static PermissionGrantor PENDING_ONEFFECTITEMCLICKPS;
 
     private static final String[] PERMISSION_ONEFFECTITEMCLICKPS = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -47,7 +47,7 @@ final class CutListFragmentPermissionsDispatcher {
                 // Replays only if every permission was granted. The pending click is cleared
                 // either way, so a denial drops it.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    final GrantableRequest grantor = PENDING_ONEFFECTITEMCLICKPS;
+                    final PermissionGrantor grantor = PENDING_ONEFFECTITEMCLICKPS;
                     if (grantor != null) {
                         grantor.grant();
                     }
@@ -59,7 +59,7 @@ final class CutListFragmentPermissionsDispatcher {
         }
     }
 
-    public static final class CutListFragmentOnEffectItemClickPsPermissionRequest implements GrantableRequest {
+    public static final class CutListFragmentOnEffectItemClickPsPermissionRequest implements PermissionGrantor {
         /**
          * Held weakly so that a pending request does not keep the fragment alive; grant() does
          * nothing once the fragment has been collected.

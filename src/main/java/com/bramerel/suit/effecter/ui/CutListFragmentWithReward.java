@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 
 /**
  * Fragment that shows effect groups as a horizontal tab strip above a pager. It observes the
@@ -363,7 +363,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
             }
             try {
                 FlurryEventUtils.sendFlurryEvent("cuteffect_click_" + effectRes.getGname(), "df", effectRes.getResName());
-                FirebaseAnalytics.getInstance(getActivity()).a("cuteffect_waterfall_click");
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("cuteffect_waterfall_click", null);
             } catch (Exception e) {
             }
         }
@@ -394,7 +394,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
         }
         try {
             if (isVisibleUser) {
-                FirebaseAnalytics.getInstance(getActivity()).a("cuteffect_waterfall_show");
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("cuteffect_waterfall_show", null);
             }
         } catch (Exception e) {
         }

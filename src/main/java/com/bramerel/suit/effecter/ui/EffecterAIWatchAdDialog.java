@@ -75,7 +75,7 @@ public class EffecterAIWatchAdDialog extends ConstraintLayout {
      */
     public boolean onBackPressed() {
         if (isShowing()) {
-            FirebaseAnalytics.getInstance(mContext).a("cuteffect_adwatch_click_nonet");
+            FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_adwatch_click_nonet", null);
             if (iWarchDialog != null)
                 iWarchDialog.close();
             hide();

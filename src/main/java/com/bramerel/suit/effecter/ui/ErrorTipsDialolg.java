@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.bramerel.suit.effecter.R;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 public class ErrorTipsDialolg extends Dialog {
     private Context mContext;

@@ -26,7 +26,7 @@ import com.bramerel.suit.effecter.utils.TouchGoneImageView;
 import com.bramerel.suit.effecter.view.SplashContainerView;
 import com.bramerel.suit.effecter.view.SplashView;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * Editor for painting or erasing a mask over a source bitmap. Both OK and back report through
@@ -68,7 +68,7 @@ public class ViewMunualMask extends FrameLayout {
             return;
         }
 
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_manual_click");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_manual_click", null);
 
         resetBottomButtonPressState();
         if (splashContainer != null) {
@@ -217,7 +217,7 @@ public class ViewMunualMask extends FrameLayout {
      * removal and release, so splashContainer is still usable inside it.
      */
     private void onBackClick() {
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_cut_back");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_cut_back", null);
         if (maskChangeListener != null) {
             maskChangeListener.onMaskChanged(null, splashContainer.isChanged());
         }
@@ -258,7 +258,7 @@ public class ViewMunualMask extends FrameLayout {
             return;
         }
 
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_becut_click");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_becut_click", null);
 
         if (splashContainer != null) {
             splashContainer.setShowResultMode(true);
@@ -334,7 +334,7 @@ public class ViewMunualMask extends FrameLayout {
             return;
         }
 
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_eraser_click");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_eraser_click", null);
 
         resetBottomButtonPressState();
         if (splashContainer != null) {

@@ -84,7 +84,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
             public void onClick(View v) {
                 if (optionListener != null){
                     optionListener.onTryAgainClick(1);
-                    FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingnettryagain_click");
+                    FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingnettryagain_click", null);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
             public void onClick(View v) {
                 if (optionListener != null){
                     optionListener.onTryAgainClick(2);
-                    FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingsertryagain_click");
+                    FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingsertryagain_click", null);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         findViewById(R.id.process_face_gotit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics.getInstance(mContext).a("cuteffect_processinggot_click");
+                FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processinggot_click", null);
                 if (optionListener != null)
                     optionListener.onFaceGotItClick();
                 hide();
@@ -133,7 +133,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         findViewById(R.id.net_setting).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingtetsetting_click");
+                FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingtetsetting_click", null);
                 if (optionListener != null)
                     optionListener.onNetSettingClick();
                 mContext.startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
@@ -218,7 +218,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         busyTip.setVisibility(VISIBLE);
         netTip.setVisibility(GONE);
         faceTip.setVisibility(GONE);
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingfailser_show");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingfailser_show", null);
         if (openFrameRes != null){
             FlurryEventUtils.sendFlurryEvent("cuteffect_processing_"+openFrameRes.getResType(),"processingfailser_show",openFrameRes.getResName());
         }
@@ -229,7 +229,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         busyTip.setVisibility(GONE);
         netTip.setVisibility(VISIBLE);
         faceTip.setVisibility(GONE);
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingfailnet_show");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingfailnet_show", null);
         if (openFrameRes != null){
             FlurryEventUtils.sendFlurryEvent("cuteffect_processing_"+openFrameRes.getResType(),"processingfailnet_show",openFrameRes.getResName());
         }
@@ -240,7 +240,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         busyTip.setVisibility(GONE);
         netTip.setVisibility(GONE);
         findViewById(R.id.process_face_tips).setVisibility(VISIBLE);
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingfailface_show");
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingfailface_show", null);
         if (openFrameRes != null){
             FlurryEventUtils.sendFlurryEvent("cuteffect_processing_"+openFrameRes.getResType(),"processingfailface_show",openFrameRes.getResName());
         }
@@ -297,7 +297,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
 
                 }
             });
-            FirebaseAnalytics.getInstance(act).a("cuteffect_processing_show");
+            FirebaseAnalytics.getInstance(act).logEvent("cuteffect_processing_show", null);
         }
 
     }

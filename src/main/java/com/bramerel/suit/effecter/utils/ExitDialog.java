@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 public class ExitDialog extends Dialog {
 

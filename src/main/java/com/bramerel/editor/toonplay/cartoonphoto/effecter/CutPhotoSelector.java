@@ -67,7 +67,7 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2 &&
-                PermissionChecker.allGranted(grantResults)) {
+                PermissionChecker.verifyPermissions(grantResults)) {
             // 权限获取成功，执行打开相册操作
             openGallery();
         }
@@ -88,7 +88,7 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
             FlurryEventUtils.sendFlurryEvent(b_2.b(cutRes, sb), "cuteffect_gallerypage_show",
                     cutRes.getResName());
         }
-        FirebaseAnalytics.getInstance(this).a("cuteffect_gallery_show");
+        FirebaseAnalytics.getInstance(this).logEvent("cuteffect_gallery_show", null);
         customHandling = true;
         // 加载用于 Cut Photo Selector 展示的原生广告
         if (ToonPlayApplication.isSubscribed.getValue() == null || !ToonPlayApplication.isSubscribed.getValue()) {
@@ -136,7 +136,7 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
                             cutRes.getResName());
                 }
 
-                FirebaseAnalytics.getInstance(this).a("cuteffect_galleryphoto_click");
+                FirebaseAnalytics.getInstance(this).logEvent("cuteffect_galleryphoto_click", null);
 
                 // Starts loading the reward ad before the adjust screen opens, under the same
                 // "ai_cut_reward" key that EffectEditActivity.getRewardAdManager uses.

@@ -21,15 +21,15 @@ import banner.BannerAdManager;
 import banner.BannerLoadCallback;
 import banner.BannerLoadTask;
 import banner.BannerShowTask;
-import display.ScreenUtils;
-import executor.ExecutorHolder;
+import util.ScreenUtils;
+import util.ExecutorHolder;
 import ads.interstitial.InterstitialManager;
 import nativead.NativeAdManager;
 import app.rate.RateCounter;
 import ads.AdManager;
 import saver.ImageSaveCallback;
 import saver.ImageSaver;
-import tracking.UsageTracker;
+import usage.UsageTracker;
 
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;

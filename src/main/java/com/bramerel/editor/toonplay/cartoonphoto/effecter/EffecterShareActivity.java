@@ -27,20 +27,20 @@ import com.bramerel.suit.effecter.resource.AIItem;
 import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
-import common.track.report.legacy.AnalyticsLogger;
+import app.common.AnalyticsLogger;
 import common.text.helper.builder.StringUtils;
 import common.rating.dialog.core.RateDialog;
 import common.rating.dialog.core.RateDialogCancelListener;
 import common.rating.dialog.core.RateDialogListener;
 import common.rating.dialog.core.view.RateDialogView;
-import common.stats.event.EventLogger;
+import analytics.EventLogger;
 import common.core.media.util.PhotoUtils;
-import common.core.media.config.RemoteConfig;
+import config.RemoteConfig;
 import common.share.module.page.base.listener.BackClickListener;
 import common.share.module.page.base.rate.RateCounter;
 import common.share.module.page.base.rate.RateTracker;
 
-import base.app.ui.activity.BaseActivity;
+import base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -264,13 +264,13 @@ RateDialog    rDialog = new RateDialog(activity, activity.getResources().getStri
         // The save count is stored as a string. A missing or non-numeric value counts from 0, so
         // the first visit stores "1".
         int count = 0;
-        String savedCount = PhotoUtils.getPreferenceString(ToonPlayApplication.b,"intad_config","savecount");
+        String savedCount = PhotoUtils.getPreferenceString(ToonPlayApplication.appContext,"intad_config","savecount");
         try {
     count = Integer.parseInt(savedCount);
     } catch (Exception e) {
 }
         count++;
-        PhotoUtils.putPreferenceString(ToonPlayApplication.b,"intad_config", "savecount",StringUtils.concat(count,""));
+        PhotoUtils.putPreferenceString(ToonPlayApplication.appContext,"intad_config", "savecount",StringUtils.concat(count,""));
         if (isVip) {
             FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_vshow", null);
 }else{

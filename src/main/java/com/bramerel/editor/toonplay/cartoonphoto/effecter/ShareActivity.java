@@ -28,7 +28,7 @@ import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 import apputil.AppInstallChecker;
 import appshare.ImageShareHelper;
 import base.BaseActivity;
-import events.EventLogger;
+import analytics.EventLogger;
 import listeners.ShareActivityClickListener;
 import nativead.NativeAdManager;
 
@@ -216,9 +216,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
         // VIP sessions log under a separate event name.
         if (isVip){
-            FirebaseAnalytics.getInstance(this).a("cuteffect_share_vshow");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_vshow", null);
         }else {
-            FirebaseAnalytics.getInstance(this).a("cuteffect_share_show");
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_show", null);
         }
 
         if (cutRes != null && aiItem != null) {

@@ -31,9 +31,8 @@ import com.wang.avi.R;
 
 import follow.FollowHelper;
 
-import pagestat.PageEventLogger;
 
-import util.EventLogger;
+import analytics.EventLogger;
 
 import java.util.HashMap;
 
@@ -293,14 +292,14 @@ public class SettingFragment extends Fragment {
             pageShown = true;
             HashMap<String, String> params = new HashMap<>();
             params.put("tab", "set");
-            PageEventLogger.logEvent("home", params);
+            EventLogger.logEvent("home", params);
         } else if (!isVisibleToUser && pageShown) {
             pageShown = false;
         }
         // Runs on every call while the tab is shown, so repeated visible hints each log this
         // event, unlike the page event above.
         if (pageShown) {
-            FirebaseAnalytics.getInstance(getActivity()).a("home_setting_show");
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("home_setting_show", null);
         }
     }
 

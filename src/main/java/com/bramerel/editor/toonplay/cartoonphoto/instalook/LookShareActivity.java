@@ -40,9 +40,9 @@ import saver.ImageSaver;
 
 import sharing.ShareIntentHelper;
 
-import util.EventLogger;
+import analytics.EventLogger;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 import org.json.JSONObject;

@@ -153,7 +153,7 @@ public class ResListActivity extends FragmentActivity {
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 5: {
-                if (PermissionChecker.isGranted(grantResults)) {
+                if (PermissionChecker.verifyPermissions(grantResults)) {
                     StoragePermissions.StoragePermissionGrant grant = StoragePermissions.storageGrant;
                     if (grant != null) {
                         grant.grant();
@@ -163,7 +163,7 @@ public class ResListActivity extends FragmentActivity {
             }
             break;
             case 6: {
-                if (PermissionChecker.isGranted(grantResults)) {
+                if (PermissionChecker.verifyPermissions(grantResults)) {
                     StoragePermissions.MediaPermissionGrant grant = StoragePermissions.mediaGrant;
                     if (grant != null) {
                         grant.grant();

@@ -123,7 +123,7 @@ public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
         switch (requestCode) {
             case 7: {
                 // On denial the gallery stays closed and no message is shown.
-                if (PermissionChecker.isGranted(grantResults)) {
+                if (PermissionChecker.verifyPermissions(grantResults)) {
                     openGallery();
                 }
             }
