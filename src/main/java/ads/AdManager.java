@@ -18,7 +18,7 @@ import util.ExecutorHolder;
 
 /**
  * One manager per placement id. It owns the ordered ad list, the loader and the single readyAd
- * that show3 displays.
+ * that show displays.
  */
 public final class AdManager {
     public static HashMap<String,AdManager> instances = new HashMap<>();
@@ -95,7 +95,7 @@ public final class AdManager {
                         if(groupList!=null && groupList.size()>0) {
                             for (AdLevelConfig.AdLevel group : groupList) {
                                 act.getApplicationContext();
-                                Objects.requireNonNull(group.levelName);
+                                Objects.requireNonNull(group.levelKey);
                                 // Each group's levelValue becomes one RewardedAd, in the order the
                                 // config returned them.
                                 RewardedAd ad = new RewardedAd(group.levelValue);
@@ -159,7 +159,7 @@ public final class AdManager {
                 }
                 // Starts the 10 s timer for this unit. When it fires, the fallback advances to the
                 // next candidate.
-                new Thread(new DelayedSendTask(pendingAd)).start();
+                new DelayedSendTask(pendingAd).run();
             }else{
                 if(listener != null){
                     listener.loadFail(1382);
@@ -204,11 +204,11 @@ public final class AdManager {
     public final class ShowTask{
         final AdManager manager = AdManager.this;
         /**
-         * Elapsed polling time in 300 ms steps. show3 resets it for each task.
+         * Elapsed polling time in 300 ms steps. show resets it for each task.
          */
         public long waitedMs = 0;
         /**
-         * The no-argument Handler binds to the calling thread's Looper, so show3 must run on a
+         * The no-argument Handler binds to the calling thread's Looper, so show must run on a
          * Looper thread.
          */
         public Handler handler = new Handler();
@@ -290,7 +290,7 @@ public final class AdManager {
         return instance;
     }
     /**
-     * Loads with no callback; a later show3 uses readyAd or joins the running load.
+     * Loads with no callback; a later show uses readyAd or joins the running load.
      */
     public final void preload(Activity act){
         loader.load(act,null);
@@ -299,7 +299,7 @@ public final class AdManager {
      * Shows readyAd at once when one is loaded. Otherwise it reports reloadAd, starts or joins a
      * load, and polls for up to waitTime ms.
      */
-    public final void show3(Activity activity, long waitTime, ShowCallback callback){
+    public final void show(Activity activity, long waitTime, ShowCallback callback){
         ShowTask task = new ShowTask();
         AdLoader loader = this.loader;
         task.waitedMs = 0;

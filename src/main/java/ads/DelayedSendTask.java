@@ -3,14 +3,9 @@ package ads;
 public final class DelayedSendTask implements Runnable{
     @Override
     public final void run() {
-        try {
-            // Waits 10 * 1000 ms = 10 s, then signals the timeout handler.
-            Thread.sleep(10 * 1000);
-
-            ad.timeoutHandler.sendEmptyMessage(0);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Signals the timeout handler after 10 * 1000 ms = 10 s, unless the unit's load has
+        // settled and removed the message by then.
+        ad.timeoutHandler.sendEmptyMessageDelayed(0, 10 * 1000);
     }
     public final AdUnit ad;
     public DelayedSendTask(AdUnit ad) {

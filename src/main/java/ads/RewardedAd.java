@@ -34,6 +34,7 @@ public final class RewardedAd extends AdUnit {
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
             public final void onAdLoaded(final MaxAd ad) {
+                timeoutHandler.removeMessages(0);
                 loadedAd = ad;
                 //载入成功
                 if(listener!=null) {
@@ -61,6 +62,7 @@ public final class RewardedAd extends AdUnit {
 
             @Override
             public final void onAdLoadFailed(final String adUnitId, MaxError error) {
+                timeoutHandler.removeMessages(0);
                 // Advances the waterfall to the next candidate.
                 if(listener!=null){((AdManager.AdLoader.AdLoadFallback) listener).onLoadFailed();}
             }
@@ -72,7 +74,7 @@ public final class RewardedAd extends AdUnit {
                     AdManager.ShowCallback callback = forwarder.callback;
                     // Always reports code 0; the MaxError is not passed on.
                     if(callback!=null){callback.showFail(0);}
-                    // Clearing readyAd makes the next show3 start a new load instead of reusing
+                    // Clearing readyAd makes the next show start a new load instead of reusing
                     // this unit.
                     forwarder.task.manager.readyAd = null;
                 }
@@ -97,7 +99,7 @@ public final class RewardedAd extends AdUnit {
                     AdManager.ShowTask.ShowForwarder forwarder = (AdManager.ShowTask.ShowForwarder) showListener;
                     AdManager.ShowCallback callback = forwarder.callback;
                     if(callback!=null){callback.onAdColse();}
-                    // A shown ad is used up, so readyAd is cleared and the next show3 loads again.
+                    // A shown ad is used up, so readyAd is cleared and the next show loads again.
                     forwarder.task.manager.readyAd = null;
                 }
             }

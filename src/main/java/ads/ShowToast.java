@@ -3,7 +3,7 @@ package ads;
 import android.widget.Toast;
 
 /**
- * Posted by show3 when showToast is set. A readyAd cleared before this runs throws inside the try
+ * Posted by show when showToast is set. A readyAd cleared before this runs throws inside the try
  * and is ignored.
  */
 public final class ShowToast implements Runnable{

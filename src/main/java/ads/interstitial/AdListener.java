@@ -33,7 +33,7 @@ public final class AdListener implements MaxAdListener {
         if (handle != null) {
             // 成功
             LoadHolder holder =  (LoadHolder) handle;
-            // Flags and currentAd are set before loadSucc runs, so the listener can call show2 and
+            // Flags and currentAd are set before loadSucc runs, so the listener can call show and
             // find the ad ready.
             holder.manager.loaded = true;
             holder.manager.loading = false;
@@ -100,7 +100,7 @@ public final class AdListener implements MaxAdListener {
                 listener.showSucc();
             }
 
-            // Clearing currentAd and loaded on display makes the next show2 start a new load.
+            // Clearing currentAd and loaded on display makes the next show start a new load.
             holder.manager.currentAd = null;
             holder.manager.loaded = false;
         }

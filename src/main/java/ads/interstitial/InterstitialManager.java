@@ -107,8 +107,8 @@ public final class InterstitialManager
                             for(int i = 0; i < groups.size(); ++i) {
                                 AdLevelConfig.AdLevel group = groups.get(i);
                                 activity.getApplicationContext();
-                                String network = group.network;
-                                String adUnitId = group.adUnitId;
+                                String network = group.levelKey;
+                                String adUnitId = group.levelValue;
                                 // network must be non-null but is not used otherwise. Every group
                                 // becomes an AppLovin adapter for its ad unit id.
                                 Objects.requireNonNull(network);
@@ -133,7 +133,7 @@ public final class InterstitialManager
     /**
      * Replaces the timer's holder on every call, so the ad shown next reports to this listener.
      */
-    public final void show2(Activity activity, long timeout, ShowListener listener) {
+    public final void show(Activity activity, long timeout, ShowListener listener) {
         this.timer.elapsed = 0L;
         this.timer.holder = new ShowHolder(listener);
         // While a load is running, poll every 300 ms for a ready ad. If timeout is 0 or less,

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import ads.interstitial.InterstitialManager.ShowTimer;
 
 /**
- * Posted by show2 when an ad is ready. currentAd is read when the post runs, so the text names
+ * Posted by show when an ad is ready. currentAd is read when the post runs, so the text names
  * whatever ad is current then.
  */
 public final class ShowToast implements Runnable {

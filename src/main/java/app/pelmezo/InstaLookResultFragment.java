@@ -144,7 +144,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
 
             }
             try {
-                getNativeAdManager().show(requireActivity(), binding.normalBackInclude.adContainer, 6000, R.layout.native_ad_layout_loading, null);
+                getNativeAdManager().showAd(requireActivity(), binding.normalBackInclude.adContainer, 6000, R.layout.native_ad_layout_loading, null);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -341,7 +341,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                         if(binding.normalBackInclude.loadingView.getVisibility()!=View.VISIBLE) {
                             binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
                         }
-                        getRewardAdManager().showRewarded(requireActivity(),8000L,adCallback);
+                        getRewardAdManager().show(requireActivity(),8000L,adCallback);
                     }
                 }
             }
@@ -539,7 +539,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                             if(binding.normalBackInclude.loadingView.getVisibility()!=View.VISIBLE) {
                                 binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
                             }
-                            getRewardAdManager().showRewarded(requireActivity(), 8000L, adCallback);
+                            getRewardAdManager().show(requireActivity(), 8000L, adCallback);
                         }
                     }
                     return;

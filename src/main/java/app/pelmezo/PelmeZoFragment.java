@@ -332,7 +332,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
             // passed as its wait limit.
             binding.aiProcessingView.loadingView.setVisibility(View.VISIBLE);
             try {
-                getNativeAd().show(requireActivity(), binding.aiProcessingView.adContainer, 6000, R.layout.native_ad_with_able_bg, null);
+                getNativeAd().showAd(requireActivity(), binding.aiProcessingView.adContainer, 6000, R.layout.native_ad_with_able_bg, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,7 +367,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
                     e.printStackTrace();
                 }
                 try {
-                    this.getRewardAd().showRewardAd(this.requireActivity(), timeout * 1000, adCallback);
+                    this.getRewardAd().show(this.requireActivity(), timeout * 1000, adCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
                     if (null == ToonPlayApplication.isSubscribed.getValue() || false == ToonPlayApplication.isSubscribed.getValue()) {
                         manager = AdManager.getInstance("ai_cut_reward");
                     }
-                    manager.load(MainActivity.this);
+                    manager.preload(MainActivity.this);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -63,7 +63,7 @@ public class SettingActivity extends AppCompatActivity {
                     NativeAdManager.getInstance(applicationContext,"ai_cut_native").showToast = true;
                     NativeAdManager.getInstance(applicationContext,"share_native").showToast = true;
                     BannerAdManager.getInstance().showToast = true;
-                    InterstitialManager.getInstance("ai_cut_int").showToast = true;
+                    InterstitialManager.getInstance("ai_cut_int").toastEnabled = true;
                 } else {
                     long now = System.currentTimeMillis();
                     Log.v("Setting",String.valueOf(now));

@@ -5,6 +5,13 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.bramerel.editor.toonplay.cartoonphoto.levelpart.appopen_ad.AppOpenManager;
+
+import ad.config.AdConfigHolder;
+import ad.config.LocalJsonLoader;
+import adloader.AppOpenAdLoader;
+import util.ExecutorHolder;
+
 /**
  * The app's process-wide state: the application context and the subscription state.
  */
@@ -15,9 +22,16 @@ public class ToonPlayApplication extends Application {
     /** Whether the user has an active subscription; false until billing says otherwise, never null. */
     public static MutableLiveData<Boolean> isSubscribed = new MutableLiveData<>(false);
 
+    /** Set and replaced by AppOpenManager. */
+    public static AppOpenAdLoader appOpenAdLoader;
+
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // The loader writes into the holder, so the holder must exist first.
+        AdConfigHolder.getInstance();
+        ExecutorHolder.getExecutor().execute(new LocalJsonLoader(this));
+        new AppOpenManager(this);
     }
 }

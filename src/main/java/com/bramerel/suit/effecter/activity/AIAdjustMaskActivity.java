@@ -37,7 +37,7 @@ import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.bramerel.suit.effecter.utils.ProcessBackDialog;
 import com.bramerel.suit.effecter.view.GestrueView;
 
-import app.effects.ui.NativeAdManager;
+import nativead.NativeAdManager;
 import base.BaseActivity;
 import image.crop.CropFinishListener;
 import image.crop.ImageCropper;

@@ -216,7 +216,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                 isCartoonEarned = false;
                 if (getRewardAdManager() != null) {
                     // The configured value is multiplied by 1000; for example, 8 becomes 8000.
-                    getRewardAdManager().showAd(AIEffecterActivity.this, EffectAIFirebaseConfigs.getTimeOverTime() * 1000, mOnAdShowListener);
+                    getRewardAdManager().show(AIEffecterActivity.this, EffectAIFirebaseConfigs.getTimeOverTime() * 1000, mOnAdShowListener);
                 }
             }
         });
@@ -1496,7 +1496,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             InterstitialManager intAdManager = getIntAdManager();
             if (intAdManager != null) {
                 // Shown with a timeout of 0. When no manager is returned, nothing is shown.
-                intAdManager.showAd(this, 0L, mRewardFillShowListener);
+                intAdManager.show(this, 0L, mRewardFillShowListener);
             }
         } catch (Exception e) {
             showRecAd();

@@ -19,7 +19,7 @@ import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 import config.RemoteConfig;
 
-import ads.NativeAdManager;
+import nativead.NativeAdManager;
 
 /**
  * Full-screen overlay that shows either the processing screen with a native ad or one of three
@@ -262,7 +262,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
 
         if (act != null && nativeAdManager != null){
             int rid = "1".equals(getNativeAdStyle())? R.layout.native_ad_layout_effect_ai:R.layout.native_ad_layout_effect_ai2;
-            nativeAdManager.showNativeAd(act, fl_native, 5000L, rid, new NativeAdManager.NativeAdCallback() {
+            nativeAdManager.showAd(act, fl_native, 5000L, rid, new NativeAdManager.NativeAdCallback() {
                 @Override
                 public void showSucc() {
                     nativeAdStart = System.currentTimeMillis();

@@ -93,7 +93,7 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
         // 加载用于 Cut Photo Selector 展示的原生广告
         if (ToonPlayApplication.isSubscribed.getValue() == null || !ToonPlayApplication.isSubscribed.getValue()) {
             NativeAdManager.getInstance(getApplicationContext(), "ai_cut_native")
-                    .show(this);
+                    .preload(this);
         }
     }
 

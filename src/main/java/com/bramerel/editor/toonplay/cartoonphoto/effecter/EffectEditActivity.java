@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import adhelper.ActivityAdListener;
+import app.events.ReloadingShowListener;
 import app.events.InterstitialAdHelper;
 import app.common.AnalyticsLogger;
 import banner.BannerAd;
@@ -135,7 +135,7 @@ public class EffectEditActivity extends AIEffecterActivity {
                 InterstitialAdHelper.canShowInterstitial(getApplicationContext(), "back")) {
             try {
                 InterstitialManager interstitialManager = InterstitialManager.getInstance("ai_cut_int");
-                interstitialManager.show(this,500L,new ActivityAdListener(this,interstitialManager));
+                interstitialManager.show(this,500L,new ReloadingShowListener(this,interstitialManager));
             } catch (Exception e2) {
                 e2.printStackTrace();
             } catch (Error error) {
@@ -166,7 +166,7 @@ public class EffectEditActivity extends AIEffecterActivity {
             if (Boolean.FALSE.equals(ToonPlayApplication.isSubscribed.getValue())) {
                 NativeAdManager nativeAdManager = NativeAdManager.getInstance(getApplicationContext(), "share_native");
                 if (nativeAdManager != null) {
-                    nativeAdManager.show(getApplicationContext());
+                    nativeAdManager.preload(getApplicationContext());
                 }
 
                 InterstitialAdHelper.showAiCutInterstitial(this);

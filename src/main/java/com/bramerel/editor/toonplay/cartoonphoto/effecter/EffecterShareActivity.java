@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.miribex.levelad.nativead.BoxNatvieAdManager;
+import nativead.NativeAdManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.editor.toonplay.cartoonphoto.MainActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.R;
@@ -255,7 +255,7 @@ RateDialog    rDialog = new RateDialog(activity, activity.getResources().getStri
         FrameLayout adFrame=findViewById(R.id.ad_frame);
         try {
     // Ad failures are swallowed so the share page still opens without an ad.
-    BoxNatvieAdManager natvieAdManager = BoxNatvieAdManager.getInstance(getApplicationContext(), "share_native");
+    NativeAdManager natvieAdManager = NativeAdManager.getInstance(getApplicationContext(), "share_native");
             if (natvieAdManager != null) {
             natvieAdManager.showAd(this, adFrame, 5000, R.layout.layout_native_ad, null);
             }

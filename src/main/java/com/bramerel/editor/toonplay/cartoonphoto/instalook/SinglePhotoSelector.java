@@ -94,8 +94,8 @@ public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
         // Ads load only when the value is explicitly false; a null subscription value loads
         // nothing.
         if (Boolean.FALSE.equals(ToonPlayApplication.isSubscribed.getValue())) {
-            AdManager.getInstance("instalook_reward").loader.loadAd(this, null);
-            NativeAdManager.getInstance(getApplicationContext(), "instalook_native").load(getApplicationContext());
+            AdManager.getInstance("instalook_reward").loader.load(this, null);
+            NativeAdManager.getInstance(getApplicationContext(), "instalook_native").preload(getApplicationContext());
             InterstitialAdHelper.showBaseInterstitial(this);
         }
         try {

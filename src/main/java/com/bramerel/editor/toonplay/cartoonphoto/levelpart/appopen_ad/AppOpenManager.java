@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 
@@ -23,7 +23,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // These callbacks keep currentActivity pointing at the activity most recently started or
         // resumed.
         ctx.registerActivityLifecycleCallbacks(this);
-        s_2.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // The first load starts here. onStart reads and replaces the loader through this shared
         // static field.
