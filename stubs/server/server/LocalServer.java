@@ -1,0 +1,93 @@
+package server;
+
+import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import config.RemoteConfig;
+
+/**
+ * The local server that stands in for the app's remote servers, on a free loopback port. The app
+ * finds it through the remote setting {@code server_base_url}, which {@link #start()} points here.
+ *
+ * <p>Protocol (every path is below the base URL):
+ * <ul>
+ *   <li>{@code POST user_feedback.php}: a form (package_name, user_id, curr_page, device_type,
+ *   device_os_version, device_platform, app_version, feedback, is_vip, email); kept in
+ *   {@link #feedbacks}; answers {@code {"status":200}}.</li>
+ * </ul>
+ */
+public final class LocalServer {
+
+    /** The feedback forms received, oldest first. */
+    public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+
+    private final HttpServer http;
+
+    private LocalServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/user_feedback.php", exchange -> {
+            feedbacks.add(readForm(exchange));
+            reply(exchange, 200, "application/json", "{\"status\":200}".getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Starts a server and points the app's server setting at it. */
+    public static LocalServer start() throws IOException {
+        LocalServer server = new LocalServer();
+        server.http.start();
+        if (ToonPlayApplication.appContext != null) {
+            RemoteConfig.getInstance(); // its shipped defaults first, then the override
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("server_base_url", server.baseUrl()));
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
