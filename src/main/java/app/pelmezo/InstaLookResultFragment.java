@@ -53,7 +53,7 @@ import util.ExecutorHolder;
 import util.ScreenUtils;
 import image.cache.BitmapSaver;
 import nativead.NativeAdManager;
-import storage.ImageSaver;
+import saver.ImageSaver;
 
 /**
  * Shows AI effect results for one material and lets the user switch to other materials in its

@@ -225,7 +225,7 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                                         previewBitmap.recycle();
                                     }
                                     previewBitmap = result;
-                                    ImageSaver.saveBitmap(appContext, previewBitmap, SaveDIR.PICTURES, "LookLab", Bitmap.CompressFormat.JPEG, new SaveResultListener(LookShareActivity.this));
+                                    ImageSaver.save(appContext, previewBitmap, SaveDIR.PICTURES, "LookLab", Bitmap.CompressFormat.JPEG, new SaveResultListener(LookShareActivity.this));
                                     dismissProcessDialog();
                                     binding.titleText.setVisibility(View.GONE);
                                 }
