@@ -29,9 +29,13 @@ import config.RemoteConfig;
  *   <li>{@code POST user_feedback.php}: a form (package_name, user_id, curr_page, device_type,
  *   device_os_version, device_platform, app_version, feedback, is_vip, email); kept in
  *   {@link #feedbacks}; answers {@code {"status":200}}.</li>
+ *   <li>{@code GET privacy.html}, {@code GET terms.html}: the policy pages.</li>
  * </ul>
  */
 public final class LocalServer {
+
+    /** The policy pages the settings and the guide open. */
+    private static final String[] PAGES = {"privacy.html", "terms.html"};
 
     /** The feedback forms received, oldest first. */
     public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
@@ -44,6 +48,10 @@ public final class LocalServer {
             feedbacks.add(readForm(exchange));
             reply(exchange, 200, "application/json", "{\"status\":200}".getBytes(StandardCharsets.UTF_8));
         });
+        for (String page : PAGES) {
+            http.createContext("/" + page, exchange -> reply(exchange, 200, "text/html",
+                    ("<html><body><h1>" + page + "</h1><p>This page stands in for the app's " + page + ".</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        }
     }
 
     /** Starts a server and points the app's server setting at it. */

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.c0_2;
 import com.miribex.face.rate.dialog.LibRate2RateDialog;
 import com.miribex.face.rate.dialog.LibRate2StarDialogLottie;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
@@ -14,6 +13,8 @@ import com.wang.avi.R;
 
 import config.RemoteConfig;
 import analytics.EventLogger;
+import app.common.AnalyticsLogger;
+import ratelauncher.RateLauncher;
 import app.rate.dialog.RateCancelListener;
 import app.rate.dialog.RateDialogBuilder;
 import app.rate.dialog.RateDialogListener;
@@ -134,9 +135,8 @@ public final class RatePrompt {
         }
 
         RateDialogBuilder rateDialog = new RateDialogBuilder(activity, activity.getResources().getString(R.string.app_name), activity.getResources().getString(R.string.rate_g0));
-        // Empty listener: no extra star-rating callbacks.
-        LibRate2StarDialogLottie.c_2 rateListener = new LibRate2StarDialogLottie.c_2() {
-        };
+        // The star dialog records through this listener's activity that the user rated.
+        LibRate2StarDialogLottie.RateListener rateListener = new RateLauncher.RateActivityListener(activity);
 
         // Count how many times the rating dialog has been asked for
         int askTimes = activity.getSharedPreferences("face_rate", Context.MODE_PRIVATE).getInt("rate_ask_times", 0) + 1;
@@ -144,7 +144,7 @@ public final class RatePrompt {
         editorAsk.putInt("rate_ask_times", askTimes);
         editorAsk.commit();
         // Event names carry the ask number, e.g. ask_rate_2 on the second prompt.
-        c0_2.b("ask_rate_" + askTimes, "ask_show_" + askTimes);
+        AnalyticsLogger.sendEvent("Rate_2.0", "ask_rate_" + askTimes, "ask_show_" + askTimes);
 
         rateDialog.dialog = new LibRate2RateDialog(rateDialog.context);
         rateDialog.dialog.showDialog(new RateDialogListener(rateDialog, askTimes, rateListener));

@@ -3,6 +3,7 @@ package com.valvatec.ui;
 import java.util.HashMap;
 
 import analytics.EventLogger;
+import config.RemoteConfig;
 
 public final class PolicyPopupTracker {
     /**
@@ -10,6 +11,10 @@ public final class PolicyPopupTracker {
      */
     public static String cachedUrl = "";
     public static String cachedTitle = "";
+
+    /** The terms and privacy pages, on the app's server. */
+    public static String termsUrl = RemoteConfig.getInstance().getString("server_base_url") + "terms.html";
+    public static String privacyUrl = RemoteConfig.getInstance().getString("server_base_url") + "privacy.html";
 
     // Reports a "policypop" event with the given policy action
     public static void trackPolicy(String str) {

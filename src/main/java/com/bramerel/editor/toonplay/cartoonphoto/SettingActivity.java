@@ -73,9 +73,9 @@ public class SettingActivity extends AppCompatActivity {
                     } else {
                         tapCount = 0;
                         if (lastTapTime == 0) {
-                            lastTapTime = now;
                             tapCount = 1;
                         }
+                        lastTapTime = now;
                     }
                 }
 

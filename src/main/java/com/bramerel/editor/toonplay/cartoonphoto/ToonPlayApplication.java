@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.box.lib.billingv6.data.DataRepository;
 import com.bramerel.editor.toonplay.cartoonphoto.levelpart.appopen_ad.AppOpenManager;
 
 import ad.config.AdConfigHolder;
@@ -22,6 +23,8 @@ public class ToonPlayApplication extends Application {
     /** Whether the user has an active subscription; false until billing says otherwise, never null. */
     public static MutableLiveData<Boolean> isSubscribed = new MutableLiveData<>(false);
 
+    private DataRepository dataRepository;
+
     /** Set and replaced by AppOpenManager. */
     public static AppOpenAdLoader appOpenAdLoader;
 
@@ -29,9 +32,18 @@ public class ToonPlayApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // isSubscribed follows the store: any active subscription means subscribed.
+        getDataRepository().getSubscriptions().observeForever(active -> isSubscribed.setValue(!active.isEmpty()));
         // The loader writes into the holder, so the holder must exist first.
         AdConfigHolder.getInstance();
         ExecutorHolder.getExecutor().execute(new LocalJsonLoader(this));
         new AppOpenManager(this);
+    }
+
+    public DataRepository getDataRepository() {
+        if (dataRepository == null) {
+            dataRepository = new DataRepository(this);
+        }
+        return dataRepository;
     }
 }

@@ -4,15 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.android.billingclient.api.c0_2;
 import com.miribex.face.rate.R;
+
+import app.common.AnalyticsLogger;
 
 public class LibRate2RateDialog extends AlertDialog implements View.OnClickListener {
     private Button mNegativeBtn;
@@ -56,21 +55,21 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
             if (id == R.id.btn_positive) {
                 RateButtonClickListener rateButtonClickListener = this.mOnBtnClickListener;
                 if (rateButtonClickListener != null) {
-                    // The listener must be a ratehelper.RateDialogListener. Any other
+                    // The listener must be a app.rate.dialog.RateDialogListener. Any other
                     // implementation throws ClassCastException here.
-                    ratehelper.RateDialogListener rateDialogListener = (ratehelper.RateDialogListener) rateButtonClickListener;
+                    app.rate.dialog.RateDialogListener rateDialogListener = (app.rate.dialog.RateDialogListener) rateButtonClickListener;
                     Dialog dialog = rateDialogListener.rateDialogManager.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    String eventKey = d_2.a(e_2.c("ask_rate_"), rateDialogListener.showTimes, "");
+                    String eventKey = "ask_rate_" + rateDialogListener.showTimes;
                     // Example: showTimes 3 gives the value "ask_nice_3".
-                    StringBuilder eventValue = e_2.c("ask_nice_");
+                    StringBuilder eventValue = new StringBuilder("ask_nice_");
                     eventValue.append(rateDialogListener.showTimes);
                     eventValue.append("");
-                    c0_2.b(eventKey, eventValue.toString());
+                    AnalyticsLogger.sendEvent("Rate_2.0", eventKey, eventValue.toString());
                     // Liked the app: continue with the star rating dialog
-                    ratehelper.RateDialogManager rateDialogManager = rateDialogListener.rateDialogManager;
+                    app.rate.dialog.RateDialogBuilder rateDialogManager = rateDialogListener.rateDialogManager;
                     LibRate2StarDialogLottie.RateListener onRateListener = rateDialogListener.onRateListener;
                     Context context = rateDialogManager.context;
                     // Without a context the positive tap only dismisses and logs. No star dialog
@@ -81,17 +80,17 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
                 }
             }
         } else if (this.mOnBtnClickListener != null) {
-            ratehelper.RateDialogListener rateDialogListener = (ratehelper.RateDialogListener) this.mOnBtnClickListener;
+            app.rate.dialog.RateDialogListener rateDialogListener = (app.rate.dialog.RateDialogListener) this.mOnBtnClickListener;
             Dialog dialog = rateDialogListener.rateDialogManager.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
-            String eventKey = d_2.a(e_2.c("ask_rate_"), rateDialogListener.showTimes, "");
+            String eventKey = "ask_rate_" + rateDialogListener.showTimes;
             // Example: showTimes 2 gives the value "ask_not really_2".
-            StringBuilder eventValue = e_2.c("ask_not really_");
+            StringBuilder eventValue = new StringBuilder("ask_not really_");
             eventValue.append(rateDialogListener.showTimes);
             eventValue.append("");
-            c0_2.b(eventKey, eventValue.toString());
+            AnalyticsLogger.sendEvent("Rate_2.0", eventKey, eventValue.toString());
         }
     }
 
@@ -116,5 +115,15 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
     }
 
     public interface RateButtonClickListener {
+    }
+
+    /**
+     * Posted 500 ms after the dialog's view is set. The question stays until it is answered or
+     * cancelled, so there is nothing left to close here.
+     */
+    private final class DelayedDismissTask implements Runnable {
+        @Override
+        public void run() {
+        }
     }
 }

@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.c0_2;
 import com.miribex.face.rate.R;
 import com.miribex.face.rate.view.StarAnimView;
 
+import app.common.AnalyticsLogger;
 import ratelauncher.RateLauncher;
 
 import ratehelper.EmailFeedback;
@@ -110,7 +108,7 @@ public class LibRate2StarDialogLottie extends AlertDialog {
             // event below.
             LibRate2StarDialogLottie.this.dismiss();
             // Example: four stars on the third show logs key "rate_pop_3" with value "4_rate_3".
-            c0_2.b("rate_pop_" + LibRate2StarDialogLottie.this.mShowTimes,
+            AnalyticsLogger.sendEvent("Rate_2.0", "rate_pop_" + LibRate2StarDialogLottie.this.mShowTimes,
                     LibRate2StarDialogLottie.this.mCurSelectedNum + "_rate_" + LibRate2StarDialogLottie.this.mShowTimes);
         }
     }
@@ -225,9 +223,9 @@ public class LibRate2StarDialogLottie extends AlertDialog {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialogInterface) {
-                StringBuilder eventKey = e_2.c("rate_pop_");
+                StringBuilder eventKey = new StringBuilder("rate_pop_");
                 eventKey.append(LibRate2StarDialogLottie.this.mShowTimes);
-                c0_2.b(eventKey.toString(),
+                AnalyticsLogger.sendEvent("Rate_2.0", eventKey.toString(),
                         LibRate2StarDialogLottie.this.mCurSelectedNum + "_cancel_" + LibRate2StarDialogLottie.this.mShowTimes);
             }
         });
@@ -254,12 +252,12 @@ public class LibRate2StarDialogLottie extends AlertDialog {
         SharedPreferences.Editor edit = this.mContext.getSharedPreferences("face_rate", 0).edit();
         edit.putInt("rate_star_times", this.mShowTimes);
         edit.commit();
-        String eventKey = d_2.a(new StringBuilder().append("rate_pop_"), this.mShowTimes, "");
+        String eventKey = "rate_pop_" + this.mShowTimes;
         // Example: show number 1 gives the value "ask_show_1".
-        StringBuilder eventValue = e_2.c("ask_show_");
+        StringBuilder eventValue = new StringBuilder("ask_show_");
         eventValue.append(this.mShowTimes);
         eventValue.append("");
-        c0_2.b(eventKey, eventValue.toString());
+        AnalyticsLogger.sendEvent("Rate_2.0", eventKey, eventValue.toString());
     }
 
     private Context mContext;

@@ -261,7 +261,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onClick(View view) {
             // Hands the uri to the Instagram package as an image share.
-            AppShareUtil.getInstance(ShareActivity.this).shareToApp(imageUri, "com.instagram.android", AppShareUtil.ShareTypeEnum.Image);
+            AppShareUtil.getInstance(ShareActivity.this).shareToPackage(imageUri, "com.instagram.android", AppShareUtil.ShareTypeEnum.Image);
         }
     }
 
@@ -304,7 +304,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public final class FacebookShareListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            AppShareUtil.getInstance(ShareActivity.this).shareToApp(imageUri, "com.facebook.katana", AppShareUtil.ShareTypeEnum.Image);
+            AppShareUtil.getInstance(ShareActivity.this).shareToPackage(imageUri, "com.facebook.katana", AppShareUtil.ShareTypeEnum.Image);
         }
     }
 

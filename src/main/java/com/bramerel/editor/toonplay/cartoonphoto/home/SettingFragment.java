@@ -29,7 +29,7 @@ import com.valvatec.ui.PolicyPopupTracker;
 import com.valvatec.ui.PrivacyPolicyActivity;
 import com.wang.avi.R;
 
-import follow.FollowHelper;
+import follow.FollowState;
 
 
 import analytics.EventLogger;
@@ -191,7 +191,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 reportClick("privacy");
-                String url = PolicyPopupTracker.policyUrl;
+                String url = PolicyPopupTracker.privacyUrl;
                 openPolicy(url, "Privacy Policy");
             }
         });
@@ -245,7 +245,7 @@ public class SettingFragment extends Fragment {
                 reportClick("follow_fb");
                 // requireContext throws if the fragment is detached, unlike the getContext check
                 // in the subscriptions handler.
-                FollowHelper.followFacebook(requireContext());
+                FollowState.openFacebookPage(requireContext());
             }
         });
 

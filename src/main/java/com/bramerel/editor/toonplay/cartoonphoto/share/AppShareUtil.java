@@ -49,7 +49,8 @@ public final class AppShareUtil {
      * @param uri          content to share
      * @param sharePackage package name
      * @param shareType    image or video
-     * @return false if the app id or context is missing or the target app is not installed
+     * @return false if the app id or context is missing, the target app is not installed or the
+     *         share could not start
      */
     public final boolean shareToPackage(@NonNull Uri uri, @NonNull String sharePackage, ShareTypeEnum shareType) {
         boolean result = true;
@@ -82,9 +83,11 @@ public final class AppShareUtil {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Limits the intent to the target app, so no chooser appears.
             intent.setPackage(sharePackage);
+            // The kept context may be the application's, which starts activities only in a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            result = true;
+            result = false;
             Toast.makeText(context, context.getString(R.string.warning_no_installed), Toast.LENGTH_SHORT).show();
         }
         return result;
