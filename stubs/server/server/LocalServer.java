@@ -30,6 +30,9 @@ import config.RemoteConfig;
  *   device_os_version, device_platform, app_version, feedback, is_vip, email); kept in
  *   {@link #feedbacks}; answers {@code {"status":200}}.</li>
  *   <li>{@code GET privacy.html}, {@code GET terms.html}: the policy pages.</li>
+ *   <li>{@code POST ai/process?type=<ai_type>}: body {@code image/jpeg}, the photo; answers 200 with
+ *   the styled {@code image/jpeg}, or an error status with {@code {"code":<ref>}}: 1006 when the
+ *   photo shows no face (no contrast at all), 1001 when it is no image.</li>
  * </ul>
  */
 public final class LocalServer {
@@ -48,6 +51,7 @@ public final class LocalServer {
             feedbacks.add(readForm(exchange));
             reply(exchange, 200, "application/json", "{\"status\":200}".getBytes(StandardCharsets.UTF_8));
         });
+        http.createContext("/ai/process", AiStyling::handle);
         for (String page : PAGES) {
             http.createContext("/" + page, exchange -> reply(exchange, 200, "text/html",
                     ("<html><body><h1>" + page + "</h1><p>This page stands in for the app's " + page + ".</p></body></html>").getBytes(StandardCharsets.UTF_8)));

@@ -25,7 +25,7 @@ public class AIProcess {
     public String aiType;
     private long mProcessId;
     private boolean isUseScale;
-    public AIImageProcess.ImageProcessListener mAiProcessListener;
+    public AIImageProcess.ProcessListener mAiProcessListener;
     public Toast toast;
 
     public interface EnhanceProcessListener {
@@ -79,7 +79,7 @@ public class AIProcess {
                 // The callback reads mEnhanceProcessLitener when it fires. A later listener
                 // therefore still gets results, even though the AIImageProcess keeps the first
                 // callback object.
-                mAiProcessListener = new AIImageProcess.ImageProcessListener() {
+                mAiProcessListener = new AIImageProcess.ProcessListener() {
                     @Override
                     public void onImageProcessFailed(AIImageError aiImageError) {
                         isProcessingImage = false;
