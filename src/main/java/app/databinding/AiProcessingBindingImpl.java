@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
@@ -59,22 +59,23 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
     }
 
     public AiProcessingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
-        // views that are mapped but not kept by the base binding
-        ImageView spareIcon = (ImageView) bindings[14];
-        ConstraintLayout spareLayout = (ConstraintLayout) bindings[17];
-        ImageView spareImage = (ImageView) bindings[6];
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+    }
+    private AiProcessingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[11], (ImageView) bindings[3],
                 (LinearLayout) bindings[5], (TextView) bindings[4],
-                (AiProcessingIncludeBinding) bindings[2], (ConstraintLayout) bindings[10],
+                (NormalBackDialogBinding) bindings[2], (LinearLayout) bindings[10],
                 (TextView) bindings[18], (TextView) bindings[19], (RecyclerView) bindings[7],
-                (ImageView) bindings[15], (NormalBackDialogBinding2) bindings[1], (TextView) bindings[9],
-                (View) bindings[8], (ConstraintLayout) bindings[16],
-                (ImageView) bindings[12], (ImageView) bindings[13]);
+                (ImageView) bindings[15], (ViewAiProcessingBinding) bindings[1], (TextView) bindings[9],
+                (View) bindings[8], (FrameLayout) bindings[16],
+                (ImageView) bindings[12], (ImageView) bindings[13], (ImageView) bindings[14]);
+        // views that are mapped but not kept by the base binding
+        LinearLayout spareLayout = (LinearLayout) bindings[17];
+        ImageView spareImage = (ImageView) bindings[6];
         // Registers the includes as children so that they rebind together with this binding.
         setContainedBinding(this.includeIdle);
         setContainedBinding(this.normalBackInclude);
-        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -111,13 +112,13 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
     public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return includeIdle((AiProcessingIncludeBinding) localFieldObj, fieldId);
+                return includeIdle((NormalBackDialogBinding) localFieldObj, fieldId);
             case 1 :
-                return normalBackInclude((NormalBackDialogBinding2) localFieldObj, fieldId);
+                return normalBackInclude((ViewAiProcessingBinding) localFieldObj, fieldId);
         }
         return false;
     }
-    private boolean includeIdle(AiProcessingIncludeBinding includeIdle, int fieldId) {
+    private boolean includeIdle(NormalBackDialogBinding includeIdle, int fieldId) {
         // Only fieldId 0 marks this binding dirty; any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -127,7 +128,7 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
         }
         return false;
     }
-    private boolean normalBackInclude(NormalBackDialogBinding2 normalBackInclude, int fieldId) {
+    private boolean normalBackInclude(ViewAiProcessingBinding normalBackInclude, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -144,8 +145,8 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
             // bindings of both includes.
             dirtyFlags = 0L;
         }
-        normalBackInclude.executePendingBindings();
-        includeIdle.executePendingBindings();
+        executeBindingsOn(normalBackInclude);
+        executeBindingsOn(includeIdle);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -9,15 +10,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
@@ -50,17 +48,19 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
     }
 
     public AiProcessingFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, null,
-                sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null,
+                sViewsWithIds));
+    }
+    private AiProcessingFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each slot is cast to the type its view has in the layout, so a slot moved to a view of
         // another type fails here with ClassCastException.
-        super(bindingComponent, root, (AppBarLayout) bindings[3], (LinearLayout) bindings[1],
+        super(bindingComponent, root, (LinearLayout) bindings[3], (LinearLayout) bindings[1],
                 (TextView) bindings[7], (TextView) bindings[8], (ImageView) bindings[4],
                 (ProgressBar) bindings[2], (RecyclerView) bindings[5], (ViewPager) bindings[6]);
         // Clears the tags that mapBindings used to find these views.
         this.bottomBar.setTag(null);
         this.progressBar.setTag(null);
-        ((CoordinatorLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -91,13 +91,13 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
         // executeBindings.
         switch (index) {
             case 0 :
-                return onChangeGroups((androidx.lifecycle.t_2) localFieldObj, fieldId);
+                return onChangeGroups((LiveData<?>) localFieldObj, fieldId);
             case 1 :
-                return onChangeLoading((androidx.lifecycle.t_2) localFieldObj, fieldId);
+                return onChangeLoading((LiveData<?>) localFieldObj, fieldId);
         }
         return false;
     }
-    private boolean onChangeGroups(androidx.lifecycle.t_2 groups, int fieldId) {
+    private boolean onChangeGroups(LiveData<?> groups, int fieldId) {
         // Only fieldId 0 marks the binding dirty; any other id returns false and schedules
         // nothing.
         if (fieldId == 0) {
@@ -108,7 +108,7 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
         }
         return false;
     }
-    private boolean onChangeLoading(androidx.lifecycle.t_2 loading, int fieldId) {
+    private boolean onChangeLoading(LiveData<?> loading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -149,8 +149,8 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
         if ((dirtyFlags & 0xfL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.groups
-                    groups = viewModel.groups;
+                    // read viewModel.groupData
+                    groups = viewModel.groupData;
                     // read viewModel.loading
                     loading = viewModel.loading;
                 }

@@ -1,12 +1,12 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseAiProcessingBinding extends ViewDataBinding {
 
     @NonNull
-    public final AiProcessingIncludeBinding includeIdle;
+    public final NormalBackDialogBinding includeIdle;
     @NonNull
-    public final ConstraintLayout bottomLayout;
+    public final LinearLayout bottomLayout;
     @NonNull
     public final ImageView leftIcon;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final FrameLayout contentLayout;
     @NonNull
     public final ImageView rightIcon;
     @NonNull
@@ -41,19 +41,24 @@ public abstract class BaseAiProcessingBinding extends ViewDataBinding {
     @NonNull
     public final TextView footerText;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView itemList;
     @NonNull
-    public final NormalBackDialogBinding2 normalBackInclude;
+    public final ViewAiProcessingBinding normalBackInclude;
     @NonNull
     public final View dividerView;
+    /**
+     * The watermark icon; its drawable is a bitmap, drawn into the saved image.
+     */
     @NonNull
-    public final ImageView iconView;
+    public final ImageView actionIcon;
+    @NonNull
+    public final ImageView closeIcon;
 
     /**
      * Subclasses pass views by position. Several neighbouring parameters share a type (ImageViews,
-     * TextViews, ConstraintLayouts), so swapped arguments still compile and bind the wrong view.
+     * TextViews), so swapped arguments still compile and bind the wrong view.
      */
-    public BaseAiProcessingBinding(Object bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, LinearLayout dialogContainer, TextView titleText, AiProcessingIncludeBinding includeIdle, ConstraintLayout bottomLayout, TextView subtitleText, TextView messageText, RecyclerView recyclerView, ImageView addIcon, NormalBackDialogBinding2 normalBackInclude, TextView footerText, View dividerView, ConstraintLayout contentLayout, ImageView overlayIcon, ImageView iconView) {
+    public BaseAiProcessingBinding(Object bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, LinearLayout dialogContainer, TextView titleText, NormalBackDialogBinding includeIdle, LinearLayout bottomLayout, TextView subtitleText, TextView messageText, RecyclerView itemList, ImageView addIcon, ViewAiProcessingBinding normalBackInclude, TextView footerText, View dividerView, FrameLayout contentLayout, ImageView overlayIcon, ImageView actionIcon, ImageView closeIcon) {
         // Two observable slots, used by the subclass for the two included bindings.
         super(bindingComponent, root, 2);
         this.bottomLayout = bottomLayout;
@@ -68,10 +73,11 @@ public abstract class BaseAiProcessingBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.footerText = footerText;
         this.includeIdle = includeIdle;
-        this.recyclerView = recyclerView;
+        this.itemList = itemList;
         this.normalBackInclude = normalBackInclude;
         this.dividerView = dividerView;
-        this.iconView = iconView;
+        this.actionIcon = actionIcon;
+        this.closeIcon = closeIcon;
     }
 
     public abstract void onStateChanged();

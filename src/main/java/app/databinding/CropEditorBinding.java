@@ -1,12 +1,12 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.bramerel.editor.toonplay.cartoonphoto.crop.view.GestureCropImageView;
@@ -19,11 +19,11 @@ import com.bramerel.editor.toonplay.cartoonphoto.crop.view.OverlayView;
 public abstract class  CropEditorBinding extends ViewDataBinding {
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final FrameLayout rootLayout;
     @NonNull
     public final ImageView backIcon;
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout toolbarPanel;
     @NonNull
     public final ImageView doneIcon;
     @NonNull
@@ -31,11 +31,11 @@ public abstract class  CropEditorBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final ConstraintLayout bottomPanel;
+    public final LinearLayout bottomPanel;
     @NonNull
     public final GestureCropImageView cropImageView;
     @NonNull
-    public final ImageView penPaintView;
+    public final ImageView proTipLayout;
     @NonNull
     public final ImageView rotateIcon;
     @NonNull
@@ -52,7 +52,12 @@ public abstract class  CropEditorBinding extends ViewDataBinding {
      * An included layout's binding rather than a View. Its rebinds are driven by this binding.
      */
     @NonNull
-    public final NormalBackDialogBinding2 aiProcessingView;
+    public final ViewAiProcessingBinding aiProcessingView;
+    /**
+     * The same binding as aiProcessingView, under the name the error toaster reads.
+     */
+    @NonNull
+    public final ViewAiProcessingBinding loadingLayout;
     @NonNull
     public final TextView ratioOneText;
     @NonNull
@@ -71,22 +76,22 @@ public abstract class  CropEditorBinding extends ViewDataBinding {
     public final OverlayView overlayView;
 
     public CropEditorBinding(Object bindingComponent, View root
-        , ConstraintLayout rootLayout
+        , FrameLayout rootLayout
         , ImageView backIcon
-        , LinearLayout headerLayout
+        , LinearLayout toolbarPanel
         , ImageView doneIcon
         , TextView resetText
         , TextView titleText
-        , ConstraintLayout bottomPanel
+        , LinearLayout bottomPanel
         , GestureCropImageView cropImageView
-        , ImageView penPaintView
+        , ImageView proTipLayout
         , ImageView rotateIcon
         , ImageView ratioIcon
         , ImageView zoomInIcon
         , ImageView zoomOutIcon
         , ImageView resetIcon
         , ImageView flipIcon
-        , NormalBackDialogBinding2 aiProcessingView
+        , ViewAiProcessingBinding aiProcessingView
         , TextView ratioOneText
         , TextView ratioTwoText
         , TextView ratioThreeText
@@ -100,13 +105,13 @@ public abstract class  CropEditorBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         this.rootLayout = rootLayout;
         this.backIcon = backIcon;
-        this.headerLayout = headerLayout;
+        this.toolbarPanel = toolbarPanel;
         this.doneIcon = doneIcon;
         this.resetText = resetText;
         this.titleText = titleText;
         this.bottomPanel = bottomPanel;
         this.cropImageView = cropImageView;
-        this.penPaintView = penPaintView;
+        this.proTipLayout = proTipLayout;
         this.rotateIcon = rotateIcon;
         this.ratioIcon = ratioIcon;
         this.zoomInIcon = zoomInIcon;
@@ -114,6 +119,7 @@ public abstract class  CropEditorBinding extends ViewDataBinding {
         this.resetIcon = resetIcon;
         this.flipIcon = flipIcon;
         this.aiProcessingView = aiProcessingView;
+        this.loadingLayout = aiProcessingView;
         this.ratioOneText = ratioOneText;
         this.ratioTwoText = ratioTwoText;
         this.ratioThreeText = ratioThreeText;

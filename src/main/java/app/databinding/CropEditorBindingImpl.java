@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
@@ -61,18 +61,18 @@ public final class CropEditorBindingImpl extends CropEditorBinding  {
 
     public CropEditorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Passing includes makes mapBindings store a binding, not a View, in slot 1. That is why
-        // the slot is cast to NormalBackDialogBinding2.
+        // the slot is cast to ViewAiProcessingBinding.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, includes, viewIds));
     }
     private CropEditorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
-            , (ConstraintLayout) bindings[0]
+            , (FrameLayout) bindings[0]
             , (ImageView) bindings[2]
             , (LinearLayout) bindings[3]
             , (ImageView) bindings[23]
             , (TextView) bindings[21]
             , (TextView) bindings[22]
-            , (ConstraintLayout) bindings[20]
+            , (LinearLayout) bindings[20]
             , (GestureCropImageView) bindings[18]
             , (ImageView) bindings[6]
             , (ImageView) bindings[8]
@@ -81,7 +81,7 @@ public final class CropEditorBindingImpl extends CropEditorBinding  {
             , (ImageView) bindings[14]
             , (ImageView) bindings[16]
             , (ImageView) bindings[4]
-            , (NormalBackDialogBinding2) bindings[1]
+            , (ViewAiProcessingBinding) bindings[1]
             , (TextView) bindings[9]
             , (TextView) bindings[11]
             , (TextView) bindings[13]
@@ -142,7 +142,7 @@ public final class CropEditorBindingImpl extends CropEditorBinding  {
         if (localFieldId != 0) {
             return false;
         }
-        NormalBackDialogBinding2 aiProcessing = (NormalBackDialogBinding2) variable;
+        ViewAiProcessingBinding aiProcessing = (ViewAiProcessingBinding) variable;
         // Field id 0 stands for a change to the whole included binding. Any other id leaves the
         // flags untouched and returns false.
         if (fieldId == 0) {

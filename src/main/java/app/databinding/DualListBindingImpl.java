@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +41,7 @@ public final class DualListBindingImpl extends LayoutBindingBase  {
             , (TextView) bindings[3]
             , (TextView) bindings[4]
             );
-        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // This runs after the field initializer, so the all-ones start value becomes 1 and
         // hasPendingBindings stays true until the first executeBindings.

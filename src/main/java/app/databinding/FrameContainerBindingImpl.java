@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.R;
 
@@ -23,14 +22,14 @@ public final class FrameContainerBindingImpl extends FrameBinding  {
     }
 
     public FrameContainerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // Two slots: 0 is the root ConstraintLayout and 1 is the frame keyed above.
+        // Two slots: 0 is the root FrameLayout and 1 is the frame keyed above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewIds));
     }
     private FrameContainerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (FrameLayout) bindings[1]
             );
-        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
         // Tagging the root with this binding lets later lookups from the root view find this
         // instance.
         root.setTag(R.id.dataBinding, this);

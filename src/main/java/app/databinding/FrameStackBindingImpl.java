@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.R;
 
@@ -23,7 +22,7 @@ public final class FrameStackBindingImpl extends FrameStackBinding  {
     public static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        // Slots 1 to 19 map one view each. Slot 0 is the root ConstraintLayout.
+        // Slots 1 to 19 map one view each. Slot 0 is the root LinearLayout.
         viewIds.put(2131361869, 1);
         viewIds.put(2131362853, 2);
         viewIds.put(2131363029, 3);
@@ -74,7 +73,7 @@ public final class FrameStackBindingImpl extends FrameStackBinding  {
         ImageView imageView4 = (ImageView) bindings[4];
         TextView textView3 = (TextView) bindings[3];
         TextView textView16 = (TextView) bindings[16];
-        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }

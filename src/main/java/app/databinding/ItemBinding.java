@@ -1,11 +1,11 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.TitleViewModel;
@@ -18,11 +18,11 @@ public abstract class ItemBinding extends ViewDataBinding {
     public static final int NO_ID = 0;
     public TitleViewModel viewModel;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final FrameLayout rootLayout;
     @NonNull
     public final TextView titleText;
 
-    public ItemBinding(Object bindingComponent, View root, ConstraintLayout rootLayout, TextView titleText) {
+    public ItemBinding(Object bindingComponent, View root, FrameLayout rootLayout, TextView titleText) {
         // One observable slot, for the title field.
         super(bindingComponent, root, 1);
         this.rootLayout = rootLayout;

@@ -1,11 +1,11 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
@@ -25,9 +25,11 @@ public final class ItemBindingImpl extends ItemBinding {
     public ItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // No id table: both views are found through their binding tags, with the root in slot 0
         // and the title in slot 1.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, null,
-                null);
-        super(bindingComponent, root, (ConstraintLayout) bindings[0], (TextView) bindings[1]);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null,
+                null));
+    }
+    private ItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (FrameLayout) bindings[0], (TextView) bindings[1]);
         // Clears the tags that mapBindings used to find these views.
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);

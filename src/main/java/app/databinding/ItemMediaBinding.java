@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.media.MediaItemState;
@@ -25,9 +25,9 @@ public abstract class ItemMediaBinding extends ViewDataBinding {
     @NonNull
     public final TextView label;
     @NonNull
-    public final ConstraintLayout container;
+    public final RelativeLayout container;
 
-    public ItemMediaBinding(Object bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, TextView label, ConstraintLayout container) {
+    public ItemMediaBinding(Object bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, TextView label, RelativeLayout container) {
         // Three observable slots, matching onFieldChange cases 0 to 2 in the implementation.
         super(bindingComponent, root, 3);
         this.leftIcon = leftIcon;

@@ -3,24 +3,25 @@ package app.databinding;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.adapters.TextBindingAdapter;
 import app.media.MediaItemState;
-import app.util.DisplayUtils;
+import util.ScreenUtils;
 
 /**
  * Dirty bits: 0x1 visible, 0x2 imageUrl, 0x4 label, 0x8 view model, 0x10 full invalidation. Each
@@ -31,10 +32,12 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
     public long dirtyFlags = -1L;
 
     public ItemMediaBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null,
-                null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null,
+                null));
+    }
+    private ItemMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[1], (ImageView) bindings[2],
-                (TextView) bindings[3], (ConstraintLayout) bindings[0]);
+                (TextView) bindings[3], (RelativeLayout) bindings[0]);
         this.leftIcon.setTag(null);
         this.rightIcon.setTag(null);
         this.label.setTag(null);
@@ -181,17 +184,18 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Every image is decoded at a fixed 320 by 480 override, with corners rounded by 8 dp,
             // whatever the view's size.
-            options.s(2131230819).k().g().override(320, 480)
-                    .A(new RoundedCorners(DisplayUtils.dp2px(this.leftIcon.getContext(), 8.0F))).h(u3.e_2.d);
+            options.placeholder(2131230819).centerCrop().dontAnimate().override(320, 480)
+                    .transform(new RoundedCorners(ScreenUtils.dp2px(this.leftIcon.getContext(), 8.0F)))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // the request type follows the file extension of the url
             if (imageUrlGet.endsWith(".gif")) {
                 // Extension matching is case-sensitive, so an upper-case extension falls through
                 // to the plain load in the second branch.
-                Glide.with(this.leftIcon.getContext()).l().load(imageUrlGet).apply(options).into(this.leftIcon);
+                Glide.with(this.leftIcon.getContext()).asGif().load(imageUrlGet).apply(options).into(this.leftIcon);
             } else if (!imageUrlGet.endsWith("png") && !imageUrlGet.endsWith("jpg")) {
                 Glide.with(this.leftIcon.getContext()).load(imageUrlGet).apply(options).into(this.leftIcon);
             } else {
-                Glide.with(this.leftIcon.getContext()).j().load(imageUrlGet).apply(options).into(this.leftIcon);
+                Glide.with(this.leftIcon.getContext()).asBitmap().load(imageUrlGet).apply(options).into(this.leftIcon);
             }
         }
         // Only 0x18: the size is recomputed for a new model or a full invalidation, never for an
@@ -200,8 +204,8 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
         if ((dirtyFlags & 0x18L) != 0) {
 
             // half the screen width minus the margin; the height keeps the item's aspect ratio
-            int itemWidth = DisplayUtils.getScreenWidth(this.leftIcon.getContext()) / 2
-                    - DisplayUtils.dp2px(this.leftIcon.getContext(), 20.0F);
+            int itemWidth = ScreenUtils.getScreenWidth(this.leftIcon.getContext()) / 2
+                    - ScreenUtils.dp2px(this.leftIcon.getContext(), 20.0F);
             // The product is taken before the division so that a height smaller than the width is
             // not truncated to 0. Example: itemWidth 480 with aspect height 4 and width 3 gives 4
             // * 480 / 3 = 640.
@@ -210,7 +214,7 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
             // A non-positive result falls back to a square item.
             int itemHeight = scaledHeight <= 0 ? itemWidth : scaledHeight;
             // A fresh params object replaces any constraints that the layout file set on leftIcon.
-            ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
+            ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             params.width = itemWidth;
             params.height = itemHeight;
             this.leftIcon.setLayoutParams(params);

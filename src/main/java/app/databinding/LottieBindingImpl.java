@@ -2,10 +2,10 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.R;
 
@@ -32,7 +32,7 @@ public final class LottieBindingImpl extends LottieBinding  {
         super(bindingComponent, root
             , (LottieAnimationView) bindings[1]
             );
-        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Sets the flag to 1 so hasPendingBindings is true until the first rebind.
         invalidateAll();

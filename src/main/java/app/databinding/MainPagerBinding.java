@@ -12,8 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import app.lookshare.EffectGroupViewModel;
 
 /**
@@ -27,11 +25,16 @@ public abstract class  MainPagerBinding extends ViewDataBinding {
      */
     public EffectGroupViewModel viewModel;
     @NonNull
-    public final AppBarLayout appBar;
+    public final LinearLayout appBar;
     @NonNull
     public final LinearLayout bottomBar;
     @NonNull
     public final TextView titleText;
+    /**
+     * The second text of the empty/retry bar.
+     */
+    @NonNull
+    public final TextView hintText;
     @NonNull
     public final ImageView avatarIcon;
     @NonNull
@@ -42,9 +45,10 @@ public abstract class  MainPagerBinding extends ViewDataBinding {
     public final ViewPager pager;
 
     public MainPagerBinding(Object bindingComponent, View root
-        , AppBarLayout appBar
+        , LinearLayout appBar
         , LinearLayout bottomBar
         , TextView titleText
+        , TextView hintText
         , ImageView avatarIcon
         , ProgressBar progressBar
         , RecyclerView itemList
@@ -55,6 +59,7 @@ public abstract class  MainPagerBinding extends ViewDataBinding {
         this.appBar = appBar;
         this.bottomBar = bottomBar;
         this.titleText = titleText;
+        this.hintText = hintText;
         this.avatarIcon = avatarIcon;
         this.progressBar = progressBar;
         this.itemList = itemList;

@@ -1,13 +1,13 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.subscription.AiProcessingState;
@@ -34,7 +34,7 @@ public abstract class  PhotoItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView deleteIcon;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final FrameLayout rootLayout;
     @NonNull
     public final LinearLayout leftPanel;
     @NonNull
@@ -62,7 +62,7 @@ public abstract class  PhotoItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView footerText;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final LinearLayout contentLayout;
 
     public PhotoItemBinding(Object bindingComponent, View root
         , ImageView playIcon
@@ -70,7 +70,7 @@ public abstract class  PhotoItemBinding extends ViewDataBinding {
         , ImageView closeIcon
         , ImageView shareIcon
         , ImageView deleteIcon
-        , ConstraintLayout rootLayout
+        , FrameLayout rootLayout
         , LinearLayout leftPanel
         , LinearLayout rightPanel
         , TextView titleText
@@ -84,7 +84,7 @@ public abstract class  PhotoItemBinding extends ViewDataBinding {
         , TextView labelText
         , TextView hintText
         , TextView footerText
-        , ConstraintLayout contentLayout
+        , LinearLayout contentLayout
         ) {
         // A local field count of 0 means the model is not observed. Its changes reach the views
         // only through setModel.

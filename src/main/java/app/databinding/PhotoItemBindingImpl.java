@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.R;
 
@@ -62,7 +62,7 @@ public final class PhotoItemBindingImpl extends PhotoItemBinding implements Clic
             , (ImageView) bindings[18]
             , (ImageView) bindings[19]
             , (ImageView) bindings[6]
-            , (ConstraintLayout) bindings[20]
+            , (FrameLayout) bindings[20]
             , (LinearLayout) bindings[8]
             , (LinearLayout) bindings[10]
             , (TextView) bindings[15]
@@ -76,9 +76,9 @@ public final class PhotoItemBindingImpl extends PhotoItemBinding implements Clic
             , (TextView) bindings[9]
             , (TextView) bindings[11]
             , (TextView) bindings[12]
-            , (ConstraintLayout) bindings[7]
+            , (LinearLayout) bindings[7]
             );
-        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
         // Clears the tags used to find these three views during mapping.
         this.statusIcon.setTag(null);
         this.subtitleText.setTag(null);

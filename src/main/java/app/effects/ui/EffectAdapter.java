@@ -13,8 +13,8 @@ import app.pelmezo.InstaLookResultFragment;
 import app.pelmezo.InstaLookResultFragment$EffectListener;
 import app.pelmezo.ReadResultListener;
 import analytics.EventLogger;
-import app.databinding.MaterialItemBinding;
-import app.effects.model.MediaItemState;
+import app.databinding.ItemMainListViewBinding;
+import app.media.MediaItemState;
 import util.ScreenUtils;
 
 import com.bramerel.editor.toonplay.cartoonphoto.R;
@@ -105,12 +105,12 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.material_item, null);
+        View view = View.inflate(parent.getContext(), R.layout.item_main_list_view, null);
         return new EffectViewHolder(view);
     }
 
     public class EffectViewHolder extends RecyclerView.ViewHolder {
-        public MaterialItemBinding binding;
+        public ItemMainListViewBinding binding;
 
         public EffectViewHolder(View itemView) {
             super(itemView);

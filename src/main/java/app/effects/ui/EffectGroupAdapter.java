@@ -13,7 +13,7 @@ import app.pelmezo.InstaLookHomeFragment;
 import app.pelmezo.InstaLookHomeFragment$GroupListener;
 import app.databinding.ItemBinding;
 import util.ScreenUtils;
-import app.viewmodel.TitleViewModel;
+import app.model.TitleViewModel;
 
 import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBeanMaterial;
@@ -48,7 +48,7 @@ public final class EffectGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,  int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.item, null);
+        View view = View.inflate(parent.getContext(), R.layout.item_ai_list_top_view, null);
         return new GroupViewHolder(view);
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.ActivityFeedbackBindingBase;
+import app.databinding.ActivityFeedbackBinding;
 
 import cn.thinkingdata.analytics.TDAnalytics;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * only for subscribers.
  */
 public class FeedBackActivity extends AppCompatActivity {
-    public ActivityFeedbackBindingBase binding;
+    public ActivityFeedbackBinding binding;
     public String currentPage = "set";
 
     @Override

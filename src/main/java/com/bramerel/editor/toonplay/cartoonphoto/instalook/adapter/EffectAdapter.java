@@ -16,7 +16,7 @@ import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBe
 
 import java.util.List;
 
-import model.MediaItemState;
+import app.media.MediaItemState;
 
 /**
  * Binds each material of one group to an item_media row. A click reports the row position together
@@ -60,7 +60,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, any layout params on the root of item_media are dropped.
-        @SuppressLint("InflateParams") View rootView = View.inflate(parent.getContext(), R.layout.item_media, null);
+        @SuppressLint("InflateParams") View rootView = View.inflate(parent.getContext(), R.layout.item_ai_list_view, null);
         return new EffectViewHolder(rootView);
     }
 
