@@ -3,6 +3,7 @@ package com.bramerel.editor.toonplay.cartoonphoto.instalook;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -20,26 +21,27 @@ import app.permission.PermissionChecker;
 import com.bumptech.glide.Glide;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 
-import gallery.GalleryPermissions;
+import app.imageload.PermissionHolder;
 
 import java.io.File;
 
 import nativead.NativeAdManager;
 
 import org.json.JSONObject;
+import org.obvivex.photoselector.PhotoSelectorActivity;
 
 /**
  * Photo picker for one material. The chosen image goes to InstaLookEffectActivity together with
  * every extra this screen was started with.
  */
-public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
+public class SinglePhotoSelector extends PhotoSelectorActivity {
     @Override
-    public final void m() {
+    public final void onCancelSelect() {
 
     }
 
     @Override
-    public final void k(String s) {
+    public final void onPathSelected(String s) {
         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
     }
 
@@ -47,12 +49,12 @@ public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
      * Both image callbacks take the same path into the editor.
      */
     @Override
-    public final void n(Uri uri) {
+    public final void onPhotoSelected(Uri uri) {
         launchEditor(uri);
     }
 
     @Override
-    public final void l(Uri uri) {
+    public final void onCaptureResult(Uri uri) {
         launchEditor(uri);
     }
 
@@ -67,10 +69,10 @@ public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
     }
 
     @Override
-    public final void j() {
+    public final void requestGallery() {
         // The gallery opens only once the permissions are held; otherwise it waits for the code 7
         // result below.
-        String[] permissions = GalleryPermissions.requiredPermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? PermissionHolder.mediaPermissions : PermissionHolder.storagePermissions;
         if (PermissionChecker.hasPermissions(this, permissions)) {
             openGallery();
         } else {
@@ -83,13 +85,13 @@ public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
      * so use it only after permission is held.
      */
     public final void openGallery() {
-        super.j();
+        super.requestGallery();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h = true;
+        customHandling = true;
 
         // Ads load only when the value is explicitly false; a null subscription value loads
         // nothing.
@@ -114,7 +116,7 @@ public class SinglePhotoSelector extends org.obvivex.photoselector.d_2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Glide.c(getApplicationContext()).b();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @SuppressLint("NeedOnRequestPermissionsResult")
