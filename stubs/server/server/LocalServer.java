@@ -29,6 +29,12 @@ import config.RemoteConfig;
  *   <li>{@code POST user_feedback.php}: a form (package_name, user_id, curr_page, device_type,
  *   device_os_version, device_platform, app_version, feedback, is_vip, email); kept in
  *   {@link #feedbacks}; answers {@code {"status":200}}.</li>
+ *   <li>{@code POST cut/effect_list}: form {@code data={"pkg":...}}; answers the effect library
+ *   {@code {"status":200,"data":[{"id","name","icon","sort_num","material":[{"resName","imgUrl",
+ *   "zipUrl","icon_w","icon_h","is_hot","is_new","is_rec","is_lock","is_ai"}]}]}}.</li>
+ *   <li>{@code GET cut/img/<name>.png}: an effect's thumbnail.</li>
+ *   <li>{@code GET cut/zip/<name>.zip}: an effect, a zip of {@code config.json}
+ *   ({@code {"type","view","width","height"}}) and its images; 404 for an unknown name.</li>
  * </ul>
  */
 public final class LocalServer {
@@ -44,6 +50,7 @@ public final class LocalServer {
             feedbacks.add(readForm(exchange));
             reply(exchange, 200, "application/json", "{\"status\":200}".getBytes(StandardCharsets.UTF_8));
         });
+        EffectLibrary.register(http);
     }
 
     /** Starts a server and points the app's server setting at it. */

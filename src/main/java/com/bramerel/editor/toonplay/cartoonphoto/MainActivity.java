@@ -40,7 +40,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.concurrent.FirebaseExecutors;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.effecter.CutPhotoSelector;
-import com.bramerel.editor.toonplay.cartoonphoto.home.DownloadingFragment;
+import com.bramerel.suit.effecter.ui.CutListFragment;
 import com.bramerel.editor.toonplay.cartoonphoto.home.MainViewPagerAdapter;
 import com.bramerel.editor.toonplay.cartoonphoto.home.XTabLayout;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.SinglePhotoSelector;
@@ -152,11 +152,11 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
         try {
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 Fragment f0 = pagerAdapter.getItem(0);
-                if (f0 instanceof DownloadingFragment) {
-                    DownloadingFragment df = (DownloadingFragment) f0;
+                if (f0 instanceof CutListFragment) {
+                    CutListFragment df = (CutListFragment) f0;
                     View v = df.getView();
                     if (v != null) {
-                        View downloadingView = v.findViewById(R.id.downloadingView);
+                        View downloadingView = v.findViewById(R.id.download_anim);
                         if (downloadingView != null && downloadingView.getVisibility() == View.VISIBLE) {
                             df.hideDownloading();
                             return;

@@ -133,7 +133,7 @@ public class CutEffectListAdapter  extends RecyclerView.Adapter {
 
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).asDrawable().load(item.getImgUrl());
-                RequestOptions requestOptions = new RequestOptions().h(u3.e_2.a).x();
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 requestBuilder.apply(requestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(mContext, 4)))).into(img);
                 name.setText(item.getResName());
 

@@ -1,13 +1,15 @@
 package com.bramerel.suit.effecter.ui;
 
+import android.os.Build;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bramerel.suit.effecter.resource.CutRes;
 
+import app.permission.PermissionChecker;
 import app.permission.PermissionGrantor;
-import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +32,9 @@ final class CutListFragmentPermissionsDispatcher {
 
     public static void onEffectItemClickPsWithPermissionCheck(@NonNull CutListFragment target, CutRes res) {
         FragmentActivity activity = target.requireActivity();
-        if (PermissionUtils.hasSelfPermissions(activity, PERMISSION_ONEFFECTITEMCLICKPS)) {
+        // The manifest asks for WRITE_EXTERNAL_STORAGE up to API 28 only; above it the effect
+        // files, in the app's own external folder, need no permission.
+        if (Build.VERSION.SDK_INT > 28 || PermissionChecker.hasPermissions(activity, PERMISSION_ONEFFECTITEMCLICKPS)) {
             target.onEffectItemClickPs(res);
         } else {
             // The click is stored before asking so that it can be replayed when the result
@@ -46,7 +50,7 @@ final class CutListFragmentPermissionsDispatcher {
             case REQUEST_ONEFFECTITEMCLICKPS:
                 // Replays only if every permission was granted. The pending click is cleared
                 // either way, so a denial drops it.
-                if (PermissionUtils.verifyPermissions(grantResults)) {
+                if (PermissionChecker.verifyPermissions(grantResults)) {
                     final PermissionGrantor grantor = PENDING_ONEFFECTITEMCLICKPS;
                     if (grantor != null) {
                         grantor.grant();

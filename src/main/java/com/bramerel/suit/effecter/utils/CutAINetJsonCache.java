@@ -10,6 +10,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import okhttp3.Request;
 
 import org.json.JSONObject;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  */
 public class CutAINetJsonCache {
     private static final int VERSION = 202201;
-    private CutDiskLruCache cache;
+    private DiskLruCache cache;
     private static final int VALUE_COUNT = 1;
     private static final String SP_NET_API_MAX_AGE = "net_api_max_age";
     public NetCacheCallback cutCacheCallback;
@@ -35,7 +37,7 @@ public class CutAINetJsonCache {
 
             // The value count of 1 means each entry holds a single string at index 0. The size
             // limit is 50 × 1024 × 1024 = 52,428,800 bytes.
-            cache = CutDiskLruCache.open(cacheDir, VERSION, VALUE_COUNT,50 * 1024 * 1024);
+            cache = DiskLruCache.open(cacheDir, VERSION, VALUE_COUNT,50 * 1024 * 1024);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -78,7 +80,7 @@ public class CutAINetJsonCache {
     public void put(String key,String value){
         if (cache != null) {
             try {
-                CutDiskLruCache.Editor editor = cache.edit(key(key));
+                DiskLruCache.Editor editor = cache.edit(key(key));
                 editor.set(0, value);
                 editor.commit();
                 cache.flush();
@@ -94,9 +96,9 @@ public class CutAINetJsonCache {
     public void update(String key,String value) {
         if (cache != null){
             try {
-                CutDiskLruCache.Snapshot snapshot = cache.get(key(key));
+                DiskLruCache.Value snapshot = cache.get(key(key));
                 if (snapshot != null) {
-                    CutDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     editor.set(0,value);
                     editor.commit();
                     cache.flush();
@@ -114,9 +116,9 @@ public class CutAINetJsonCache {
     public String get(String key){
         if (cache != null) {
             try {
-                CutDiskLruCache.Snapshot snapshot = cache.get(key(key));
+                DiskLruCache.Value snapshot = cache.get(key(key));
                 if (snapshot != null) {
-                    CutDiskLruCache.Editor editor = snapshot.edit();
+                    DiskLruCache.Editor editor = snapshot.edit();
                     String message = editor.getString(0);
                     editor.commit();
                     cache.flush();

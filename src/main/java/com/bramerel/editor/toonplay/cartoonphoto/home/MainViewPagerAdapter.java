@@ -13,11 +13,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pelmezo.InstaLookHomeFragment;
+import com.bramerel.suit.effecter.ui.CutListFragment;
 
 import java.lang.ref.SoftReference;
 
 /**
- * Two fixed pages: position 0 is InstaLookHomeFragment and every other position is CutFragment.
+ * Two fixed pages: position 0 is InstaLookHomeFragment and every other position is CutListFragment.
  * Both fragments are created once in the constructor, and the same instances are returned each
  * time.
  */
@@ -28,7 +29,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
      * The context may be cleared under memory pressure, and getTabCustomView then returns null.
      */
     private SoftReference<Context> mContextSoftReference;
-    public CutFragment cut;
+    public CutListFragment cut;
     public InstaLookHomeFragment instalook;
 
 
@@ -36,7 +37,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         mContextSoftReference = new SoftReference<>(context);
         mPagerSoftReference = new SoftReference<>(viewPager);
-        cut = new CutFragment();
+        cut = new CutListFragment();
         instalook = new InstaLookHomeFragment();
     }
 
