@@ -33,6 +33,12 @@ import config.RemoteConfig;
  *   <li>{@code POST ai/process?type=<ai_type>}: body {@code image/jpeg}, the photo; answers 200 with
  *   the styled {@code image/jpeg}, or an error status with {@code {"code":<ref>}}: 1006 when the
  *   photo shows no face (no contrast at all), 1001 when it is no image.</li>
+ *   <li>{@code POST cut/effect_list}: form {@code data={"pkg":...}}; answers the effect library
+ *   {@code {"status":200,"data":[{"id","name","icon","sort_num","material":[{"resName","imgUrl",
+ *   "zipUrl","icon_w","icon_h","is_hot","is_new","is_rec","is_lock","is_ai"}]}]}}.</li>
+ *   <li>{@code GET cut/img/<name>.png}: an effect's thumbnail.</li>
+ *   <li>{@code GET cut/zip/<name>.zip}: an effect, a zip of {@code config.json}
+ *   ({@code {"type","view","width","height"}}) and its images; 404 for an unknown name.</li>
  * </ul>
  */
 public final class LocalServer {
@@ -56,6 +62,7 @@ public final class LocalServer {
             http.createContext("/" + page, exchange -> reply(exchange, 200, "text/html",
                     ("<html><body><h1>" + page + "</h1><p>This page stands in for the app's " + page + ".</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         }
+        EffectLibrary.register(http);
     }
 
     /** Starts a server and points the app's server setting at it. */
