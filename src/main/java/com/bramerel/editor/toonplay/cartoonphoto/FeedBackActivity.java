@@ -17,6 +17,8 @@ import cn.thinkingdata.analytics.TDAnalytics;
 
 import com.bramerel.suit.effecter.utils.CutOkHttpUtils;
 
+import config.RemoteConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,6 +99,6 @@ public class FeedBackActivity extends AppCompatActivity {
         } else {
             parasMap.put("is_vip", "false");
         }
-        CutOkHttpUtils.postAsync("https://service.example/user_feedback.php", parasMap, null);
+        CutOkHttpUtils.postAsync(RemoteConfig.getInstance().getString("server_base_url") + "user_feedback.php", parasMap, null);
     }
 }
