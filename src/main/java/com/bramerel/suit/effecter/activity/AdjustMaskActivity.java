@@ -44,8 +44,8 @@ import com.bramerel.suit.effecter.utils.PromtDialog;
 import com.bramerel.suit.effecter.utils.TimeRunnable;
 import com.bramerel.suit.effecter.utils.TouchGoneImageView;
 import com.bramerel.suit.effecter.utils.multi.CutAppExecutor;
-import com.bramerel.suit.effecter.view.SplashContainerView2;
-import com.bramerel.suit.effecter.view.SplashView2;
+import com.bramerel.suit.effecter.view.SplashContainerView;
+import com.bramerel.suit.effecter.view.SplashView;
 
 import image.crop.CropFinishListener;
 import image.crop.ImageCropper;
@@ -60,7 +60,7 @@ import util.ScreenUtils;
 public class AdjustMaskActivity extends BaseActivity {
     public static  final String FROMCUTEFFECT = "fromCutEffect";
     public final static String FOR_ADJUST_MASK = "for_adjust_mask";
-    public SplashContainerView2 splashContainer;
+    public SplashContainerView splashContainer;
     public View topOkBtn;
     private Uri imageUri;
     public Bitmap srcBitmap = null;
@@ -330,7 +330,7 @@ public class AdjustMaskActivity extends BaseActivity {
 
     private void initSplashView() {
 
-        splashContainer = (SplashContainerView2) findViewById(com.bramerel.suit.effecter.R.id.adjust_color_splash_view);
+        splashContainer = (SplashContainerView) findViewById(com.bramerel.suit.effecter.R.id.adjust_color_splash_view);
         redoView = findViewById(com.bramerel.suit.effecter.R.id.s_redo);
         unDoView = findViewById(com.bramerel.suit.effecter.R.id.cut_btn_undo);
         unDoView.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class AdjustMaskActivity extends BaseActivity {
         splashContainer.getLayoutParams().width = ScreenUtils.getScreenWidth(this);
         splashContainer.getLayoutParams().height = containerHeight;
         splashContainer.setPaintBrushStyle(4);
-        splashContainer.setControlEnableListener(new SplashView2.SplashControlStateListener() {
+        splashContainer.setControlEnableListener(new SplashView.SplashControlStateListener() {
             @Override
             public void onResetStateChanged(boolean flag) {
 
