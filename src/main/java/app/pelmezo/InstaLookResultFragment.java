@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -30,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.box.libaitool.activity.AITemplateBean;
 import com.box.libaitool.activity.model.AIViewModel;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
@@ -52,6 +55,9 @@ import analytics.EventLogger;
 import util.ExecutorHolder;
 import util.ScreenUtils;
 import image.cache.BitmapSaver;
+import image.cache.ImageCache;
+
+import java.io.File;
 import nativead.NativeAdManager;
 import saver.ImageSaver;
 
@@ -221,7 +227,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
             }catch(Exception e){
                 e.printStackTrace();
             }
-        } else if (view.getId() == R.id.btn_new) {
+        } else if (view.getId() == R.id.unlock_button) {
             openBilling("processing");
         }
         if (view.getId() == R.id.right_icon) {
@@ -302,47 +308,33 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         binding.footerText.setText(effectGroup.getName());
         materialAdapter = new EffectAdapter(effectGroup.getMaterial());
         materialAdapter.setSelectedPosition(groupPosition);
-        materialAdapter.effectSelectionListener = new EffectAdapter.EffectSelectionListener() {
+        materialAdapter.listener = new EffectAdapter.EffectSelectionListener() {
             @Override
             public void onEffectSelected(int groupIndex, int itemIndex, AIEffectBeanMaterial item) {
-                // Tapping the already selected item does nothing.
-                if (materialAdapter.getSelectedPosition() == itemIndex) {
+                // Tapping the already selected item, or any item while one is being applied, does
+                // nothing.
+                if (materialAdapter.selectedPosition == itemIndex || isProcessing) {
                     return;
                 }
+                isProcessing = true;
                 material = item;
-                isProcessing = false;
-                // Subscribers, and materials with is_pay above zero, run at once on the source
-                // image at index 0. Other selections must first show a reward ad.
-                if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
-                    adReady = true;
-                    adRewardEarned = true;
-                    binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
-                    viewModel.setAISinglePath(resultBitmaps.get(0));
-                    viewModel.setAITemplateToEngine(item, 0);
-                    // Posting null clears the stored templateBean through the observer.
-                    viewModel.aiTemplateBean.postValue(null);
-                    viewModel.startAI(false, 8);
+                groupPosition = itemIndex;
+                try {
+                    // Analytics errors are swallowed so they never stop the effect from being
+                    // applied.
+                    JSONObject object = new JSONObject();
+                    object.put("is_pro", Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue()) ? "yes" : "no");
+                    object.put("name", item.getName());
+                    object.put("action_type", "ai_click");
+                    EventLogger.logEvent("material", object);
+                } catch (Exception ignored) {
+                }
+                // A result cached for this ai_type is read back; otherwise the effect is applied
+                // anew (behind the pro panel for non-subscribers).
+                if (new File(ImageCache.getAiLookCacheDir(), item.getAi_type()).exists()) {
+                    ImageCache.loadBitmapAsync(item.getAi_type(), new ReadResultListener(InstaLookResultFragment.this, item));
                 } else {
-                    if (item.getIs_pay() > 0) {
-                        isProcessing = true;
-                        adReady = true;
-                        adRewardEarned = true;
-                        binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
-                        viewModel.setAISinglePath(resultBitmaps.get(0));
-                        viewModel.setAITemplateToEngine(item, 0);
-                        viewModel.aiTemplateBean.postValue(null);
-                        viewModel.startAI(false, 8);
-                    } else {
-                        isProcessing = true;
-                        // With adReady false, refreshPreview does nothing until the ad closes,
-                        // fails or times out.
-                        adReady = false;
-                        adRewardEarned = false;
-                        if(binding.normalBackInclude.loadingView.getVisibility()!=View.VISIBLE) {
-                            binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
-                        }
-                        getRewardAdManager().show(requireActivity(),8000L,adCallback);
-                    }
+                    new ApplyMaterialTask(InstaLookResultFragment.this, item).run();
                 }
             }
         };
@@ -350,7 +342,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-                final int position = layoutParams.a();
+                final int position = layoutParams.getViewLayoutPosition();
                 // Adds 6 dp of outer spacing to the first and last items only; a single item gets
                 // both.
                 int dp = ScreenUtils.dpToPx(appContext, 6);
@@ -433,8 +425,8 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = androidx.databinding.g_2.c(inflater, R.layout.base_ai_processing, container);
-        binding.z();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_main, container, false);
+        binding.executePendingBindings();
         binding.rightIcon.setOnClickListener(this);
         binding.normalBackInclude.otherButton.setOnClickListener(this);
         binding.closeIcon.setOnClickListener(this);
@@ -444,6 +436,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         binding.messageText.setOnClickListener(this);
         binding.bottomLayout.setOnClickListener(this);
         binding.actionIcon.setOnClickListener(this);
+        binding.bottomLayout.findViewById(R.id.ad_button).setOnClickListener(this);
         binding.overlayIcon.setOnClickListener(this);
         ToonPlayApplication.isSubscribed.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
@@ -473,7 +466,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
             public void onChanged(List<Bitmap> bitmaps) {
                 if (bitmaps == null) {
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(new ResultsResetTask(this));
+                        getActivity().runOnUiThread(new ResultsResetTask(InstaLookResultFragment.this));
                     }
                 } else {
                     // This keeps the ViewModel's own list object, so the trimming in
@@ -590,7 +583,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                 }
             }
         });
-        return binding.g;
+        return binding.getRoot();
     }
 
     /**
@@ -620,12 +613,12 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                             if (results != null && results.size() > 0) {
                                 if (results.size() > 1) {
                                     if (!firstImageLoaded) {
-                                        Glide.with(InstaLookResultFragment.this).load(results.get(0)).transform(new b4.u_2(ScreenUtils.dpToPx(appContext, 10))).into(binding.normalBackInclude.backgroundImage);
+                                        Glide.with(InstaLookResultFragment.this).load(results.get(0)).transform(new RoundedCorners(ScreenUtils.dpToPx(appContext, 10))).into(binding.normalBackInclude.backgroundImage);
                                         firstImageLoaded = true;
                                     }
                                     if (results.size() == 2) {
                                         if (pendingIndex == -1) {
-                                            Glide.with(InstaLookResultFragment.this).load(results.get(results.size() - 1)).transform(new b4.u_2(ScreenUtils.dpToPx(appContext, 10))).into(binding.leftIcon);
+                                            Glide.with(InstaLookResultFragment.this).load(results.get(results.size() - 1)).transform(new RoundedCorners(ScreenUtils.dpToPx(appContext, 10))).into(binding.leftIcon);
                                             if (materialAdapter != null) {
                                                 materialAdapter.setSelectedPosition(groupPosition);
                                             }
@@ -644,7 +637,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                                     while (results.size() > 2) {
                                         Bitmap removeBitmap = results.remove(1);
                                         Bitmap lastitem = results.get(results.size() - 1);
-                                        Glide.with(InstaLookResultFragment.this).load(lastitem).transform(new b4.u_2(ScreenUtils.dpToPx(appContext, 10))).into(binding.leftIcon);
+                                        Glide.with(InstaLookResultFragment.this).load(lastitem).transform(new RoundedCorners(ScreenUtils.dpToPx(appContext, 10))).into(binding.leftIcon);
                                         if (materialAdapter != null) {
                                             materialAdapter.setSelectedPosition(groupPosition);
                                         }
@@ -767,7 +760,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void onBackRequested() {
+    public final void onBack() {
         this.handleBackPress();
     }
 

@@ -31,13 +31,13 @@ import util.ScreenUtils;
 import config.RemoteConfig;
 import ads.AdManager;
 import geometry.RectUtils;
+import image.crop.CropFinishListener;
+import image.crop.ImageCropper;
 import image.cache.BitmapSaver;
 import image.cache.CreateDialogStats;
 
 import com.bumptech.glide.Glide;
 import com.box.libaitool.activity.AITemplateBean;
-import com.box.libaitool.activity.bitmap.AsyncBitmapCropExecute;
-import com.box.libaitool.activity.bitmap.OnBitmapCropListener;
 import com.box.libaitool.activity.model.AIViewModel;
 import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
@@ -554,7 +554,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.binding = DataBindingUtil.inflate(inflater, R.layout.crop_editor, container, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_create, container, false);
         this.binding.refreshViews();
         this.binding.rootLayout.setOnClickListener(this);
         this.binding.toolbarPanel.setOnClickListener(this);
@@ -631,7 +631,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
         this.binding.cropImageView.setRotateEnabled(false);
         // Without both uri and material, no image loads and no AI observers are registered.
         if (this.imageUri != null && this.material != null) {
-            AsyncBitmapCropExecute.asyncBitmapCrop(context, this.imageUri, 1920, new OnBitmapCropListener() {
+            ImageCropper.startCrop(context, this.imageUri, 1920, new CropFinishListener() {
                 @Override
                 public final void onBitmapCropFinish(Bitmap bitmap) {
                     // The loaded bitmap's size becomes the crop's max result size, so a crop never
@@ -750,7 +750,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
     }
 
     @Override
-    public final void onCloseRequested() {
+    public final void onBack() {
         this.handleBack();
     }
 

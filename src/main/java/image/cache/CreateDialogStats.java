@@ -19,6 +19,11 @@ public final class CreateDialogStats {
         }
     }
 
+    /** "true" is on; a number is the chance in percent, as rollPercent takes it; anything else is off. */
+    public static boolean parseFlag(String flag) {
+        return "true".equalsIgnoreCase(flag) || rollPercent(flag);
+    }
+
     public static void incrementClickCount(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("create_dialog", 0);
         SharedPreferences.Editor editor = preferences.edit();

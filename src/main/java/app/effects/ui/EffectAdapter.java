@@ -8,11 +8,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pelmezo.ApplyMaterialTask;
-import app.pelmezo.InstaLookResultFragment;
-import app.pelmezo.InstaLookResultFragment$EffectListener;
-import app.pelmezo.ReadResultListener;
-import analytics.EventLogger;
 import app.databinding.ItemMainListViewBinding;
 import app.media.MediaItemState;
 import util.ScreenUtils;
@@ -21,12 +16,9 @@ import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMaterial;
 
-import image.cache.ImageCache;
 
-import java.io.File;
 import java.util.List;
 
-import org.json.JSONObject;
 
 /**
  * Grid of effect materials. Selecting one starts applying it in the result fragment, either from a
@@ -140,55 +132,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                     // ignored.
                     if (RecyclerView.NO_POSITION != position && position != selectedPosition) {
                         if (listener != null) {
-                            AIEffectBeanMaterial material = getMaterial(position);
-                            // The listener must be the fragment's EffectListener, or this cast
-                            // throws.
-                            InstaLookResultFragment fragment = ((InstaLookResultFragment$EffectListener) listener).this$0;
-                            EffectAdapter adapter = fragment.effectAdapter;
-                            // isApplying drops further taps while an effect is being applied. It
-                            // is set here, and nothing in this adapter clears it.
-                            if ((adapter == null || adapter.selectedPosition != position) && !fragment.isApplying) {
-                                fragment.isApplying = true;
-                                fragment.currentMaterial = material;
-                                fragment.previousPosition = fragment.currentPosition;
-                                fragment.currentPosition = position;
-                                try {
-                                    // Analytics errors are swallowed so they never stop the effect
-                                    // from being applied.
-                                    JSONObject object = new JSONObject();
-                                    if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
-                                        object.put("is_pro", "yes");
-                                    } else {
-                                        object.put("is_pro", "no");
-                                    }
-                                    object.put("name", material.getName());
-                                    object.put("action_type", "ai_click");
-                                    EventLogger.logEvent("material", object);
-                                } catch (Exception ignored) {}
-                                String aiType = material.getAi_type();
-                                boolean modelExists = false;
-                                try {
-                                    String directory = ImageCache.getDirectory();
-                                    // The model counts as cached when a file named by the
-                                    // material's ai_type exists in the cache directory. Any error
-                                    // here counts as not cached.
-                                    if (new File(directory, aiType).exists()) {
-                                        modelExists = true;
-                                    }
-                                } catch (Exception ignored) {}
-                                if (modelExists) {
-                                    // Stale result and preview are cleared before the cached read
-                                    // starts.
-                                    fragment.cachedResult = null;
-                                    fragment.cachedPreview = null;
-                                    fragment.modelCached = true;
-                                    fragment.isProcessing = true;
-                                    ImageCache.read(material.getAi_type(), new ReadResultListener(fragment, material));
-                                } else if (fragment.getActivity() != null) {
-                                    // Without an attached activity, no task is posted.
-                                    fragment.getActivity().runOnUiThread(new ApplyMaterialTask(fragment, material));
-                                }
-                            }
+                            listener.onEffectSelected(0, position, getMaterial(position));
                         }
                     }
                 }
@@ -197,6 +141,6 @@ public final class EffectAdapter extends RecyclerView.Adapter {
     }
 
     public interface EffectSelectionListener {
-
+        void onEffectSelected(int groupIndex, int itemIndex, AIEffectBeanMaterial item);
     }
 }

@@ -12,9 +12,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.box.libaitool.activity.AITemplateBean;
 import com.box.libaitool.activity.PendingRequestCounter;
-import com.box.libaitool.activity.bitmap.AsyncBitmapCropExecute;
-import com.box.libaitool.activity.bitmap.OnBitmapCropListener;
 import com.box.libaitool.activity.task.AIProcessingMinTimer;
+
+import image.crop.CropFinishListener;
+import image.crop.ImageCropper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class AIViewModel extends AndroidViewModel {
             aiResults.postValue(bitmaps);
             return;
         }
-        AsyncBitmapCropExecute.asyncBitmapCrop(getApplication(), oriImage.getValue(), 1920, new OnBitmapCropListener() {
+        ImageCropper.startCrop(getApplication(), oriImage.getValue(), 1920, new CropFinishListener() {
             @Override
             public void onBitmapCropFinish(Bitmap bitmap) {
                 List<Bitmap> bitmaps = new ArrayList<>();

@@ -91,6 +91,10 @@ public class AIProcessingMinTimer {
         pendingRequestCounter.incrementRequestCount();
 
         mAIProcess.startProcess(bmp);
+        // A request refused at once gets no callback, so its count ends here.
+        if (mAIProcess.getEnhanceImageErrorCode() != AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS) {
+            pendingRequestCounter.decrementRequestCount();
+        }
         // Called after every start, not only on failure, with whatever code startProcess left.
         if(mProcessBListener != null){
             mProcessBListener.onInstantError(mAIProcess.getEnhanceImageErrorCode());

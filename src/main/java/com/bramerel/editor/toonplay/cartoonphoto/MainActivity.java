@@ -20,24 +20,18 @@ import androidx.lifecycle.Observer;
 import ads.AdManager;
 import app.common.AnalyticsLogger;
 import image.cache.CreateDialogStats;
-import image.cache.PreloadTask;
+import image.cache.CacheDirCreator;
 import app.pelmezo.ItemClickCallback;
 import follow.FollowState;
 import app.permission.PermissionChecker;
-import remote.FetchTask;
 import config.RemoteConfig;
-import remote.RemoteConfigSettings;
 import app.imageload.BillingLaunchTask;
 import app.imageload.PermissionHolder;
-import app.imageload.RemoteConfigFetchListener;
 import usage.UsageTracker;
 import analytics.EventLogger;
 import util.ExecutorHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.appevents.l_2;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.concurrent.FirebaseExecutors;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.effecter.CutPhotoSelector;
 import com.bramerel.suit.effecter.ui.CutListFragment;
@@ -70,13 +64,13 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
      */
     @Override
     public final void startAiEffect(AIEffectBeanMaterial m, AIEffectGroupBeanMaterial g, int pos) {
-        ExecutorHolder.getExecutor().execute(new PreloadTask());
+        ExecutorHolder.getExecutor().execute(new CacheDirCreator(getApplicationContext()));
         if (Build.VERSION.SDK_INT >= 33) {
             final String[] perms = PermissionHolder.mediaPermissions;
             if (PermissionChecker.hasPermissions(this, perms)) {
                 openSinglePhotoSelector(m,g,pos);
             } else {
-                PermissionHolder.pendingGrantTaskA = new PermissionHolder.AiEffectGrantTaskA(this, m, g, pos);
+                PermissionHolder.pendingGrantA = new PermissionHolder.AiEffectGrantTaskA(this, m, g, pos);
                 ActivityCompat.requestPermissions(this, perms, 4);
             }
         } else {
@@ -84,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             if (PermissionChecker.hasPermissions(this, perms)) {
                 openSinglePhotoSelector(m,g,pos);
             } else {
-                PermissionHolder.pendingGrantTaskB = new PermissionHolder.AiEffectGrantTaskB(this, m, g, pos);
+                PermissionHolder.pendingGrantB = new PermissionHolder.AiEffectGrantTaskB(this, m, g, pos);
                 ActivityCompat.requestPermissions(this, perms, 3);
             }
         }
@@ -144,14 +138,14 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
     }
 
     /**
-     * Back first closes the downloading overlay when tab 0 shows it. Otherwise two presses under
+     * Back first closes the downloading overlay when the cut tab (1) shows it. Otherwise two presses under
      * 2000 ms apart exit. Any error while looking for the overlay falls through to the exit check.
      */
     @Override
     public final void onBackPressed() {
         try {
-            if (viewPager != null && viewPager.getCurrentItem() == 0) {
-                Fragment f0 = pagerAdapter.getItem(0);
+            if (viewPager != null && viewPager.getCurrentItem() == 1) {
+                Fragment f0 = pagerAdapter.getItem(1);
                 if (f0 instanceof CutListFragment) {
                     CutListFragment df = (CutListFragment) f0;
                     View v = df.getView();
@@ -233,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
                         // anything is sent.
                         getApplicationContext().getSharedPreferences("user_is_follow", MODE_PRIVATE).edit().putBoolean("feedback", true).apply();
                         followAnimation.setAnimation("home_follow.json");
-                        followAnimation.e();
+                        followAnimation.playAnimation();
                     } else if (!FollowState.hasFollowedFacebook(MainActivity.this)) {
                         reportFollow("facebook");
                         FollowState.openFacebookPage(MainActivity.this);
@@ -293,18 +287,8 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
         });
         viewPager.setCurrentItem(0);
         try {
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
-            RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
-            // 3600 s is one hour. The fetch below uses the same hour as its cache expiry.
-            settingsBuilder.minimumFetchIntervalSeconds = 3600L;
-            RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
-            Tasks.call(remoteConfig.executor, new FetchTask(remoteConfig, settings));
-            // Activation is requested before the new fetch starts, so it can only apply values
-            // fetched earlier.
-            remoteConfig.activate();
-            remoteConfig.fetchHandler.fetch(3600L)
-                    .onSuccessTask(FirebaseExecutors.directExecutor(), l_2.d)
-                    .addOnCompleteListener(this, new RemoteConfigFetchListener(remoteConfig));
+            // Fetches the remote values and activates them for the next reads.
+            RemoteConfig.getInstance().fetchAndActivate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,22 +385,22 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
         switch (requestCode) {
             case 3: {
                 if (PermissionChecker.verifyPermissions(grantResults)) {
-                    PermissionHolder.AiEffectGrantTaskB pendingGrantTaskB = PermissionHolder.pendingGrantTaskB;
+                    PermissionHolder.AiEffectGrantTaskB pendingGrantTaskB = PermissionHolder.pendingGrantB;
                     if (null != pendingGrantTaskB) {
                         pendingGrantTaskB.grant();
                     }
                 }
-                PermissionHolder.pendingGrantTaskB = null;
+                PermissionHolder.pendingGrantB = null;
                 break;
             }
             case 4: {
                 if (PermissionChecker.verifyPermissions(grantResults)) {
-                    PermissionHolder.AiEffectGrantTaskA pendingGrantTaskA = PermissionHolder.pendingGrantTaskA;
+                    PermissionHolder.AiEffectGrantTaskA pendingGrantTaskA = PermissionHolder.pendingGrantA;
                     if (null != pendingGrantTaskA) {
                         pendingGrantTaskA.grant();
                     }
                 }
-                PermissionHolder.pendingGrantTaskA = null;
+                PermissionHolder.pendingGrantA = null;
                 break;
             }
         }

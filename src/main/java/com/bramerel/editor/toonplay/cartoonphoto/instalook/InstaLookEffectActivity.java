@@ -127,7 +127,7 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
         super.onCreate(save);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FrameBinding vb = DataBindingUtil.setContentView(this, R.layout.frame);
+        FrameBinding vb = DataBindingUtil.setContentView(this, R.layout.activity_instalook_effect);
         // A missing URI or material ends the activity before any fragment is added.
         u = this.getIntent().getParcelableExtra("uri");
         if (u == null) {
@@ -160,7 +160,7 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
         super.onDestroy();
         // Cache clearing runs on a background executor, so onDestroy does not wait for it.
         ExecutorHolder.getExecutor().execute(new CacheClearTask());
-        com.bumptech.glide.c_2.c(getApplicationContext()).b();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
 
     }
 

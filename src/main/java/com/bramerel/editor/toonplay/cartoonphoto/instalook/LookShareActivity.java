@@ -15,10 +15,10 @@ import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 
 import app.common.AdShowPolicy;
-import contract.StartForResultContract;
 import app.databinding.FrameStackBinding;
 import app.lookshare.BackButtonListener;
 import app.lookshare.SaveResultListener;
@@ -95,7 +95,7 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.frame_stack);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_share_watermark);
         this.appContext = this.getApplicationContext();
         Intent inputIntent = this.getIntent();
         imageUri = inputIntent.getParcelableExtra("uri");
@@ -131,7 +131,7 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                 binding.titleText.setOnClickListener(this);
                 // registerForActivityResult must run before the activity is started, so it is done
                 // here. Without a tag the launcher stays null and the remove click does nothing.
-                shareLauncher = registerForActivityResult(new StartForResultContract(), new WatermarkBillingHandler(this));
+                shareLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WatermarkBillingHandler(this));
             } else {
                 binding.titleText.setVisibility(View.GONE);
             }
