@@ -3,12 +3,17 @@ package app.pelmezo;
 import cropcallback.CropBoundsChangeListener;
 
 /**
- * Keeps a reference to the fragment; this class overrides no callbacks.
+ * Keeps the fragment's overlay frame on the crop image view's ratio.
  */
 public final class CropBoundsListener implements CropBoundsChangeListener {
 	public final PelmeZoFragment fragment;
 
 	public CropBoundsListener(PelmeZoFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCropAspectRatioChanged(float ratio) {
+		fragment.binding.overlayView.setTargetAspectRatio(ratio);
 	}
 }
