@@ -518,7 +518,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
         if (v.getId() == R.id.pro_button) {
             this.openBilling("create_pro");
         }
-        if (v.getId() == R.id.pro_process_button) {
+        if (v.getId() == R.id.message_text) {
             this.openBilling("process_pro");
         } else if (v.getId() == R.id.ad_button) {
             this.reportProPopup("ad");
@@ -555,7 +555,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_create, container, false);
-        this.binding.refreshViews();
+        this.binding.executePendingBindings();
         this.binding.rootLayout.setOnClickListener(this);
         this.binding.toolbarPanel.setOnClickListener(this);
         this.binding.aiProcessingView.proButton.setOnClickListener(this);
