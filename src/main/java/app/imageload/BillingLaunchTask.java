@@ -3,6 +3,7 @@ package app.imageload;
 import android.content.Intent;
 
 import com.bramerel.editor.toonplay.cartoonphoto.MainActivity;
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
 
 /**
@@ -26,7 +27,7 @@ public final class BillingLaunchTask implements Runnable {
         intent.putExtra("from_page", "lead");
         intent.putExtra("lead_times", leadTimes);
         activity.startActivity(intent);
-        // Enter animation resource id, no exit animation.
-        activity.overridePendingTransition(2130772004, 0);
+        // Enter animation, no exit animation.
+        activity.overridePendingTransition(R.anim.slide_in_bottom, 0);
     }
 }

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.databinding.LayoutBindingBase;
 
@@ -211,7 +211,7 @@ public class GuideActivity extends AppCompatActivity {
         binding = (LayoutBindingBase) DataBindingUtil.setContentView(this, 2131558434);
         context = getApplicationContext();
         // Snap the page list to whole items
-        new b0_2().a(binding.pageList);
+        new PagerSnapHelper().attachToRecyclerView(binding.pageList);
         // Orientation 0 is horizontal, with no reversed layout.
         binding.pageList.setLayoutManager(new LinearLayoutManager(context, 0, false));
         binding.pageList.setAdapter(new PageAdapter());
@@ -238,6 +238,8 @@ public class GuideActivity extends AppCompatActivity {
                 indicatorAdapter.setSelectedIndex(position);
                 return;
             }
+            // Later starts go straight home.
+            getSharedPreferences("app_start", MODE_PRIVATE).edit().putBoolean("guide_shown", true).apply();
             Intent intent = new Intent(GuideActivity.this.context, MainActivity.class);
             intent.putExtra("from_start", true);
             startActivity(intent);
@@ -250,11 +252,15 @@ public class GuideActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int i2, int i3) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Swipes update position as well, so Next continues from the page actually shown.
-                // Mid-scroll, when no item is fully visible, this is -1, and no dot is
-                // highlighted.
-                position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                indicatorAdapter.setSelectedIndex(position);
+                // Swipes update position and the page index as well, so Next continues from the
+                // page actually shown and the policy text follows. Mid-scroll, when no item is
+                // fully visible, the last page stands.
+                int shown = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                if (shown != RecyclerView.NO_POSITION) {
+                    position = shown;
+                    pageIndex.setValue(shown);
+                    indicatorAdapter.setSelectedIndex(shown);
+                }
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);

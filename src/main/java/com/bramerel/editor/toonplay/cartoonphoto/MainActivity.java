@@ -424,11 +424,11 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
                 try {
                     AdManager manager =null;
                     // The reward ad is loaded only when the subscription value is null or false.
-                    // Any failure is just printed.
+                    // Any other failure is just printed.
                     if (null == ToonPlayApplication.isSubscribed.getValue() || false == ToonPlayApplication.isSubscribed.getValue()) {
                         manager = AdManager.getInstance("ai_cut_reward");
+                        manager.preload(MainActivity.this);
                     }
-                    manager.preload(MainActivity.this);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
