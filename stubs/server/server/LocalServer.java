@@ -35,10 +35,19 @@ import config.RemoteConfig;
  *   photo shows no face (no contrast at all), 1001 when it is no image.</li>
  *   <li>{@code POST cut/effect_list}: form {@code data={"pkg":...}}; answers the effect library
  *   {@code {"status":200,"data":[{"id","name","icon","sort_num","material":[{"resName","imgUrl",
- *   "zipUrl","icon_w","icon_h","is_hot","is_new","is_rec","is_lock","is_ai"}]}]}}.</li>
+ *   "zipUrl","icon_w","icon_h","is_hot","is_new","is_rec","is_lock","is_ai","ai"}]}]}}, where
+ *   "ai" is an AI style as in {@code cut/ai_list}.</li>
  *   <li>{@code GET cut/img/<name>.png}: an effect's thumbnail.</li>
  *   <li>{@code GET cut/zip/<name>.zip}: an effect, a zip of {@code config.json}
  *   ({@code {"type","view","width","height"}}) and its images; 404 for an unknown name.</li>
+ *   <li>{@code POST cut/ai_list}: form {@code data={"pkg":...}}; answers the AI styles
+ *   {@code {"status":200,"data":[{"id","name","icon","sort_num","material":[{"uniqid","name",
+ *   "ai_type","ai_url":[<this server's base>],"ai_icon","icon_w","icon_h","is_hot","is_new",
+ *   "is_lock","is_rec"}]}]}}.</li>
+ *   <li>{@code POST cut/cutout}: form {@code data} (the app's encrypted id, not read) and {@code img}
+ *   (Base64 JPEG); answers {@code {"status":200,"data":{"scoremap":"<Base64 grey PNG>"}}}, a mask of
+ *   the image's size, 255 on the subject (colours far from the border's), 0 elsewhere; status 400
+ *   when {@code img} is no image.</li>
  * </ul>
  */
 public final class LocalServer {
@@ -63,6 +72,7 @@ public final class LocalServer {
                     ("<html><body><h1>" + page + "</h1><p>This page stands in for the app's " + page + ".</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         }
         EffectLibrary.register(http);
+        CutOut.register(http);
     }
 
     /** Starts a server and points the app's server setting at it. */

@@ -416,11 +416,11 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                                     file.mkdirs();
                                 }
 
-                                if (currentAI != null && !TextUtils.isEmpty(currentAI.getAi_type())) {
+                                if (processingResultAI != null && !TextUtils.isEmpty(processingResultAI.getAi_type())) {
                                     // This path must match getMaskCachePath, so sureToNextStep
                                     // finds the saved file and does not save it again. The name
-                                    // depends on whether currentAI has an ai_type.
-                                    String aiCachePath = cachePath + File.separator + CutPasteUtils.getAIMaskName(imageUri.toString(), currentAI.getAi_type());
+                                    // depends on whether the AI of this result has an ai_type.
+                                    String aiCachePath = cachePath + File.separator + CutPasteUtils.getAIMaskName(imageUri.toString(), processingResultAI.getAi_type());
                                     savePicProcess.setData(AIAdjustMaskActivity.this, maskBitmap, aiCachePath);
                                 } else {
                                     String aiCachePath = cachePath + File.separator + CutPasteUtils.getMaskName(imageUri.toString());

@@ -106,9 +106,9 @@ public class AICutController {
                 if (isMaskCached()) {
                     readMaskCacheFile();
                 } else {
-                    // This passes srcBitmap to the cutout, not the bitmap just read.
+                    // The cached AI bitmap just read is what gets cut out.
                     if (!readCache) {
-                        startCut(srcBitmap);
+                        startCut(bitmap);
                     } else {
                         if (resultListener != null) {
                             // Code 0 means cache-only mode found no mask. The cutout service

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.box.libaitool.activity.task.BackFromSeverTypeNormal;
 import com.bramerel.suit.effecter.interfaces.EnhanceProcessListener;
 import com.bramerel.suit.effecter.resource.AIItem;
 import com.bramerel.suit.effecter.utils.FlurryEventUtils;
@@ -60,7 +61,7 @@ public class AIProcess {
                             return;
                         }
                         if (mEnhanceProcessLitener != null) {
-                            mEnhanceProcessLitener.onImageProcessFailed(error, AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS, mProcessId, isCancelProcess);
+                            mEnhanceProcessLitener.onImageProcessFailed(error, error.mCode, mProcessId, isCancelProcess);
                         }
 
 
@@ -107,7 +108,7 @@ public class AIProcess {
             // A rejected request is reported at once, with a null error.
             if (enhanceImageErrorCode != AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS) {
                 if (mEnhanceProcessLitener != null) {
-                    mEnhanceProcessLitener.onImageProcessFailed(null, AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS, mProcessId, isCancelProcess);
+                    mEnhanceProcessLitener.onImageProcessFailed(null, enhanceImageErrorCode, mProcessId, isCancelProcess);
                 }
             }
             // Logs the immediate code. For invalid image, thread failure and busy it also clears

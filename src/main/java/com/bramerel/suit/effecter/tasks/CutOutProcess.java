@@ -19,7 +19,6 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import org.obvivex.instafilter.filter.gpu.core.GPUImage;
 import org.json.JSONObject;
 
 import gpufilter.MaskSmoothingFilter;
@@ -183,7 +182,7 @@ public class CutOutProcess {
             int[] pixels = new int[size];
             mask.getPixels(pixels, 0, scaleWidth, 0, 0, scaleWidth, scaleHeight);
 
-            // Masks no larger than 256 on both sides go through GPU smoothing; larger ones are
+            // Masks no larger than 256 on both sides go through smoothing; larger ones are
             // block-copied without it.
             boolean bmpScaleLow = true;
             if (scaleWidth > 256 || scaleHeight > 256) {
@@ -270,11 +269,8 @@ public class CutOutProcess {
                     return bmp;
                 }
 
-                // Smooth the upscaled mask on the GPU, then map it to alpha
-                GPUImage mImage = new GPUImage(mContext);
-                MaskSmoothingFilter mFilter = new MaskSmoothingFilter();
-                mImage.c(mFilter);
-                Bitmap filteredBmp = mImage.a(bmp);
+                // Smooth the upscaled mask, then map it to alpha
+                Bitmap filteredBmp = new MaskSmoothingFilter().apply(bmp);
                 filteredBmp.getPixels(bigSuitPixels, 0, suitWidth, 0, 0, suitWidth, suitHeight);
                 // Thresholds the smoothed low byte: above 150 is opaque and below 90 is
                 // transparent. Values between are stretched linearly; 120 becomes (30 / 60) × 256

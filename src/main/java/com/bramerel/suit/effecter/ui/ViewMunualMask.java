@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
@@ -41,7 +40,7 @@ public class ViewMunualMask extends FrameLayout {
     public View showView;
     public View redoView;
     public View unDoView;
-    private ConstraintLayout manualParent;
+    private ViewGroup manualParent;
     private Context mContext;
     private OnMaskChangeListener maskChangeListener;
     private TouchGoneImageView gestureHintPrompt;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
@@ -26,7 +25,7 @@ import nativead.NativeAdManager;
  * error tips: busy, network or no face. It has only the Context constructor, so it must be built
  * in code rather than inflated from layout XML.
  */
-public class ViewProcessAndErrorShow extends ConstraintLayout {
+public class ViewProcessAndErrorShow extends FrameLayout {
 
     private View busyTip;
     private View netTip;

@@ -40,7 +40,7 @@ public class ExitDialog extends Dialog {
                 // Cancel only records analytics events and closes. The callback is not called.
                 FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "back_cancel");
                 FirebaseAnalytics.getInstance(mContext)
-                        .a("cuteffect_back_cancel");
+                        .logEvent("cuteffect_back_cancel", null);
                 ExitDialog.this.dismiss();
             }
         });
