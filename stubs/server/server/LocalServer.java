@@ -39,6 +39,11 @@ import config.RemoteConfig;
  *   <li>{@code GET cut/img/<name>.png}: an effect's thumbnail.</li>
  *   <li>{@code GET cut/zip/<name>.zip}: an effect, a zip of {@code config.json}
  *   ({@code {"type","view","width","height"}}) and its images; 404 for an unknown name.</li>
+ *   <li>{@code GET instalook/groups}: the AI effect catalog, a JSON array of groups
+ *   {@code [{"id","name","icon","desc","is_banner","sort_num","material":[{"id","name","icon",
+ *   "icon_w","icon_h","ai_type","group_name","is_pay"}]}]}; a group with {@code is_banner} 1 is the
+ *   home banner, its {@code icon} the banner image.</li>
+ *   <li>{@code GET instalook/img/<name>.png}: a catalog thumbnail or banner; 404 for an unknown name.</li>
  * </ul>
  */
 public final class LocalServer {
@@ -63,6 +68,7 @@ public final class LocalServer {
                     ("<html><body><h1>" + page + "</h1><p>This page stands in for the app's " + page + ".</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         }
         EffectLibrary.register(http);
+        Catalog.register(http);
     }
 
     /** Starts a server and points the app's server setting at it. */

@@ -1,6 +1,7 @@
 package app.imageload;
 
 import com.bramerel.editor.toonplay.cartoonphoto.MainActivity;
+import com.bramerel.editor.toonplay.cartoonphoto.instalook.ResListActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMaterial;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBeanMaterial;
 
@@ -69,6 +70,31 @@ public final class PermissionHolder {
         }
     }
 
+    /**
+     * A ResListActivity open of one effect of group, waiting on a permission result; holds the
+     * activity weakly too.
+     */
+    public static final class ResListGrantTask implements PermissionGrantor {
+        public final WeakReference<ResListActivity> activityRef;
+        public final AIEffectGroupBeanMaterial group;
+        public final int position;
+
+        public ResListGrantTask(ResListActivity activity, AIEffectGroupBeanMaterial group, int position) {
+            activityRef = new WeakReference<>(activity);
+            this.group = group;
+            this.position = position;
+        }
+
+        @Override
+        public void grant() {
+            ResListActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.openMaterial(group, position);
+        }
+    }
+
     public static final String[] storagePermissions = new String[] {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -84,4 +110,7 @@ public final class PermissionHolder {
      */
     public static AiEffectGrantTaskA pendingGrantA;
     public static AiEffectGrantTaskB pendingGrantB;
+    /** ResListActivity's pending opens: media permissions (API 33+), storage permissions. */
+    public static PermissionGrantor mediaGrant;
+    public static PermissionGrantor storageGrant;
 }

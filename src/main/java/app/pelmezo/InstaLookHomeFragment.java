@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,6 +27,8 @@ import app.lookshare.NetGroupFetcher;
 import util.ScreenUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.ResListActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.adapter.InstaLookHomePagerAdapter;
@@ -74,7 +75,7 @@ public class InstaLookHomeFragment extends Fragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (MainPagerBinding) DataBindingUtil.c(inflater, 2131558493, container);
+        binding = (MainPagerBinding) DataBindingUtil.inflate(inflater, 2131558493, container, false);
         // Scoped to the activity, so the group data is shared with other fragments of that
         // activity.
         viewModel = new ViewModelProvider(requireActivity()).get(EffectGroupViewModel.class);
@@ -139,7 +140,7 @@ public class InstaLookHomeFragment extends Fragment {
         loader.run();
 
         // Banner keeps a 330:248 ratio over the screen width minus 30dp of margins
-        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.appBar.getLayoutParams();
         int homeBannerHeight = (ScreenUtils.getScreenWidth(getActivity()) -
                 ScreenUtils.dpToPx(getActivity(), 30.0F)) * 248 / 330;
         // 20dp is added above the banner. If the screen is 1080px wide and 30dp is 90px, the
@@ -151,13 +152,13 @@ public class InstaLookHomeFragment extends Fragment {
     }
 
     public final void showBanners(List<AIEffectGroupBeanMaterial> banners) {
-        j4.e_2 options =
-                new j4.e_2();
-        options.g().h(u3.e_2.d);
+        RequestOptions options =
+                new RequestOptions();
+        options.dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         try {
             int w = ScreenUtils.getScreenWidth(getActivity());
             // 660x496 is twice 330:248; it is applied only to screens at most 720px wide.
-            if (w <= 720) options.r(660, 496);
+            if (w <= 720) options.override(660, 496);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,12 +192,19 @@ public class InstaLookHomeFragment extends Fragment {
         groupAdapter.recyclerView = binding.itemList;
         binding.itemList.setAdapter(groupAdapter);
         groupAdapter.listener = new EffectGroupAdapter.GroupSelectionListener() {
+            @Override
+            public void onGroupSelected(int position) {
+                // Paging is skipped until the fragment has a pager adapter.
+                if (pagerAdapter != null) {
+                    binding.pager.setCurrentItem(position);
+                }
+            }
         };
         binding.itemList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams surgeryLayoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int itemPosition = surgeryLayoutParams.a();
+                int itemPosition = surgeryLayoutParams.getViewLayoutPosition();
                 int defaultMargin = ScreenUtils.dpToPx(getActivity(), 15.0F);
                 // Only the first item gets the 15dp left inset.
                 if (0 == itemPosition) {

@@ -9,8 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pelmezo.InstaLookHomeFragment;
-import app.pelmezo.InstaLookHomeFragment$GroupListener;
 import app.databinding.ItemBinding;
 import util.ScreenUtils;
 import app.model.TitleViewModel;
@@ -95,14 +93,7 @@ public final class EffectGroupAdapter extends RecyclerView.Adapter {
                         selectedPosition = position;
                         notifyItemChanged(selectedPosition);
                         if (listener != null) {
-                            // The listener must be the fragment's GroupListener. Any other type
-                            // throws here, and the catch below swallows it, so the tap then only
-                            // moves the highlight.
-                            InstaLookHomeFragment fragment = ((InstaLookHomeFragment$GroupListener) listener).this$0;
-                            // Paging is skipped until the fragment has a pager adapter.
-                            if (fragment.pagerAdapter != null) {
-                                fragment.binding.viewPager.setCurrentItem(position);
-                            }
+                            listener.onGroupSelected(position);
                         }
                     }
                 }catch (Exception ignored){}
@@ -125,6 +116,8 @@ public final class EffectGroupAdapter extends RecyclerView.Adapter {
             }
         }
     }
+    /** Told the index of a tapped group title. */
     public interface GroupSelectionListener {
+        void onGroupSelected(int position);
     }
 }

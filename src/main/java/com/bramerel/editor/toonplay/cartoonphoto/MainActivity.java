@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
      * stored pending task.
      */
     @Override
-    public final void startAiEffect(AIEffectBeanMaterial m, AIEffectGroupBeanMaterial g, int pos) {
+    public final void onItemClick(AIEffectBeanMaterial m, AIEffectGroupBeanMaterial g, int pos) {
         ExecutorHolder.getExecutor().execute(new PreloadTask());
         if (Build.VERSION.SDK_INT >= 33) {
             final String[] perms = PermissionHolder.mediaPermissions;

@@ -17,8 +17,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import analytics.EventLogger;
 
 import app.databinding.RecyclerPanelBinding;
-import app.lookshare.StoragePermissions;
+import app.imageload.PermissionHolder;
 import app.permission.PermissionChecker;
+import app.permission.PermissionGrantor;
 
 import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
@@ -68,7 +69,7 @@ public class ResListActivity extends FragmentActivity {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.recycler_panel);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_rec_list);
         materialGroup = (AIEffectGroupBeanMaterial) getIntent().getSerializableExtra("material");
         binding.subtitleText.setText(materialGroup.getName());
         binding.titleText.setText(materialGroup.getDesc());
@@ -93,22 +94,22 @@ public class ResListActivity extends FragmentActivity {
             // for storage permissions with code 5. Both codes must match the cases in
             // onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                String[] permissions = StoragePermissions.mediaPermissions;
+                String[] permissions = PermissionHolder.mediaPermissions;
                 if (PermissionChecker.hasPermissions(this, permissions)) {
                     openMaterial(this.materialGroup, index);
                 } else {
                     // The pending open is parked in a static slot so it can resume after the
                     // permission dialog. A second tap before the answer replaces the earlier
                     // pending open.
-                    StoragePermissions.mediaGrant = new StoragePermissions.MediaPermissionGrant(this, this.materialGroup, index);
+                    PermissionHolder.mediaGrant = new PermissionHolder.ResListGrantTask(this, this.materialGroup, index);
                     ActivityCompat.requestPermissions(this, permissions, 6);
                 }
             } else {
-                String[] permissions = StoragePermissions.storagePermissions;
+                String[] permissions = PermissionHolder.storagePermissions;
                 if (PermissionChecker.hasPermissions(this, permissions)) {
                     openMaterial(this.materialGroup, index);
                 } else {
-                    StoragePermissions.storageGrant = new StoragePermissions.StoragePermissionGrant(this, this.materialGroup, index);
+                    PermissionHolder.storageGrant = new PermissionHolder.ResListGrantTask(this, this.materialGroup, index);
                     ActivityCompat.requestPermissions(this, permissions, 5);
                 }
             }
@@ -154,22 +155,22 @@ public class ResListActivity extends FragmentActivity {
         switch (requestCode) {
             case 5: {
                 if (PermissionChecker.verifyPermissions(grantResults)) {
-                    StoragePermissions.StoragePermissionGrant grant = StoragePermissions.storageGrant;
+                    PermissionGrantor grant = PermissionHolder.storageGrant;
                     if (grant != null) {
                         grant.grant();
                     }
                 }
-                StoragePermissions.storageGrant = null;
+                PermissionHolder.storageGrant = null;
             }
             break;
             case 6: {
                 if (PermissionChecker.verifyPermissions(grantResults)) {
-                    StoragePermissions.MediaPermissionGrant grant = StoragePermissions.mediaGrant;
+                    PermissionGrantor grant = PermissionHolder.mediaGrant;
                     if (grant != null) {
                         grant.grant();
                     }
                 }
-                StoragePermissions.mediaGrant = null;
+                PermissionHolder.mediaGrant = null;
             }
             break;
         }
