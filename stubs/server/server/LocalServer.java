@@ -48,6 +48,11 @@ import config.RemoteConfig;
  *   (Base64 JPEG); answers {@code {"status":200,"data":{"scoremap":"<Base64 grey PNG>"}}}, a mask of
  *   the image's size, 255 on the subject (colours far from the border's), 0 elsewhere; status 400
  *   when {@code img} is no image.</li>
+ *   <li>{@code GET instalook/groups}: the AI effect catalog, a JSON array of groups
+ *   {@code [{"id","name","icon","desc","is_banner","sort_num","material":[{"id","name","icon",
+ *   "icon_w","icon_h","ai_type","group_name","is_pay"}]}]}; a group with {@code is_banner} 1 is the
+ *   home banner, its {@code icon} the banner image.</li>
+ *   <li>{@code GET instalook/img/<name>.png}: a catalog thumbnail or banner; 404 for an unknown name.</li>
  * </ul>
  */
 public final class LocalServer {
@@ -73,6 +78,7 @@ public final class LocalServer {
         }
         EffectLibrary.register(http);
         CutOut.register(http);
+        Catalog.register(http);
     }
 
     /** Starts a server and points the app's server setting at it. */
