@@ -1,0 +1,203 @@
+package com.bramerel.editor.toonplay.cartoonphoto.instalook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.applovin.mediation.ads.PlaceholderAdNetwork;
+import com.bramerel.editor.toonplay.cartoonphoto.R;
+import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
+import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
+import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMaterial;
+import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBeanMaterial;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import app.pelmezo.InstaLookResultFragment;
+import app.pelmezo.PelmeZoFragment;
+import server.LocalServer;
+import testutil.Loop;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InstaLookFlowTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+    private final AIEffectBeanMaterial toon = material("Toon", "cartoon");
+    private final AIEffectBeanMaterial sketch = material("Sketch", "pencil");
+    private final AIEffectGroupBeanMaterial group = new AIEffectGroupBeanMaterial();
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start();
+        group.setName("Styles");
+        group.setMaterial(Arrays.asList(toon, sketch));
+    }
+
+    @After
+    public void reset() {
+        server.stop();
+        PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.FILL;
+        ToonPlayApplication.isSubscribed.setValue(false);
+    }
+
+    private static AIEffectBeanMaterial material(String name, String aiType) {
+        AIEffectBeanMaterial m = new AIEffectBeanMaterial();
+        m.setName(name);
+        m.setAi_type(aiType);
+        return m;
+    }
+
+    /** A photo file: a face-like blot on grey, or plain grey with nothing on it. */
+    private Uri photo(boolean withSubject) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        if (withSubject) {
+            Paint paint = new Paint();
+            paint.setColor(Color.rgb(230, 180, 150));
+            new Canvas(bitmap).drawCircle(120, 110, 70, paint);
+        }
+        File file = new File(app.getCacheDir(), "photo" + withSubject + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The effect screen on that photo, with the crop loaded and Create tapped. */
+    private InstaLookEffectActivity create(Uri photo) throws Exception {
+        Intent intent = new Intent(app, InstaLookEffectActivity.class).putExtra("uri", photo)
+                .putExtra("ai_material", toon).putExtra("group", group).putExtra("ai_in_group_pos", 0);
+        InstaLookEffectActivity activity = Robolectric.buildActivity(InstaLookEffectActivity.class, intent).setup().get();
+        Loop.runFor(1000);
+        PelmeZoFragment crop = (PelmeZoFragment) frame(activity);
+        crop.binding.rootLayout.performClick();
+        if (!Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
+            // The free effect offers the ad or Pro first.
+            assertEquals(View.VISIBLE, crop.binding.bottomPanel.getVisibility());
+            crop.binding.toolbarPanel.performClick();
+        }
+        return activity;
+    }
+
+    private static Fragment frame(InstaLookEffectActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    @Test
+    public void thePickerHandsThePhotoToTheEffectScreen() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        Intent start = new Intent(app, SinglePhotoSelector.class).putExtra("ai_material", toon)
+                .putExtra("group", group).putExtra("ai_in_group_pos", 0);
+        SinglePhotoSelector picker = Robolectric.buildActivity(SinglePhotoSelector.class, start).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri photo = photo(true);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(InstaLookEffectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photo, next.getParcelableExtra("uri"));
+        assertEquals("Toon", ((AIEffectBeanMaterial) next.getSerializableExtra("ai_material")).getName());
+    }
+
+    @Test
+    public void createWithTheAdStylesThePhotoOnTheServer() throws Exception {
+        InstaLookEffectActivity activity = create(photo(true));
+        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
+        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
+        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        Bitmap source = result.resultBitmaps.get(0);
+        Bitmap styled = result.resultBitmaps.get(1);
+        assertEquals(source.getWidth(), styled.getWidth());
+        assertNotEquals(source.getPixel(120, 110), styled.getPixel(120, 110));
+    }
+
+    @Test
+    public void withNoAdFillTheCreateFailsAndNoAiRuns() throws Exception {
+        PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.NO_FILL;
+        InstaLookEffectActivity activity = create(photo(true));
+        Loop.runFor(10000);
+        assertEquals("AD loading failed, please try again", ShadowToast.getTextOfLatestToast());
+        PelmeZoFragment crop = (PelmeZoFragment) frame(activity);
+        assertEquals(1, crop.viewModel.aiResults.getValue().size());
+    }
+
+    @Test
+    public void serverErrorsShowTheirMessages() throws Exception {
+        create(photo(false));
+        Loop.runUntil(15000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No face find,\nplease choose another pic", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        server.stop();
+        create(photo(true));
+        Loop.runUntil(15000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Network error, \nplease check the network", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherEffectStylesAgainAndSavingOpensTheSharePage() throws Exception {
+        ToonPlayApplication.isSubscribed.setValue(true); // a subscriber: no ad in the way
+        InstaLookEffectActivity activity = create(photo(true));
+        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
+        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
+        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        Bitmap first = result.resultBitmaps.get(1);
+
+        result.materialAdapter.listener.onEffectSelected(0, 1, sketch);
+        Loop.runUntil(20000, () -> result.resultBitmaps.size() == 2 && result.resultBitmaps.get(1) != first);
+        assertEquals("pencil", result.material.getAi_type());
+        assertEquals(1, result.materialAdapter.selectedPosition);
+
+        result.binding.dialogContainer.performClick();
+        Loop.runUntil(5000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LookShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("pencil", share.getStringExtra("ai_type"));
+        try (InputStream in = app.getContentResolver().openInputStream(share.getParcelableExtra("uri"))) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
+    }
+
+    @Test
+    public void removingTheWatermarkEndsUnpaidAndKeepsIt() throws Exception {
+        Intent start = new Intent(app, LookShareActivity.class).putExtra("uri", photo(true)).putExtra("hasTag", true).putExtra("ai_type", "cartoon");
+        LookShareActivity share = Robolectric.buildActivity(LookShareActivity.class, start).setup().get();
+        share.binding.titleText.performClick();
+        ShadowActivity.IntentForResult pro = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(BillingActivity.class.getName(), pro.intent.getComponent().getClassName());
+        shadowOf(share).receiveResult(pro.intent, Activity.RESULT_OK, new Intent().putExtra("billing_result", false));
+        assertEquals(View.VISIBLE, share.binding.titleText.getVisibility());
+        assertTrue(share.hasTag);
+    }
+}
