@@ -224,9 +224,8 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int space = ScreenUtils.dp2px(AIAdjustMaskActivity.this, 10.0F);
-                // Only a view whose a() returns 0 gets a 10 dp left inset. Every other item gets
-                // none.
-                if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() == 0) {
+                // Only the first item gets a 10 dp left inset. Every other item gets none.
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = space;
                 } else {
                     outRect.left = 0;
@@ -281,8 +280,8 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                     finish();
                     return;
                 }
-                // A retry reruns currentAI, the last shown result, rather than processingAI.
-                controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, currentAI, imageUri.toString());
+                // A retry reruns processingAI, the style that failed.
+                controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, processingAI, imageUri.toString());
                 controller.setAIControllerResultListener(mControllerListener);
                 controller.start(3);
             }
@@ -482,11 +481,12 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSaveSuc(String resultPath) {
                         dismissProcessDialog();
-                        jumpToEffecter();
+                        runOnUiThread(() -> jumpToEffecter());
                     }
 
                     @Override
                     public void onSaveFail(Exception e) {
+                        dismissProcessDialog();
                     }
                 });
             } else {

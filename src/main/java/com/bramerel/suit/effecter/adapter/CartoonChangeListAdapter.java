@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.effecter.R;
@@ -160,11 +161,11 @@ public class CartoonChangeListAdapter  extends RecyclerView.Adapter {
                     // with the same 5dp rounded corners.
                     if (TextUtils.isEmpty(item.getAi_icon())) {
                         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).asDrawable().load(R.drawable.cartoon_ori_cut);
-                        RequestOptions requestOptions = new RequestOptions().h(u3.e_2.a).x();
+                        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                         requestBuilder.apply(requestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(mContext, 5)))).into(img);
                     } else {
                         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).asDrawable().load(item.getAi_icon());
-                        RequestOptions requestOptions = new RequestOptions().h(u3.e_2.a).x();
+                        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                         requestBuilder.apply(requestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(mContext, 5)))).into(img);
                     }
                     name.setText(item.getName());

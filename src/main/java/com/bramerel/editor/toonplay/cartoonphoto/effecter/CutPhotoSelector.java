@@ -2,16 +2,15 @@ package com.bramerel.editor.toonplay.cartoonphoto.effecter;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.recyclerview.widget.b_2;
 
 import app.events.InterstitialAdHelper;
-import config.StoragePermissions;
+import app.imageload.PermissionHolder;
 import nativead.NativeAdManager;
 import app.permission.PermissionChecker;
 import ads.AdManager;
@@ -40,12 +39,13 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
 
     @Override
     public final void requestGallery() {
-        if (PermissionChecker.hasPermissions(this, StoragePermissions.PERMISSIONS)) {
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? PermissionHolder.mediaPermissions : PermissionHolder.storagePermissions;
+        if (PermissionChecker.hasPermissions(this, permissions)) {
             openGallery();
         } else {
             // Request code 2 must match the check in onRequestPermissionsResult, or the gallery
             // never opens after the grant.
-            ActivityCompat.requestPermissions(this, StoragePermissions.PERMISSIONS, 2);
+            ActivityCompat.requestPermissions(this, permissions, 2);
         }
     }
 
@@ -84,8 +84,8 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
             Toast.makeText(this, "The material has error", Toast.LENGTH_SHORT).show();
         }
         if (cutRes!=null) {
-            StringBuilder sb = e_2.c("cuteffect_gallery_");
-            FlurryEventUtils.sendFlurryEvent(b_2.b(cutRes, sb), "cuteffect_gallerypage_show",
+            StringBuilder sb = new StringBuilder("cuteffect_gallery_");
+            FlurryEventUtils.sendFlurryEvent(sb.append(cutRes.getGname()).toString(), "cuteffect_gallerypage_show",
                     cutRes.getResName());
         }
         FirebaseAnalytics.getInstance(this).logEvent("cuteffect_gallery_show", null);
@@ -100,8 +100,8 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
     @Override
     public final void onBackClick() {
         if (cutRes!=null) {
-            StringBuilder sb = e_2.c("cuteffect_gallery_");
-            FlurryEventUtils.sendFlurryEvent(b_2.b(cutRes, sb), "cuteffect_gallerypage_back",
+            StringBuilder sb = new StringBuilder("cuteffect_gallery_");
+            FlurryEventUtils.sendFlurryEvent(sb.append(cutRes.getGname()).toString(), "cuteffect_gallerypage_back",
                     cutRes.getResName());
         }
 
@@ -131,8 +131,8 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
                 setResult(RESULT_OK, intent);
             } else {
                 if (cutRes != null) {
-                    StringBuilder sb = e_2.c("cuteffect_gallery_");
-                    FlurryEventUtils.sendFlurryEvent(b_2.b(cutRes, sb), "cuteffect_gallerypage_photoclick",
+                    StringBuilder sb = new StringBuilder("cuteffect_gallery_");
+                    FlurryEventUtils.sendFlurryEvent(sb.append(cutRes.getGname()).toString(), "cuteffect_gallerypage_photoclick",
                             cutRes.getResName());
                 }
 
