@@ -5,20 +5,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
-import com.miribex.levelad.rewardad.RewardAdManager;
+import ads.AdManager;
 
 /**
  * Layout that shows a rewarded ad when its button is clicked.
  */
-public class WatchAdDialog extends ConstraintLayout {
+public class WatchAdDialog extends FrameLayout {
     public Context context;
     public int layoutId;
     public int clickViewId;
     public View contentView;
     public WatchAdListener listener;
-    public RewardAdManager rewardAdManager;
+    public AdManager rewardAdManager;
     public Activity activity;
     public long adPlacement;
     // Empty by default
@@ -60,11 +60,11 @@ public class WatchAdDialog extends ConstraintLayout {
         contentView.findViewById(this.clickViewId).setOnClickListener(view -> {
             // setRewardAdManager and setShowAdActivity must be called before the first click. A
             // new callback wrapping this dialog is made on every click.
-            rewardAdManager.showAd(activity, adPlacement, new WatchAdCallback(WatchAdDialog.this));
+            rewardAdManager.show(activity, adPlacement, new WatchAdCallback(WatchAdDialog.this));
         });
     }
 
-    public void setRewardAdManager(RewardAdManager rewardAdManager, long adPlacement) {
+    public void setRewardAdManager(AdManager rewardAdManager, long adPlacement) {
         this.rewardAdManager = rewardAdManager;
         this.adPlacement = adPlacement;
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
-public class WatchAdGifDialog extends ConstraintLayout {
+public class WatchAdGifDialog extends FrameLayout {
     public Context context;
 
     public int layoutId;

@@ -21,11 +21,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.FilePathUtils;
 
@@ -40,10 +39,10 @@ import com.bramerel.suit.effecter.tasks.CutOutProcess;
 import com.bramerel.suit.effecter.utils.CutPasteUtils;
 import com.bramerel.suit.effecter.utils.EffectUtils;
 import com.bramerel.suit.effecter.utils.NetWorkUtil;
+import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.bramerel.suit.effecter.utils.PromtDialog;
 import com.bramerel.suit.effecter.utils.TimeRunnable;
 import com.bramerel.suit.effecter.utils.TouchGoneImageView;
-import com.bramerel.suit.effecter.utils.multi.CutAppExecutor;
 import com.bramerel.suit.effecter.view.SplashContainerView;
 import com.bramerel.suit.effecter.view.SplashView;
 
@@ -55,6 +54,7 @@ import java.util.HashMap;
 
 import analytics.EventLogger;
 import base.BaseActivity;
+import util.ExecutorHolder;
 import util.ScreenUtils;
 
 public class AdjustMaskActivity extends BaseActivity {
@@ -92,7 +92,7 @@ public class AdjustMaskActivity extends BaseActivity {
     private boolean forAdjustMask = false;
     public int scale = 3;
 
-    private ConstraintLayout manualParent;
+    private FrameLayout manualParent;
     private TimeRunnable timeRunnable;
     public CutRes mCutEffectRes;
     public String CutUrl;
@@ -112,6 +112,8 @@ public class AdjustMaskActivity extends BaseActivity {
         forAdjustMask = intent.getBooleanExtra(FOR_ADJUST_MASK, false);
         imageUri = intent.getData();
         mCutEffectRes = (CutRes) intent.getSerializableExtra("effect_res");
+        // The cut-out address the live pipeline uses; nothing else sets it.
+        CutUrl = OnlineAIIconManager.getInstance(this).getCutoutUrl();
         // Each lookup stage logs a "mask" event named after the stage.
         pointMaskUri("in");
         // Image sources are tried in order: the intent data, then the "uri" extra, then, only when
@@ -168,7 +170,7 @@ public class AdjustMaskActivity extends BaseActivity {
     private void initView() {
         // manualParent and the splash view must exist before initToolBar. Its first showClick
         // resets modes on splashContainer and animates manualParent.
-        manualParent = (ConstraintLayout) findViewById(com.bramerel.suit.effecter.R.id.manual_p);
+        manualParent = (FrameLayout) findViewById(com.bramerel.suit.effecter.R.id.manual_p);
         initSplashView();
         nopic_toast_show = findViewById(com.bramerel.suit.effecter.R.id.nopic_toast_show);
         nopic_toast_show.setVisibility(View.GONE);
@@ -571,7 +573,7 @@ public class AdjustMaskActivity extends BaseActivity {
     }
 
     private void autoRecognized() {
-        CutAppExecutor.getExecutor().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on the shared executor because it reads the mask file and may start the

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.common.FilePathUtils;
 
@@ -43,7 +45,6 @@ import com.bramerel.suit.effecter.utils.CutConfig;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.EffectAIFirebaseConfigs;
 import com.bramerel.suit.effecter.utils.ExitDialog;
-import com.bramerel.suit.effecter.utils.multi.CutAppExecutor;
 import com.bramerel.suit.effecter.utils.multi.CutMultipleTaskUtil;
 import com.bramerel.suit.effecter.utils.multi.CutTaskCallback;
 import com.bramerel.suit.effecter.view.CutCircularProgressView;
@@ -72,6 +73,7 @@ import java.util.Map;
 import saver.ImageSaveCallback;
 import saver.ImageSaver;
 
+import util.ExecutorHolder;
 import util.PrefsHelper;
 import util.ScreenUtils;
 
@@ -240,7 +242,8 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
     };
 
     public AdManager getRewardAdManager() {
-        return null;
+        // The reward placement of the live editor; a null manager stopped every resume.
+        return AdManager.getInstance("ai_cut_reward");
     }
 
     private void backDialog() {
@@ -523,17 +526,17 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                     // image. The others use a default placeholder.
                     if (position > 0) {
                         Glide.with(mContext)
-                                .j()
+                                .asDrawable()
                                 .load(res.getImgUrl())
-                                .apply(((j4.e_2) new j4.e_2().h(u3.e_2.a).c()).s(R.drawable.icon_effect_list_default))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.icon_effect_list_default))
                                 .into(img);
                     } else {
                         int width = ScreenUtils.dp2px(mContext, 34);
                         int height = ScreenUtils.dp2px(mContext, 80);
                         Glide.with(mContext)
-                                .j()
+                                .asDrawable()
                                 .load(res.getImgUrl())
-                                .apply(((j4.e_2) new j4.e_2().h(u3.e_2.a).c()).r(width, height))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().override(width, height))
                                 .into(img);
                     }
                     // INVISIBLE keeps the lock badge's space in the layout.
@@ -939,7 +942,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             // oriBitmap if it is replaced or recycled later. Each call overwrites just.tmp in the
             // app's external files directory.
             Bitmap b = oriBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            CutAppExecutor.getExecutor().execute(new Runnable() {
+            ExecutorHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -318,7 +318,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
     }
 
     public void onEffectItemClickPs(final CutRes effectRes) {
-
+        onEffectItemClickImpl(effectRes);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bramerel.suit.effecter.ui;
 
+import android.os.Build;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,7 +34,9 @@ final class CutListFragmentWithRewardPermissionsDispatcher {
    */
   public static void onEffectItemClickPsWithPermissionCheck(@NonNull CutListFragmentWithReward target, CutRes effectRes) {
     FragmentActivity activity = target.requireActivity();
-    if (PermissionChecker.hasPermissions(activity, PERMISSION_ONEFFECTITEMCLICKPS)) {
+    // The manifest asks for WRITE_EXTERNAL_STORAGE up to API 28 only; above it the effect files,
+    // in the app's own external folder, need no permission.
+    if (Build.VERSION.SDK_INT > 28 || PermissionChecker.hasPermissions(activity, PERMISSION_ONEFFECTITEMCLICKPS)) {
       target.onEffectItemClickPs(effectRes);
     } else {
       PENDING_ONEFFECTITEMCLICKPS = new CutListFragmentWithRewardOnEffectItemClickPsPermissionRequest(target, effectRes);

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.resource.CutRes;
-
-import j4.e_2;
 
 /**
  * Overlay shown and hidden through its own visibility. Both the close button and the apply button
  * dismiss it through onBackPressed, which notifies close.
  */
-public class EffecterLuckyWatchAdDialog extends ConstraintLayout {
+public class EffecterLuckyWatchAdDialog extends FrameLayout {
     private Context mContext;
     private ILuckyWarchDialog iWarchDialog;
 
@@ -61,14 +61,14 @@ public class EffecterLuckyWatchAdDialog extends ConstraintLayout {
      * Loads the image at res's URL into the preview. res must not be null.
      */
     public void setUnlockRes(CutRes res){
-        e_2 options = new e_2().c()
-                .t( Priority.HIGH)
-                .g()
-                .h(u3.e_2.a);
-        c_2.g(mContext)
-                .p(res.getImgUrl())
-                .F_2(options)
-                .K(unlock_content);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .priority( Priority.HIGH)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(mContext)
+                .load(res.getImgUrl())
+                .apply(options)
+                .into(unlock_content);
 
     }
 

@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.resource.CutRes;
@@ -18,7 +19,7 @@ import com.bramerel.suit.effecter.resource.CutRes;
  * An in-layout overlay, not a window. Showing and hiding only toggle this view's visibility, so it
  * has to be attached to a parent to appear.
  */
-public class EffecterWatchAdDialog extends ConstraintLayout {
+public class EffecterWatchAdDialog extends FrameLayout {
     private View loadingAdView;
     private ImageView unlock_content;
     private Context mContext;
@@ -76,10 +77,10 @@ public class EffecterWatchAdDialog extends ConstraintLayout {
     }
 
     public void setUnlockRes(CutRes cutRes) {
-        RequestOptions mOptions = new RequestOptions().c()
+        RequestOptions mOptions = new RequestOptions().centerCrop()
                 .priority(Priority.HIGH)
-                .g()
-                .h(u3.e_2.a);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(mContext).load(cutRes.getImgUrl()).apply(mOptions).into(unlock_content);
     }
 

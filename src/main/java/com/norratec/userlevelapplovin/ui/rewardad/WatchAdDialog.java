@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
 import ads.AdManager;
 
-public class WatchAdDialog extends ConstraintLayout {
+public class WatchAdDialog extends FrameLayout {
     public Activity activity;
 
     public long adDelay;

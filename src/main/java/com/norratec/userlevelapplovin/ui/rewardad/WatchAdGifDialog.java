@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
-public class WatchAdGifDialog extends ConstraintLayout {
+public class WatchAdGifDialog extends FrameLayout {
     public int clickViewId;
     public Context context;
     public int layoutId;

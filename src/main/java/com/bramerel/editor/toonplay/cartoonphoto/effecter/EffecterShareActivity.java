@@ -28,17 +28,20 @@ import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 import app.common.AnalyticsLogger;
-import common.text.helper.builder.StringUtils;
-import common.rating.dialog.core.RateDialog;
-import common.rating.dialog.core.RateDialogCancelListener;
-import common.rating.dialog.core.RateDialogListener;
-import common.rating.dialog.core.view.RateDialogView;
+import com.miribex.face.rate.dialog.LibRate2RateDialog;
+import app.rate.dialog.RateDialogBuilder;
+import app.rate.dialog.RateCancelListener;
+import app.rate.dialog.RateDialogListener;
 import analytics.EventLogger;
+import apputil.AppInstallChecker;
 import common.core.media.util.PhotoUtils;
 import config.RemoteConfig;
-import common.share.module.page.base.listener.BackClickListener;
-import common.share.module.page.base.rate.RateCounter;
-import common.share.module.page.base.rate.RateTracker;
+import app.lookshare.BackButtonListener;
+import app.rate.RateCounter;
+import ratelauncher.RateLauncher;
+import sharing.ShareIntentHelper;
+import util.PrefsHelper;
+import util.ScreenUtils;
 
 import base.BaseActivity;
 
@@ -90,7 +93,7 @@ super.onCreate(savedInstanceState);
         try {
     // The preview is decoded at about 250 dp. Any failure leaves bitmap null, and the guarded
     // setImageBitmap below then leaves the preview empty.
-    int imageSize = (int)PhotoUtils.dpToPx(this,250f);
+    int imageSize = (int)ScreenUtils.dpToPx(this,250f);
             bitmap = PhotoUtils.loadBitmap(this,imageUri,imageSize);
     } catch (Exception e) {
 }
@@ -102,25 +105,25 @@ super.onCreate(savedInstanceState);
         TextView homeView = findViewById(R.id.home_view);
         TextView editView = findViewById(R.id.edit_view);
 
-        TextView wechatView = findViewById(R.id.wechat_view);
-        TextView weiboView = findViewById(R.id.weibo_view);
+        TextView wechatView = findViewById(R.id.share_facebook_text);
+        TextView weiboView = findViewById(R.id.share_twitter_text);
         TextView wechartMomentView = findViewById(R.id.wechart_moment_view);
         TextView faceBookView = findViewById(R.id.face_book_view);
         TextView tencentloadView = findViewById(R.id.tencent_load_view);
         TextView anothershareView = findViewById(R.id.another_share_view);
 
-        findViewById(R.id.back_view).setOnClickListener(new BackClickListener(this));
-        findViewById(R.id.home_btn).setOnClickListener(new HomeClickListener());
+        findViewById(R.id.button_back).setOnClickListener(new BackButtonListener(this));
+        findViewById(R.id.share_home).setOnClickListener(new HomeClickListener());
         findViewById(R.id.save_path_btn).setOnClickListener(new SavePathClickListener());
-        findViewById(R.id.mediaIGBtn).setOnClickListener(new InstagramShareClickListener());
+        findViewById(R.id.share_instagram).setOnClickListener(new InstagramShareClickListener());
         // Chinese locales rebind the same five buttons to Chinese services and replace their icons
         // and labels. Other locales keep the layout's icons and use international services.
         if(Locale.getDefault().getLanguage().equalsIgnoreCase("zh")){
-        findViewById(R.id.mediaWeChatImgBtn).setOnClickListener(new WeChatImageShareClickListener());
-            ((ImageView)findViewById(R.id.wechat_image_btn)).setImageResource(R.drawable.img_wechat);
+        findViewById(R.id.share_facebook).setOnClickListener(new WeChatImageShareClickListener());
+            ((ImageView)findViewById(R.id.share_facebook_icon)).setImageResource(R.drawable.img_wechat);
             wechatView.setText("微信");
-        findViewById(R.id.mediaWeiboBtn).setOnClickListener(new WeiboShareClickListener());
-            ((ImageView)findViewById(R.id.weibo_btn)).setImageResource(R.drawable.img_weibo);
+        findViewById(R.id.share_twitter).setOnClickListener(new WeiboShareClickListener());
+            ((ImageView)findViewById(R.id.share_twitter_icon)).setImageResource(R.drawable.img_weibo);
             weiboView.setText("微博");
         findViewById(R.id.mediaWeChatBtn).setOnClickListener(new WeChatTimelineShareClickListener());
             ((ImageView)findViewById(R.id.wechat_moments_btn)).setImageResource(R.drawable.btn_share_img_wechattimeline_icon);
@@ -132,14 +135,14 @@ super.onCreate(savedInstanceState);
             ((ImageView)findViewById(R.id.twitter_btn)).setImageResource(R.drawable.btn_share_img_qzone_icon);
             tencentloadView.setText("QQ空间");
 }else{
-        findViewById(R.id.mediaWeChatImgBtn).setOnClickListener(new FacebookShareClickListener());
-        findViewById(R.id.mediaWeiboBtn).setOnClickListener(new TwitterShareClickListener());
+        findViewById(R.id.share_facebook).setOnClickListener(new FacebookShareClickListener());
+        findViewById(R.id.share_twitter).setOnClickListener(new TwitterShareClickListener());
         findViewById(R.id.mediaWeChatBtn).setOnClickListener(new WhatsAppShareClickListener());
         findViewById(R.id.mediaFBBtn).setOnClickListener(new EmailShareClickListener());
         findViewById(R.id.mediaTWBtn).setOnClickListener(new LineShareClickListener());
 }
-        findViewById(R.id.another_share_btn).setOnClickListener(new ShareGenericClickListener());
-        bitmapView = findViewById(R.id.bitmap_view);
+        findViewById(R.id.share_more).setOnClickListener(new ShareGenericClickListener());
+        bitmapView = findViewById(R.id.badge_icon);
         if (bitmap != null && !bitmap.isRecycled()) {
     bitmapView.setImageBitmap(bitmap);
     }
@@ -221,9 +224,9 @@ super.onCreate(savedInstanceState);
     }
 
         if (showRate && activity != null && !activity.isFinishing()) {
-RateDialog    rDialog = new RateDialog(activity, activity.getResources().getString(com.wang.avi.R.string.app_name),
-        activity.getResources().getString(R.string.rate_us_dialog_msg));
-        RateTracker rateTracker = new RateTracker(activity);
+RateDialogBuilder    rDialog = new RateDialogBuilder(activity, activity.getResources().getString(com.wang.avi.R.string.app_name),
+        activity.getResources().getString(R.string.rate_g0));
+        RateLauncher.RateActivityListener rateTracker = new RateLauncher.RateActivityListener(activity);
         // The ask counter is increased and committed before the dialog appears. The analytics
         // event names and the dialog listeners all receive this new value.
         int askTimes = activity.getSharedPreferences("face_rate", 0).getInt("rate_ask_times", 0) + 1;
@@ -231,11 +234,10 @@ RateDialog    rDialog = new RateDialog(activity, activity.getResources().getStri
         askEditor.putInt("rate_ask_times", askTimes);
         askEditor.commit();
         AnalyticsLogger.sendEvent("Rate_2.0", "ask_rate_" + askTimes, "ask_show_" + askTimes);
-        RateDialogView rateView = new RateDialogView(rDialog.context);
+        LibRate2RateDialog rateView = new LibRate2RateDialog(rDialog.context);
         rDialog.dialog = rateView;
-        rateView.rateListener = new RateDialogListener(rDialog, askTimes, rateTracker);
-        rateView.show();
-        rDialog.dialog.setOnCancelListener(new RateDialogCancelListener(rDialog, askTimes));
+        rateView.showDialog(new RateDialogListener(rDialog, askTimes, rateTracker));
+        rDialog.dialog.setOnCancelListener(new RateCancelListener(askTimes));
         int totalBase = RateCounter.getDayShowCount(activity);
         SharedPreferences.Editor totalEditor = activity.getSharedPreferences("rate_prefs", 0).edit();
         totalEditor.putInt("rate_total_show_count", totalBase + 1);
@@ -264,20 +266,20 @@ RateDialog    rDialog = new RateDialog(activity, activity.getResources().getStri
         // The save count is stored as a string. A missing or non-numeric value counts from 0, so
         // the first visit stores "1".
         int count = 0;
-        String savedCount = PhotoUtils.getPreferenceString(ToonPlayApplication.appContext,"intad_config","savecount");
+        String savedCount = PrefsHelper.getString(ToonPlayApplication.appContext,"intad_config","savecount");
         try {
     count = Integer.parseInt(savedCount);
     } catch (Exception e) {
 }
         count++;
-        PhotoUtils.putPreferenceString(ToonPlayApplication.appContext,"intad_config", "savecount",StringUtils.concat(count,""));
+        PrefsHelper.putString(ToonPlayApplication.appContext,"intad_config", "savecount",count+"");
         if (isVip) {
             FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_vshow", null);
 }else{
             FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_show", null);
 }
         if (cutRes!=null&&aiItem!=null){
-            FlurryEventUtils.sendFlurryEvent(StringUtils.appendCutRes(cutRes,StringUtils.newBuilder("cuteffect_shareshow_")),"df",cutRes.getResName()+"_"+aiItem.getName());
+            FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_"+cutRes.getGname(),"df",cutRes.getResName()+"_"+aiItem.getName());
             FlurryEventUtils.sendFlurryEvent( "cuteffect_shareshow_page","show","show");
 }
 }
@@ -316,7 +318,7 @@ if (keyCode == KeyEvent.KEYCODE_BACK) {
 
         @Override
         public void onClick(View v) {
-            Toast.makeText(EffecterShareActivity.this, StringUtils.newBuilder("SaveTo:").append(imageUri.getPath()).toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(EffecterShareActivity.this, "SaveTo:"+imageUri.getPath(), Toast.LENGTH_LONG).show();
 }
     }
 
@@ -328,7 +330,7 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
                 return;
     }
 
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.instagram.android", "shareig", null, imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.instagram.android", "shareig", null, imageUri);
     }
     }
 
@@ -337,7 +339,7 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
         public void onClick(View v) {
             // WeChat is opened by explicit component name, so its installation is checked first. A
             // missing package would otherwise make startActivity fail.
-            if (!PhotoUtils.isAppInstalled(EffecterShareActivity.this,"com.tencent.mm")) {
+            if (!AppInstallChecker.isInstalled(EffecterShareActivity.this,"com.tencent.mm")) {
 Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.sysutillib.R.string.warning_weichat_no_installed), Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent();
@@ -356,7 +358,7 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
 
         @Override
         public void onClick(View v) {
-            if (!PhotoUtils.isAppInstalled(EffecterShareActivity.this,"com.tencent.mm")) {
+            if (!AppInstallChecker.isInstalled(EffecterShareActivity.this,"com.tencent.mm")) {
 Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.sysutillib.R.string.warning_weichat_no_installed), Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent();
@@ -373,14 +375,14 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
     private class FacebookShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.facebook.katana", "sharefb", null, imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.facebook.katana", "sharefb", null, imageUri);
 }
     }
 
     private class TwitterShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.twitter.android", "shareTwitter", "#InstaBox", imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.twitter.android", "shareTwitter", "#InstaBox", imageUri);
 }
     }
 
@@ -388,14 +390,14 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
 {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.whatsapp", "photo", "", imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.whatsapp", "photo", "", imageUri);
 }
     }
 
     private class LineShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "jp.naver.line.android", "photo", "", imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "jp.naver.line.android", "photo", "", imageUri);
 }
     }
 
@@ -415,14 +417,14 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
     private class ShareGenericClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, null, "share", "", imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, null, "share", "", imageUri);
 }
     }
 
     private class WeiboShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.sina.weibo", "sharewb", null, imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.sina.weibo", "sharewb", null, imageUri);
 
 }
     }
@@ -430,14 +432,14 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
     private class QqShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.tencent.mobileqq", "shareQQ", null, imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.tencent.mobileqq", "shareQQ", null, imageUri);
     }
     }
 
     private class QzoneShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            PhotoUtils.shareImage(EffecterShareActivity.this, "com.qzone", "shareQzone", null, imageUri);
+            ShareIntentHelper.shareImage(EffecterShareActivity.this, "com.qzone", "shareQzone", null, imageUri);
     }
     }
     private void gotoHome() {
@@ -507,7 +509,7 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
     @Override
     public void onClick(View v) {
 int id = v.getId();
-        if (id == R.id.bitmap_view) {
+        if (id == R.id.badge_icon) {
     try {
             overlayView.setVisibility(View.VISIBLE);
             animatedView.setVisibility(View.VISIBLE);
