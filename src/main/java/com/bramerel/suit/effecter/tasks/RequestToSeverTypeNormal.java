@@ -2,6 +2,8 @@ package com.bramerel.suit.effecter.tasks;
 
 import android.graphics.Bitmap;
 
+import com.box.libaitool.activity.task.RequestToSever;
+
 public class RequestToSeverTypeNormal extends RequestToSever {
 
     @Override
