@@ -27,8 +27,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.k_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.adapter.EffectListGroupAdapter;
@@ -181,7 +183,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         if (aiItem != null && !TextUtils.isEmpty(aiItem.getAi_type())) {
             ai_icon.setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.d(this).c(this).p(aiItem.getAi_icon()).F_2(j4.e_2.E(new k_2())).K(ai_icon);
+            Glide.with(this).load(aiItem.getAi_icon()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ai_icon);
         } else {
             ai_icon.setVisibility(View.GONE);
         }
@@ -498,7 +500,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             this.aiItem = aiItem;
             if (!TextUtils.isEmpty(aiItem.getAi_type())) {
                 ai_icon.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.d(this).c(this).p(this.aiItem.getAi_icon()).F_2(j4.e_2.E(new k_2())).K(ai_icon);
+                Glide.with(this).load(this.aiItem.getAi_icon()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ai_icon);
             } else {
                 ai_icon.setVisibility(View.GONE);
             }
@@ -747,15 +749,15 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     // Position 0 is the None item, loaded at a fixed 34x80dp. Other rows get a
                     // placeholder drawable.
                     if (pos > 0) {
-                        com.bumptech.glide.c_2.g(mContext).j().P(postEffectRes.getImgUrl())
-                                .F_2(new j4.e_2().h(u3.e_2.a).c().s(R.drawable.icon_effect_list_default))
-                                .K(img);
+                        Glide.with(mContext).asDrawable().load(postEffectRes.getImgUrl())
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.icon_effect_list_default))
+                                .into(img);
                     } else {
                         int ww = ScreenUtils.dpToPx(mContext, 34);
                         int hh = ScreenUtils.dpToPx(mContext, 80);
-                        com.bumptech.glide.c_2.g(mContext).j().P(postEffectRes.getImgUrl())
-                                .F_2(new j4.e_2().h(u3.e_2.a).c().r(ww, hh))
-                                .K(img);
+                        Glide.with(mContext).asDrawable().load(postEffectRes.getImgUrl())
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().override(ww, hh))
+                                .into(img);
                     }
 
                     // The lock badge shows for recommended items not yet unlocked by an ad.
@@ -1249,6 +1251,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onReadFail(Exception e) {
+                        dismissProcessDialog();
                         e.printStackTrace();
                     }
                 });
@@ -1294,12 +1297,11 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A result is locked if the AI style is locked, or if the resource is recommended and not yet
-     * unlocked. A null aiItem throws, and the catch makes the result false without ever checking
-     * res.
+     * unlocked. With no AI item only res is checked.
      */
     public boolean isVipRes(AIItem aiItem, CutRes res) {
         try {
-            if (!TextUtils.isEmpty(aiItem.getAi_type()) && aiItem.getIs_lock() > 0) {
+            if (aiItem != null && !TextUtils.isEmpty(aiItem.getAi_type()) && aiItem.getIs_lock() > 0) {
                 return true;
             }
             if (res.getIs_rec() > 0 && !isUserEarned(AIEffecterActivity.this, res)) {

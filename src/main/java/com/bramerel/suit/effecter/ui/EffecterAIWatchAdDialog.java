@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
@@ -16,7 +16,7 @@ import com.bramerel.suit.effecter.R;
  * Overlay that acts as a dialog by toggling its own visibility rather than opening a window. The
  * close button takes the same path as back.
  */
-public class EffecterAIWatchAdDialog extends ConstraintLayout {
+public class EffecterAIWatchAdDialog extends FrameLayout {
 
     private Context mContext;
     private IWarchDialog iWarchDialog;

@@ -9,14 +9,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
 
 import com.bramerel.suit.effecter.R;
 
 /**
  * Promotion card whose button opens the Play Store page for pkgName.
  */
-public class ViewRecIntAd extends ConstraintLayout {
+public class ViewRecIntAd extends FrameLayout {
 
     private Context mContext;
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.common.AdShowPolicy;
+import app.lookshare.BackButtonListener;
 import app.rate.RatePrompt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,11 +27,10 @@ import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 import apputil.AppInstallChecker;
-import appshare.ImageShareHelper;
 import base.BaseActivity;
 import analytics.EventLogger;
-import listeners.ShareActivityClickListener;
 import nativead.NativeAdManager;
+import sharing.ShareIntentHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -121,7 +121,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         ImageView momentsImg = (ImageView) findViewById(2131362336);
         ImageView qqImg = (ImageView) findViewById(2131362330);
 
-        findViewById(2131362853).setOnClickListener(new ShareActivityClickListener(this));
+        findViewById(2131362853).setOnClickListener(new BackButtonListener(this));
         findViewById(2131362857).setOnClickListener(new HomeClickListener());
 
         findViewById(2131362860).setOnClickListener(new SavePathClickListener());
@@ -222,7 +222,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (cutRes != null && aiItem != null) {
-            FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_" + cutRes.getName(), "df", cutRes.getResName() + "_" + aiItem.getName());
+            FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_" + cutRes.getGname(), "df", cutRes.getResName() + "_" + aiItem.getName());
             FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_page", "show", "show");
         }
 
@@ -297,7 +297,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public final class WhatsAppShareListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            ImageShareHelper.shareImage(ShareActivity.this, "com.whatsapp", "photo", "", imageUri);
+            ShareIntentHelper.shareImage(ShareActivity.this, "com.whatsapp", "photo", "", imageUri);
         }
     }
 
@@ -311,7 +311,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public final class TwitterShareListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            ImageShareHelper.shareImage(ShareActivity.this, "com.twitter.android", "shareTwitter", "#InstaBox", imageUri);
+            ShareIntentHelper.shareImage(ShareActivity.this, "com.twitter.android", "shareTwitter", "#InstaBox", imageUri);
         }
     }
 
@@ -335,7 +335,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public final class GenericShareListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            ImageShareHelper.shareImage(ShareActivity.this, null, "share", "", imageUri);
+            ShareIntentHelper.shareImage(ShareActivity.this, null, "share", "", imageUri);
         }
     }
 
@@ -365,14 +365,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public final class WeiboShareListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            ImageShareHelper.shareImage(ShareActivity.this, "com.sina.weibo", "sharewb", null, imageUri);
+            ShareIntentHelper.shareImage(ShareActivity.this, "com.sina.weibo", "sharewb", null, imageUri);
         }
     }
 
     public final class QqShareListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            ImageShareHelper.shareImage(ShareActivity.this, "com.tencent.mobileqq", "shareQQ", null, imageUri);
+            ShareIntentHelper.shareImage(ShareActivity.this, "com.tencent.mobileqq", "shareQQ", null, imageUri);
 
         }
     }
