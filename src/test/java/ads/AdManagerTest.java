@@ -47,6 +47,11 @@ public class AdManagerTest {
         @Override public void reloadAd() { events.add("reloadAd"); }
     };
 
+    @org.junit.Before
+    public void noAdsLoaded() {
+        AdManager.instances.clear();
+    }
+
     @After
     public void fill() {
         PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.FILL;

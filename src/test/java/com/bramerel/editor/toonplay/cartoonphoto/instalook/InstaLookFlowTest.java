@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
+import ads.AdManager;
 import app.pelmezo.InstaLookResultFragment;
 import app.pelmezo.PelmeZoFragment;
 import server.LocalServer;
@@ -59,6 +60,7 @@ public class InstaLookFlowTest {
 
     @Before
     public void startServer() throws Exception {
+        AdManager.instances.clear(); // no ad loaded by an earlier test
         server = LocalServer.start();
         group.setName("Styles");
         group.setMaterial(Arrays.asList(toon, sketch));
@@ -96,10 +98,21 @@ public class InstaLookFlowTest {
 
     /** The effect screen on that photo, with the crop loaded and Create tapped. */
     private InstaLookEffectActivity create(Uri photo) throws Exception {
+        return create(photo, false);
+    }
+
+    /**
+     * As above; paid sets the user subscribed once the app's own billing query has answered
+     * (the billing stand-in itself always answers unpaid).
+     */
+    private InstaLookEffectActivity create(Uri photo, boolean paid) throws Exception {
         Intent intent = new Intent(app, InstaLookEffectActivity.class).putExtra("uri", photo)
                 .putExtra("ai_material", toon).putExtra("group", group).putExtra("ai_in_group_pos", 0);
         InstaLookEffectActivity activity = Robolectric.buildActivity(InstaLookEffectActivity.class, intent).setup().get();
         Loop.runFor(1000);
+        if (paid) {
+            ToonPlayApplication.isSubscribed.setValue(true);
+        }
         PelmeZoFragment crop = (PelmeZoFragment) frame(activity);
         crop.binding.rootLayout.performClick();
         if (!Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
@@ -167,8 +180,7 @@ public class InstaLookFlowTest {
 
     @Test
     public void anotherEffectStylesAgainAndSavingOpensTheSharePage() throws Exception {
-        ToonPlayApplication.isSubscribed.setValue(true); // a subscriber: no ad in the way
-        InstaLookEffectActivity activity = create(photo(true));
+        InstaLookEffectActivity activity = create(photo(true), true); // a subscriber: no ad in the way
         Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
         InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
         Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
