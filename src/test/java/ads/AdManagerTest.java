@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -32,6 +30,7 @@ import java.util.Set;
 
 import ad.config.AdLevelConfig;
 import adloader.AppOpenAdLoader;
+import testutil.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -57,25 +56,18 @@ public class AdManagerTest {
         PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.FILL;
     }
 
-    /** Lets the executor and the main looper run for the given time of the looper's clock. */
-    private static void runFor(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     @Test
     public void rewardedShowWithFillDeliversSuccessRewardAndClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = AdManager.getInstance("ai_cut_reward");
         manager.show(activity, 15000, callback);
-        runFor(12000);
+        Loop.runFor(12000);
         assertEquals(List.of("reloadAd", "showSucc", "onAdEarn", "onAdColse"), events);
 
         // A loaded unit's 10 s timer no longer moves the waterfall on.
         manager.preload(activity);
-        runFor(12000);
+        Loop.runFor(12000);
         assertNotNull(manager.readyAd);
         assertSame(manager.readyAd, manager.pendingAd);
         assertFalse(manager.loader.loading);
@@ -86,19 +78,19 @@ public class AdManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.NO_FILL;
         AdManager.getInstance("instalook_reward").show(activity, 8000, callback);
-        runFor(9000);
+        Loop.runFor(9000);
         assertEquals(List.of("reloadAd", "onAdTimeOut"), events);
 
         events.clear();
         PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.DISPLAY_FAILED;
         AdManager.getInstance("instalook_reward").show(activity, 8000, callback);
-        runFor(1000);
+        Loop.runFor(1000);
         assertEquals(List.of("reloadAd", "showFail"), events);
     }
 
     @Test
     public void shippedConfigPicksOneGroupByWeightAsTheWaterfall() throws Exception {
-        runFor(100);
+        Loop.runFor(100);
         AdLevelConfig config = AdLevelConfig.load("ai_cut_reward");
         assertEquals(2, config.groups.size());
         Set<Integer> picked = new HashSet<>();

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 
 import com.bramerel.suit.effecter.R;
@@ -29,12 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
+import testutil.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,13 +57,6 @@ public class AICutControllerTest {
         server.stop();
     }
 
-    /** Lets the workers and the main looper run, on the looper's clock, until done or 10 s. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int t = 0; t < 100 && !done.getAsBoolean(); t++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     /** A light photo, with a dark oval in the middle when subject is set. */
     private static Bitmap photo(boolean subject) {
@@ -103,7 +94,7 @@ public class AICutControllerTest {
             public void onCutOutFail(int code) { events.add("cutFail" + code); }
         });
         controller.start(3);
-        runUntil(() -> events.contains("cut") || events.contains("aiFail") || events.contains("cutFail1"));
+        Loop.runUntil(10000, () -> events.contains("cut") || events.contains("aiFail") || events.contains("cutFail1"));
     }
 
     /** The tip AIAdjustMaskActivity.handleAiError shows for an AI failure. */
@@ -202,7 +193,7 @@ public class AICutControllerTest {
         boolean[] told = {false};
         manager.addObserver((o, arg) -> told[0] = true);
         manager.reLoadData(context);
-        runUntil(() -> told[0]);
+        Loop.runUntil(10000, () -> told[0]);
 
         List<AIItem> styles = manager.getResList();
         assertEquals(2, styles.size());

@@ -31,9 +31,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
+import testutil.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 public class CutListFragmentTest {
@@ -46,7 +46,7 @@ public class CutListFragmentTest {
         server = LocalServer.start();
         host = Robolectric.buildActivity(CutHostActivity.class).setup().get();
         // the list from the server: Hot (sky, rose), Scenery (sky, sea), Love (rose)
-        runUntil(() -> host.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Loop.runUntil(10000, () -> host.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     @After
@@ -54,13 +54,6 @@ public class CutListFragmentTest {
         server.stop();
     }
 
-    /** Lets the workers and the main looper run, on the looper's clock, until done or 10 s. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int t = 0; t < 100 && !done.getAsBoolean(); t++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     /** Taps the first effect of the pager's current page. */
     private void tapFirstEffect() {
@@ -92,7 +85,7 @@ public class CutListFragmentTest {
         tapFirstEffect();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.download_anim).getVisibility());
-        runUntil(() -> !host.picked.isEmpty());
+        Loop.runUntil(10000, () -> !host.picked.isEmpty());
 
         assertEquals("sky", host.picked.get(0).getResName());
         File data = new File(CutCutoutEffectLibData.DIR + host.getPackageName() + "/cuteffect/sky_data");
@@ -102,7 +95,7 @@ public class CutListFragmentTest {
 
         // once there, a tap goes to the host without a download
         tapFirstEffect();
-        runUntil(() -> host.picked.size() == 2);
+        Loop.runUntil(10000, () -> host.picked.size() == 2);
         assertEquals(2, host.picked.size());
         assertEquals(View.GONE, host.findViewById(R.id.download_anim).getVisibility());
     }
@@ -111,7 +104,7 @@ public class CutListFragmentTest {
     public void failedDownloadTellsUserAndNotHost() throws Exception {
         server.stop();
         tapFirstEffect();
-        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Loop.runUntil(10000, () -> ShadowToast.getTextOfLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals("Please check your network", ShadowToast.getTextOfLatestToast());
@@ -135,7 +128,7 @@ public class CutListFragmentTest {
             CutMultipleTaskUtil.getInstance().startZipTask(false, host, item[1],
                     dir + item[0] + ".tmp", dir + item[0] + ".zip", dir + item[0] + "_data/", callback);
         }
-        runUntil(() -> done[0] == 2);
+        Loop.runUntil(10000, () -> done[0] == 2);
 
         CutRes none = new CutRes();
         none.setResName("None");

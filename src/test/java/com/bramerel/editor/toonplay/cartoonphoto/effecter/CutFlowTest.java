@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
+import testutil.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,13 +72,6 @@ public class CutFlowTest {
         server.stop();
     }
 
-    /** Lets the workers and the main looper run, on the looper's clock, until done or 10 s. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int t = 0; t < 100 && !done.getAsBoolean(); t++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     /** Opens the picker with the gallery permission held and answers its request with the photo. */
     private CutPhotoSelector pick(Intent start) {
@@ -106,7 +97,7 @@ public class CutFlowTest {
         boolean[] loaded = {false};
         CutCutoutEffectLibData.getInstance().addObserver((o, arg) -> loaded[0] = true);
         CutCutoutEffectLibData.getInstance().getData(app);
-        runUntil(() -> loaded[0]);
+        Loop.runUntil(10000, () -> loaded[0]);
         return CutCutoutEffectLibData.getInstance().getGroupEffects().get(1).getMaterial().get(1);
     }
 
@@ -120,7 +111,7 @@ public class CutFlowTest {
         assertTrue(selector.isFinishing());
 
         BoxAIAdjustActivity adjust = Robolectric.buildActivity(BoxAIAdjustActivity.class, toAdjust).setup().get();
-        runUntil(() -> shadowOf(adjust).peekNextStartedActivity() != null);
+        Loop.runUntil(10000, () -> shadowOf(adjust).peekNextStartedActivity() != null);
 
         Intent toEditor = shadowOf(adjust).getNextStartedActivity();
         assertEquals(EffectEditActivity.class.getName(), toEditor.getComponent().getClassName());
@@ -146,11 +137,11 @@ public class CutFlowTest {
         server.stop();
         Intent start = new Intent(app, BoxAIAdjustActivity.class).putExtra("uri", photo).putExtra("effect_res", res);
         BoxAIAdjustActivity adjust = Robolectric.buildActivity(BoxAIAdjustActivity.class, start).setup().get();
-        runUntil(() -> adjust.findViewById(R.id.process_error_net).getVisibility() == View.VISIBLE);
+        Loop.runUntil(10000, () -> adjust.findViewById(R.id.process_error_net).getVisibility() == View.VISIBLE);
 
         server = LocalServer.start();
         adjust.findViewById(R.id.net_try_again).performClick();
-        runUntil(() -> shadowOf(adjust).peekNextStartedActivity() != null);
+        Loop.runUntil(10000, () -> shadowOf(adjust).peekNextStartedActivity() != null);
         assertEquals("cartoon", ((AIItem) shadowOf(adjust).getNextStartedActivity().getSerializableExtra("ai_item")).getAi_type());
     }
 
@@ -191,13 +182,13 @@ public class CutFlowTest {
         original.setUniqid("noneai");
         Intent start = new Intent(app, BoxAiAdjustManualActivity.class).putExtra("uri", photo).putExtra("ai_item", original);
         BoxAiAdjustManualActivity manual = Robolectric.buildActivity(BoxAiAdjustManualActivity.class, start).setup().get();
-        runUntil(() -> manual.currentAI != null && manual.mAdapter != null && manual.mAdapter.getItemCount() == 3);
+        Loop.runUntil(10000, () -> manual.currentAI != null && manual.mAdapter != null && manual.mAdapter.getItemCount() == 3);
         assertEquals("noneai", manual.currentAI.getUniqid());
 
         // Original, then the served styles Cartoon and Comic
         RecyclerView list = manual.findViewById(R.id.cartoon_content_list);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img).performClick();
-        runUntil(() -> "comic".equals(manual.currentAI.getUniqid()));
+        Loop.runUntil(10000, () -> "comic".equals(manual.currentAI.getUniqid()));
         assertEquals(2, manual.mAdapter.getCurSelect());
         assertEquals(View.VISIBLE, manual.topOkBtn.getVisibility());
 

@@ -45,12 +45,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Observer;
-import java.util.function.BooleanSupplier;
 
 import ads.AdManager;
 import ads.interstitial.InterstitialManager;
 import server.LocalServer;
 import util.PrefsHelper;
+import testutil.Loop;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +71,7 @@ public class EffectEditActivityTest {
         Observer observer = (o, arg) -> loaded[0] = true;
         CutCutoutEffectLibData.getInstance().addObserver(observer);
         CutCutoutEffectLibData.getInstance().getData(context);
-        runUntil(() -> loaded[0]);
+        Loop.runUntil(10000, () -> loaded[0]);
         CutCutoutEffectLibData.getInstance().deleteObserver(observer);
         // What AIAdjustMaskActivity leaves for an "Original" run: the photo, and the person's mask
         // (a green 40x60 photo whose person is the 20x40 box at (10,10)).
@@ -87,13 +87,6 @@ public class EffectEditActivityTest {
         server.stop();
     }
 
-    /** Lets the workers and the main looper run, on the looper's clock, until done or 10 s. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int t = 0; t < 100 && !done.getAsBoolean(); t++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private static Bitmap box(int w, int h, int l, int t, int r, int b) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -123,17 +116,17 @@ public class EffectEditActivityTest {
                     @Override public void down() { done[0] = true; }
                     @Override public void failed() { }
                 });
-        runUntil(() -> done[0]);
+        Loop.runUntil(10000, () -> done[0]);
         Intent intent = new Intent(context, EffectEditActivity.class)
                 .putExtra("effect_res", res).putExtra("uri", photo);
         editor = Robolectric.buildActivity(EffectEditActivity.class, intent).setup().get();
-        runUntil(() -> editor.mainView != null);
+        Loop.runUntil(10000, () -> editor.mainView != null);
     }
 
     private Intent sharedAfter(Runnable action) throws InterruptedException {
         action.run();
         Intent[] started = {null};
-        runUntil(() -> (started[0] = shadowOf(editor).getNextStartedActivity()) != null);
+        Loop.runUntil(10000, () -> (started[0] = shadowOf(editor).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -220,7 +213,7 @@ public class EffectEditActivityTest {
         RecyclerView list = editor.findViewById(R.id.poster_content_list);
         // the list opens on the effect; "Background" is its second item
         list.scrollToPosition(0);
-        runUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        Loop.runUntil(10000, () -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(CutPhotoSelector.class.getName(), pick.getComponent().getClassName());
@@ -231,7 +224,7 @@ public class EffectEditActivityTest {
         File file = new File(context.getCacheDir(), "bg.png");
         write(bg, file);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("uri", Uri.fromFile(file)));
-        runUntil(() -> editor.mainView instanceof BFWithFilterView);
+        Loop.runUntil(10000, () -> editor.mainView instanceof BFWithFilterView);
 
         // the 60x90 photo fills the effect, the person stands on it
         Bitmap out = editor.getSaveThumbBitmap(60);
