@@ -7,7 +7,8 @@ import android.widget.Toast;
 import saver.ImageSaveCallback;
 
 /**
- * Hands a saved result to the host with its effect type and whether it carries the watermark.
+ * Hands a saved result to the host with its effect type and whether it carries the watermark,
+ * and lets the next Save tap through once this save is done or has failed.
  */
 public final class SaveResultCallback implements ImageSaveCallback {
     public final InstaLookResultFragment fragment;
@@ -18,6 +19,7 @@ public final class SaveResultCallback implements ImageSaveCallback {
 
     @Override
     public void onSaveDone(Uri uri) {
+        fragment.isSaving = false;
         if (fragment.callback != null) {
             fragment.callback.onUriResult(uri, fragment.material.getAi_type(), fragment.binding.actionIcon.getVisibility() == View.VISIBLE);
         }
@@ -25,6 +27,7 @@ public final class SaveResultCallback implements ImageSaveCallback {
 
     @Override
     public void onSavingException(Exception e) {
+        fragment.isSaving = false;
         if (fragment.appContext != null) {
             Toast.makeText(fragment.appContext, "Save failed", Toast.LENGTH_SHORT).show();
         }

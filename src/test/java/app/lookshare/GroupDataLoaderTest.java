@@ -69,7 +69,7 @@ public class GroupDataLoaderTest {
     public void serverDownNeverReachedGivesTheShippedCopy() throws Exception {
         server.stop();
         List<AIEffectGroupBeanMaterial> groups = load(new GroupDataLoader(viewModel));
-        assertEquals(2, groups.size());
+        assertEquals(3, groups.size());
         for (AIEffectGroupBeanMaterial group : groups) {
             for (AIEffectBeanMaterial effect : group.getMaterial()) {
                 String asset = effect.getIcon().replace("file:///android_asset/", "");

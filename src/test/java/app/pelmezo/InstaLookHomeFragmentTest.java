@@ -1,7 +1,7 @@
 package app.pelmezo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.databinding.MainPagerBinding;
 import app.effects.ui.EffectGroupAdapter;
 import server.LocalServer;
+import testutil.Loop;
 
-/** Moves to src/test/java when InstaLookHomeFragment and ResListActivity come into the build. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaLookHomeFragmentTest {
 
@@ -92,11 +92,13 @@ public class InstaLookHomeFragmentTest {
     }
 
     @Test
-    public void serverDownShowsTheShippedCopyWithoutBanner() throws Exception {
+    public void serverDownShowsTheShippedCopyWithItsBanner() throws Exception {
         server.stop();
         MainPagerBinding binding = openTab().fragment.binding;
         assertEquals(2, binding.pager.getAdapter().getCount());
-        assertFalse(binding.avatarIcon.hasOnClickListeners());
+        assertTrue(binding.avatarIcon.hasOnClickListeners());
+        Loop.runUntil(5000, () -> binding.avatarIcon.getDrawable() != null);
+        assertNotNull(binding.avatarIcon.getDrawable());
     }
 
     @Test

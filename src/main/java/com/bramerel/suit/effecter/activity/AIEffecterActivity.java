@@ -297,7 +297,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                 munualMask.setOnMaskChangeListener(new ViewMunualMask.OnMaskChangeListener() {
                     @Override
                     public void onMaskChanged(Bitmap bitmap, boolean doUpdate) {
-                        if (doUpdate) {
+                        if (doUpdate && bitmap != null) {
                             showProcessDialog();
                             maskBitmap = bitmap;
                             SavePicProcess process = new SavePicProcess();

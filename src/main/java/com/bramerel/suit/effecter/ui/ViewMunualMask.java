@@ -212,8 +212,8 @@ public class ViewMunualMask extends FrameLayout {
     }
 
     /**
-     * Cancelling reports a null mask but still passes isChanged(). The listener runs before
-     * removal and release, so splashContainer is still usable inside it.
+     * Cancelling reports a null mask with isChanged(); a listener keeps the mask it had on null.
+     * The listener runs before removal and release, so splashContainer is still usable inside it.
      */
     private void onBackClick() {
         FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_cut_back", null);

@@ -16,7 +16,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,11 +26,13 @@ import com.applovin.mediation.ads.PlaceholderAdNetwork;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.resource.CutRes;
+import com.bramerel.suit.effecter.ui.ViewMunualMask;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.CutPasteUtils;
 import com.bramerel.suit.effecter.utils.multi.CutMultipleTaskUtil;
 import com.bramerel.suit.effecter.utils.multi.CutTaskCallback;
 import com.bramerel.suit.effecter.view.PosterView;
+import com.bramerel.suit.effecter.view.SplashContainerView;
 import com.bramerel.suit.effecter.view.backfore.BFWithFilterView;
 
 import org.junit.After;
@@ -140,6 +144,21 @@ public class EffectEditActivityTest {
         // "sky" puts the person in the box [0.1,0.25,0.9,1.0] of its 720x960 sky
         assertEquals(Color.GREEN, out.getPixel(360, 600));
         assertTrue(out.getPixel(20, 20) != Color.GREEN);
+
+        // Cut, one stroke, then the painter's Back: the person stays as it was
+        editor.findViewById(R.id.post_manual_again).performClick();
+        FrameLayout root = editor.findViewById(R.id.munual_root);
+        Loop.runUntil(5000, () -> root.getChildCount() > 0 && root.getChildAt(0).getHeight() > 0);
+        ViewMunualMask manual = (ViewMunualMask) root.getChildAt(0);
+        SplashContainerView painter = manual.findViewById(R.id.adjust_color_splash_view);
+        int y = painter.getHeight() / 2;
+        painter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        painter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, painter.getWidth() - 20, y, 0));
+        painter.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, painter.getWidth() - 20, y, 0));
+        manual.findViewById(R.id.top_back_container).performClick();
+        Loop.runFor(500);
+        assertEquals(0, root.getChildCount());
+        assertTrue(out.sameAs(editor.getSaveBitmap()));
     }
 
     @Test

@@ -199,6 +199,13 @@ public class InstaLookFlowTest {
         try (InputStream in = app.getContentResolver().openInputStream(share.getParcelableExtra("uri"))) {
             assertNotNull(BitmapFactory.decodeStream(in));
         }
+
+        // back on the result, a second Save saves a second image
+        result.binding.dialogContainer.performClick();
+        Loop.runUntil(5000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(again);
+        assertNotEquals(share.getParcelableExtra("uri"), again.getParcelableExtra("uri"));
     }
 
     @Test
