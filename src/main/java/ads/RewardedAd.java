@@ -119,11 +119,15 @@ public final class RewardedAd extends AdUnit {
 
     @Override
     public final void show(ShowListener listener) {
-        // Saved before the readiness checks so later SDK callbacks can reach it. When the ad is
-        // not ready, show returns with no callback at all.
+        // Saved before the readiness checks so later SDK callbacks can reach it. An ad that is
+        // missing or no longer ready fails the show, as a display failure does.
         showListener = listener;
-        if(rewardedAd == null) {return;}
-        if(!rewardedAd.isReady()) {return;}
+        if(rewardedAd == null || !rewardedAd.isReady()) {
+            AdManager.ShowTask.ShowForwarder forwarder = (AdManager.ShowTask.ShowForwarder) showListener;
+            if(forwarder.callback!=null){forwarder.callback.showFail(0);}
+            forwarder.task.manager.readyAd = null;
+            return;
+        }
         rewardedAd.showAd();
     }
 }

@@ -89,6 +89,19 @@ public class AdManagerTest {
     }
 
     @Test
+    public void showOfALoadedAdNoLongerThereFailsAndTheNextShowLoadsAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager manager = AdManager.getInstance("instalook_reward");
+        manager.preload(activity);
+        Loop.runFor(1000);
+        ((RewardedAd) manager.readyAd).rewardedAd = null;
+        manager.show(activity, 5000, callback);
+        manager.show(activity, 5000, callback);
+        Loop.runFor(2000);
+        assertEquals(List.of("showFail", "reloadAd", "showSucc", "onAdEarn", "onAdColse"), events);
+    }
+
+    @Test
     public void shippedConfigPicksOneGroupByWeightAsTheWaterfall() throws Exception {
         Loop.runFor(100);
         AdLevelConfig config = AdLevelConfig.load("ai_cut_reward");
@@ -103,6 +116,9 @@ public class AdManagerTest {
         assertEquals(Set.of(1, 2), picked);
         config.groups.get(1).rate = 0;
         assertEquals("ai-cut-reward-high", config.pickGroup().get(0).levelValue);
+        // group2 failed to parse: the groups that did are picked from
+        config.groups.remove(1);
+        assertEquals(2, config.pickGroup().size());
     }
 
     @Test

@@ -53,7 +53,8 @@ public final class AdLevelConfig {
 
     /** Picks a group at random, weighted by each group's rate; returns its levels or null. */
     public final List<AdLevel> pickGroup() {
-        int groupCount = this.groupCount;
+        // Only the groups that parsed are counted; groupCount may name more.
+        int groupCount = groups.size();
         ArrayList<AdLevel> selectedLevels = null;
         int totalWeight = 0;
         int index = 0;

@@ -36,8 +36,11 @@ public final class ApplovinInterstitial extends InterstitialAdapter {
             if (listener != null) {
                 listener.showFail(0);
             }
-
-
+            // As after a display failure, the next show loads a new ad.
+            InterstitialManager manager = ((InterstitialManager.ShowHolder) this.showHandle).manager;
+            manager.currentAd = null;
+            manager.loaded = false;
+            return;
         }
 
         if (this.applovinAd.isReady()) {

@@ -56,8 +56,9 @@ public final class InterstitialManager
      */
     public LinkedList queue = new LinkedList<>();
     /**
-     * loading is true from loadNext until a load succeeds or the queue runs out. loaded is true
-     * from a successful load until the ad displays or fails to display.
+     * loading is true from the group fetch or loadNext until a load succeeds, the fetch brings no
+     * group or the queue runs out. loaded is true from a successful load until the ad displays or
+     * fails to display.
      */
     public boolean loading = false;
     public boolean loaded = false;
@@ -100,6 +101,7 @@ public final class InterstitialManager
                             // On a null or empty result nothing is queued, and the listener is
                             // never called.
                             if (result == null || result.size() == 0) {
+                                therf.loading = false;
                                 return;
                             }
 
@@ -120,6 +122,8 @@ public final class InterstitialManager
                             therf.loadNext(activity, listener);
                         }
                     };
+                    // Loading from the fetch on, so a second load() or show() joins this one.
+                    this.loading = true;
                     ExecutorHolder.getExecutor().execute(new ListFetchTask(this, applicationContext, callback));
                 } else {
                     this.loadNext(activity, listener);
@@ -134,6 +138,8 @@ public final class InterstitialManager
      * Replaces the timer's holder on every call, so the ad shown next reports to this listener.
      */
     public final void show(Activity activity, long timeout, ShowListener listener) {
+        // A new show ends the polling of an earlier one, whose holder it replaces.
+        this.timer.handler.removeCallbacksAndMessages(null);
         this.timer.elapsed = 0L;
         this.timer.holder = new ShowHolder(listener);
         // While a load is running, poll every 300 ms for a ready ad. If timeout is 0 or less,

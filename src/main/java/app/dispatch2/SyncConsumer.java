@@ -14,22 +14,15 @@ import com.smaato.sdk.video.vast.widget.element.VastElementPresenter;
 /** Shared consumer whose behaviour is selected by {@code kind}. */
 public final class SyncConsumer implements Consumer {
 
-    /**
-     * Constants start at kind 1 and each runs the case with its own number, so stopSync calls
-     * DiDns.a; the stopSync branch needs new SyncConsumer(0).
-     */
-    public static final SyncConsumer stopSync = new SyncConsumer(1);
+    public static final SyncConsumer stopSync = new SyncConsumer(0);
 
-    public static final SyncConsumer dns = new SyncConsumer(2);
+    public static final SyncConsumer dns = new SyncConsumer(1);
 
-    public static final SyncConsumer mraidBridge = new SyncConsumer(3);
+    public static final SyncConsumer mraidBridge = new SyncConsumer(2);
 
-    public static final SyncConsumer videoModule = new SyncConsumer(4);
+    public static final SyncConsumer videoModule = new SyncConsumer(3);
 
-    /**
-     * Kind 5, like any value without a case, reaches onContentLoaded in the default branch.
-     */
-    public static final SyncConsumer vastResumed = new SyncConsumer(5);
+    public static final SyncConsumer vastResumed = new SyncConsumer(4);
 
     public final int kind;
 

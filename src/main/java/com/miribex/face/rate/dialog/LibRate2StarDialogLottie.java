@@ -178,11 +178,9 @@ public class LibRate2StarDialogLottie extends AlertDialog {
         this.mContext = context;
     }
 
-    /**
-     * Only the one-argument constructor sets mContext, which init and showDialog both dereference.
-     */
     public LibRate2StarDialogLottie(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
     }
 
     private void goToGooglePlay(Context context) {

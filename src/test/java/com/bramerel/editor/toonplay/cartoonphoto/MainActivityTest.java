@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -58,6 +59,13 @@ public class MainActivityTest {
         Intent guideIntent = next(start);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        // a swipe to the last page shows the policy links, a swipe back hides them
+        guide.binding.pageList.scrollToPosition(2);
+        Loop.runFor(100);
+        assertEquals(View.VISIBLE, guide.binding.policyText.getVisibility());
+        guide.binding.pageList.scrollToPosition(0);
+        Loop.runFor(100);
+        assertEquals(View.GONE, guide.binding.policyText.getVisibility());
         for (int i = 0; i < 3; i++) {
             guide.binding.nextButton.performClick();
             Loop.runFor(1000);

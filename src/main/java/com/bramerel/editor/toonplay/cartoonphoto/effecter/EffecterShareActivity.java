@@ -238,7 +238,7 @@ RateDialogBuilder    rDialog = new RateDialogBuilder(activity, activity.getResou
         rDialog.dialog = rateView;
         rateView.showDialog(new RateDialogListener(rDialog, askTimes, rateTracker));
         rDialog.dialog.setOnCancelListener(new RateCancelListener(askTimes));
-        int totalBase = RateCounter.getDayShowCount(activity);
+        int totalBase = activity.getSharedPreferences("rate_prefs", 0).getInt("rate_total_show_count", 0);
         SharedPreferences.Editor totalEditor = activity.getSharedPreferences("rate_prefs", 0).edit();
         totalEditor.putInt("rate_total_show_count", totalBase + 1);
         totalEditor.commit();

@@ -100,7 +100,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
-        } catch (Exception exception) {
+        } catch (Exception | OutOfMemoryError exception) {
             exception.printStackTrace();
             Toast.makeText(this, "Sorry for not correct show preview picture", Toast.LENGTH_LONG).show();
         }

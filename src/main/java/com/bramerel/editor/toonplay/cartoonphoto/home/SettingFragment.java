@@ -274,9 +274,8 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        // Bound to the activity's lifecycle, not the fragment view's. Each new view adds its own
-        // observer for as long as the activity lives.
-        ToonPlayApplication.isSubscribed.observe(getActivity(), new ProStateObserver(rootView));
+        // Bound to the fragment view's lifecycle, so each view's observer goes with that view.
+        ToonPlayApplication.isSubscribed.observe(getViewLifecycleOwner(), new ProStateObserver(rootView));
         return rootView;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,21 +24,27 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import testutil.Loop;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffecterShareActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void savedImageIsShownSharedAndHomeIsOneTapAway() throws Exception {
+    private Uri savedImage() throws Exception {
         Bitmap saved = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         saved.eraseColor(Color.RED);
         File file = new File(context.getCacheDir(), "saved.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             saved.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri uri = Uri.fromFile(file);
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void savedImageIsShownSharedAndHomeIsOneTapAway() throws Exception {
+        Uri uri = savedImage();
         Intent intent = new Intent(context, EffecterShareActivity.class).putExtra("uri", uri);
         EffecterShareActivity activity = Robolectric.buildActivity(EffecterShareActivity.class, intent).setup().get();
 
@@ -56,5 +63,17 @@ public class EffecterShareActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aRateShowOnALaterDayAddsToTheLifetimeCount() throws Exception {
+        // two shows on earlier days; today's count starts again at 0
+        SharedPreferences prefs = context.getSharedPreferences("rate_prefs", 0);
+        prefs.edit().putInt("rate_total_show_count", 2).putInt("rate_inshare_count", 1).commit();
+        Intent intent = new Intent(context, EffecterShareActivity.class).putExtra("uri", savedImage());
+        Robolectric.buildActivity(EffecterShareActivity.class, intent).setup();
+        Loop.runFor(1000);
+        assertEquals(1, prefs.getInt("rate_day_show_count", 0));
+        assertEquals(3, prefs.getInt("rate_total_show_count", 0));
     }
 }
