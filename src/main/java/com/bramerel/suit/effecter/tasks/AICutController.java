@@ -77,8 +77,8 @@ public class AICutController {
     }
 
     /**
-     * Reads the cached AI result, reports it, then reads the cached mask or computes one. A read
-     * failure is only logged, so the listener gets no callback.
+     * Reads the cached AI result, reports it, then reads the cached mask or computes one. A file
+     * that cannot be read or decoded is reported as an AI failure.
      */
     private void readAICacheFile() {
         final String path = CutPasteUtils.getAICachePath(mContext);
@@ -93,6 +93,10 @@ public class AICutController {
         picReadProcess.setReadListener(new PicReadProcess.ReadListener() {
             @Override
             public void onReadSuc(Bitmap bitmap) {
+                if (bitmap == null) {
+                    onReadFail(new Exception("cached AI image does not decode"));
+                    return;
+                }
                 String aiUrl;
                 if (aiItem != null && !TextUtils.isEmpty(aiItem.getAi_type())) {
                     aiUrl = path + File.separator + CutPasteUtils.getAIName(fileUri, aiItem.getAi_type());
@@ -122,6 +126,9 @@ public class AICutController {
             @Override
             public void onReadFail(Exception e) {
                 e.printStackTrace();
+                if (resultListener != null) {
+                    resultListener.onAIFail(new AIImageError(AIImageError.AIImageErrorCode.AIIMAGE_LOCAL_ERROR, 0), AIImageError.AIImageErrorCode.AIIMAGE_LOCAL_ERROR);
+                }
             }
         });
 
@@ -142,6 +149,10 @@ public class AICutController {
         picReadProcess.setReadListener(new PicReadProcess.ReadListener() {
             @Override
             public void onReadSuc(Bitmap bitmap) {
+                if (bitmap == null) {
+                    onReadFail(new Exception("cached mask does not decode"));
+                    return;
+                }
                 if(resultListener != null){
                     resultListener.onCutOutSuc(bitmap, null);
                 }
@@ -149,7 +160,11 @@ public class AICutController {
 
             @Override
             public void onReadFail(Exception e) {
+                // A mask that cannot be read counts as a failed cut-out.
                 e.printStackTrace();
+                if (resultListener != null) {
+                    resultListener.onCutOutFail(1);
+                }
             }
         });
         picReadProcess.execute();
@@ -202,7 +217,7 @@ public class AICutController {
                     try {
                         finalBitmap = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
                         canvas = new Canvas(finalBitmap);
-                        canvas.drawBitmap(bitmap, new Rect(wSubS / 2, hSubS / 2, srcWidth, srcHeight), new Rect(0, 0, srcWidth, srcHeight), null);
+                        canvas.drawBitmap(bitmap, new Rect(wSubS / 2, hSubS / 2, wSubS / 2 + srcWidth, hSubS / 2 + srcHeight), new Rect(0, 0, srcWidth, srcHeight), null);
                         // The uncropped AI bitmap is recycled once copied. Only finalBitmap is
                         // used after this.
                         bitmap.recycle();
@@ -342,7 +357,7 @@ public class AICutController {
                         try {
                             finalBitmap = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
                             canvas = new Canvas(finalBitmap);
-                            canvas.drawBitmap(srcBitmap, new Rect(wSubS / 2, hSubS / 2, srcWidth, srcHeight), new Rect(0, 0, srcWidth, srcHeight), null);
+                            canvas.drawBitmap(srcBitmap, new Rect(wSubS / 2, hSubS / 2, wSubS / 2 + srcWidth, hSubS / 2 + srcHeight), new Rect(0, 0, srcWidth, srcHeight), null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

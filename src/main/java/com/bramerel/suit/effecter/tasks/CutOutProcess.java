@@ -103,12 +103,14 @@ public class CutOutProcess {
                                             Bitmap sampMaskBitmap = processMaskToBmp2(srcBitmap, mask, mScale);
                                             if (sampMaskBitmap != null && !sampMaskBitmap.isRecycled()) {
                                                 // The old mask is recycled only once a new one
-                                                // exists, so a failed conversion keeps the previous
-                                                // maskBitmap.
+                                                // exists; a failed conversion drops it unrecycled,
+                                                // since the listener may still hold it.
                                                 if (maskBitmap != null && !maskBitmap.isRecycled()) {
                                                     maskBitmap.recycle();
                                                 }
                                                 maskBitmap = sampMaskBitmap;
+                                            } else {
+                                                maskBitmap = null;
                                             }
                                         }
                                         // Frees the decoded mask unless it became maskBitmap (the
@@ -117,8 +119,8 @@ public class CutOutProcess {
                                         if (mask != null && !mask.isRecycled() && mask != maskBitmap) {
                                             mask.recycle();
                                         }
-                                        // After a failed conversion, this is the mask from an
-                                        // earlier run.
+                                        // After a failed conversion there is no mask, and the
+                                        // empty rect reports a failure.
                                         Rect rect = EffectUtils.getMaskRect(maskBitmap);
                                         int area1 = (rect.right - rect.left) * (rect.bottom - rect.top);
                                         // The mask's bounding box must exceed 100 px; a 10 × 10
@@ -272,13 +274,13 @@ public class CutOutProcess {
                 // Smooth the upscaled mask, then map it to alpha
                 Bitmap filteredBmp = new MaskSmoothingFilter().apply(bmp);
                 filteredBmp.getPixels(bigSuitPixels, 0, suitWidth, 0, 0, suitWidth, suitHeight);
-                // Thresholds the smoothed low byte: above 150 is opaque and below 90 is
+                // Thresholds the smoothed low byte: 150 and above is opaque and below 90 is
                 // transparent. Values between are stretched linearly; 120 becomes (30 / 60) × 256
                 // = 128.
                 for (int i = 0; i < suitSize; i++) {
                     int value = bigSuitPixels[i];
                     int alphaValue = value & 0xff;
-                    if (alphaValue > 150) {
+                    if (alphaValue >= 150) {
                         alphaValue = 255;
                     } else if (alphaValue < 90) {
                         alphaValue = 0;

@@ -550,11 +550,9 @@ public class CutPasteUtils {
         if(outPath.exists()){
             outPath.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(outPath);
+        try (FileOutputStream out = new FileOutputStream(outPath)) {
             srcBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -570,11 +568,11 @@ public class CutPasteUtils {
                 outPath.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(outPath);
-            // PNG keeps alpha. The quality value has no effect for this lossless format.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(outPath)) {
+                // PNG keeps alpha. The quality value has no effect for this lossless format.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -623,6 +621,13 @@ public class CutPasteUtils {
             return sb.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -637,10 +642,10 @@ public class CutPasteUtils {
             mObject.put("bottom", rect.getBottom());
             String maskDir = CutPasteUtils.acquireMaskCacheDir(appContext);
             String saveName = CutPasteUtils.acquireMaskRectSaveName(path);
-            FileWriter fileWriter =
-                    new FileWriter(maskDir + "/" + saveName);
-            fileWriter.write(mObject.toString());
-            fileWriter.close();
+            try (FileWriter fileWriter =
+                    new FileWriter(maskDir + "/" + saveName)) {
+                fileWriter.write(mObject.toString());
+            }
             return true;
         } catch (Exception e) {
             return false;

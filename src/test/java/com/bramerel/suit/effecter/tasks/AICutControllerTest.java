@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.interfaces.AIControllerProcessTimeListener;
+import com.bramerel.suit.effecter.interfaces.CutOutResultListener;
 import com.bramerel.suit.effecter.resource.AIItem;
 import com.bramerel.suit.effecter.ui.ViewProcessAndErrorShow;
 import com.bramerel.suit.effecter.utils.CutPasteUtils;
@@ -28,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.LocalServer;
 import testutil.Loop;
@@ -140,6 +143,52 @@ public class AICutControllerTest {
         assertEquals(List.of("ai", "cut"), events);
         assertEquals(300, mask.getWidth());
         assertEquals(255, alpha(mask, 150, 125));
+    }
+
+    @Test
+    public void cutOutMaskHasNoHolesAndIsNotReusedForNextPhoto() throws Exception {
+        List<Object> results = new CopyOnWriteArrayList<>();
+        CutOutProcess cut = new CutOutProcess(context, OnlineAIIconManager.getInstance(context).getCutoutUrl(), 3);
+        cut.setCutOutResultListener(new CutOutResultListener() {
+            public void onCutSuc(Bitmap m) { results.add(m); }
+            public void onCutFail(String error) { results.add("fail"); }
+        });
+        cut.setSrcBitmap(Bitmap.createBitmap(photo(true), 0, 0, 300, 240));
+        cut.startProcess();
+        Loop.runUntil(10000, () -> results.size() == 1);
+        // the smoothed edge has no step straight from transparent to opaque
+        int[] mask = new int[300 * 240];
+        ((Bitmap) results.get(0)).getPixels(mask, 0, 300, 0, 0, 300, 240);
+        for (int i = 1; i < mask.length; i++) {
+            assertTrue(i % 300 == 0 || Math.abs((mask[i] >>> 24) - (mask[i - 1] >>> 24)) < 255);
+        }
+        // a 301x241 photo gets no mask of its own size: a failure, not the first photo's mask
+        cut.setSrcBitmap(photo(true));
+        cut.startProcess();
+        Loop.runUntil(10000, () -> results.size() == 2);
+        assertEquals("fail", results.get(1));
+    }
+
+    /** Unreadable cached files end the run as failures instead of leaving it waiting. */
+    @Test
+    public void unreadableCacheFails() throws Exception {
+        File ai = new File(CutPasteUtils.getAICachePath(context), CutPasteUtils.getAIName("content://photos/6", "cartoon"));
+        ai.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(ai)) {
+            out.write("no image".getBytes());
+        }
+        process(photo(true), style(server.baseUrl()), "content://photos/6");
+        assertEquals(List.of("aiFail"), events);
+
+        events.clear();
+        process(photo(true), style(server.baseUrl()), "content://photos/7");
+        File mask = new File(CutPasteUtils.getAICutCachePath(context), CutPasteUtils.getAIMaskName("content://photos/7", "cartoon"));
+        try (FileOutputStream out = new FileOutputStream(mask)) {
+            out.write("no image".getBytes());
+        }
+        events.clear();
+        process(photo(true), style(server.baseUrl()), "content://photos/7");
+        assertEquals(List.of("ai", "cutFail1"), events);
     }
 
     @Test

@@ -126,8 +126,15 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
         return new PorterDuffColorFilter(color, tintMode);
     }
 
+    /**
+     * Holds the drawable's lock, so RenderTask cannot swap the buffers while a frame is drawn and
+     * the previous one recycled. Draws nothing without a buffer (recycled, or loading failed).
+     */
     @Override
-    public void draw(@NonNull Canvas canvas) {
+    public synchronized void draw(@NonNull Canvas canvas) {
+        if (mBuffer == null) {
+            return;
+        }
         boolean clearColorFilter;
         // Tint applies only when no explicit color filter is set. It is removed again after
         // drawing, so getColorFilter keeps reporting the caller's filter.
@@ -180,6 +187,7 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
 
     public void recycle() {
         shutdown();
+        cancelPendingRenderTask();
 
         if (mBuffer != null) {
             mBuffer.recycle();
@@ -505,7 +513,7 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
                 // being written.
                 final Bitmap target = Bitmap.createBitmap(mGifDrawable.bitmap1.getWidth(), mGifDrawable.bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(target);
-                canvas.drawBitmap(mGifDrawable.bitmap1, 0, 0, mGifDrawable.mPaint);
+                canvas.drawBitmap(mGifDrawable.bitmap1, 0, 0, null);
                 //按进度叠加第二张图的左侧部分
                 if (progress > 0) {
                     try {
@@ -513,16 +521,18 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
                         // progress 0.4 gives 400 px. For narrow images it can truncate to 0.
                         // createBitmap then throws, and the overlay is skipped for that frame.
                         Bitmap bitmapA = Bitmap.createBitmap(mGifDrawable.bitmap2, 0, 0, (int) (mGifDrawable.bitmap2.getWidth() * (progress)), (int) (mGifDrawable.bitmap2.getHeight()));
-                        canvas.drawBitmap(bitmapA, 0, 0, mGifDrawable.mPaint);
+                        canvas.drawBitmap(bitmapA, 0, 0, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
                 // The old buffer is handed to draw for recycling rather than recycled here,
-                // because the main thread may still be drawing it.
-                mGifDrawable.mBufferPre = mGifDrawable.mBuffer;
-                mGifDrawable.mBuffer = target;
+                // because the main thread may still be drawing it. The swap takes draw's lock.
+                synchronized (mGifDrawable) {
+                    mGifDrawable.mBufferPre = mGifDrawable.mBuffer;
+                    mGifDrawable.mBuffer = target;
+                }
                 // Aims for a frame about every 100 ms. scheduleNextRender turns this into a delay.
                 mGifDrawable.mNextFrameRenderTime = SystemClock.uptimeMillis() + 100;
                 if (mGifDrawable.isVisible() && mGifDrawable.mIsRunning) {
@@ -543,6 +553,9 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
                 mGifDrawable.mNextFrameRenderTime = Long.MIN_VALUE;
                 mGifDrawable.mIsRunning = false;
             } catch (Throwable t) {
+                t.printStackTrace();
+                mGifDrawable.mNextFrameRenderTime = Long.MIN_VALUE;
+                mGifDrawable.mIsRunning = false;
             }
 
         }
