@@ -136,6 +136,10 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        // The AI tasks would otherwise keep running and holding this activity.
+        if (controller != null) {
+            controller.cancelTasks();
+        }
         recycleBitmap(srcBitmap);
         recycleBitmap(aiBitmap);
         recycleBitmap(maskBitmap);

@@ -263,6 +263,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dismissProcessDialog();
                                     FlurryEventUtils.sendFlurryEvent("Exception", "ManualCut", "ReadBitmapException");
                                     new ErrorTipsDialolg(AIEffecterActivity.this).show();
                                 }
@@ -1138,9 +1139,10 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             // of 3, for example, becomes list position 5.
             mCutPos = CutCutoutEffectLibData.getInstance().getEffectPosByRes(mCutEffectRes) + 2;
             mGroupPos = CutCutoutEffectLibData.getInstance().getEffectGroupByRes(mCutEffectRes);
-            // Reached only when getEffectPosByRes returns less than -2.
-            if (mCutPos < 0) {
+            // getEffectPosByRes returns -1 for a resource not in the library.
+            if (mCutPos < 2) {
                 finish();
+                return;
             }
         }
 
@@ -1251,8 +1253,8 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onReadFail(Exception e) {
-                        dismissProcessDialog();
                         e.printStackTrace();
+                        initResult(isInit);
                     }
                 });
                 process.execute();
@@ -1262,37 +1264,32 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initResult(boolean isInit) {
-        String path = getMaskCachePathFileName();
-        File file = new File(path);
-        // Proceeds when there is no mask file, building the result with a null mask, or when the
-        // mask has loaded. A mask file that exists but did not load stops here.
-        if (!file.exists() || (maskBitmap != null && !maskBitmap.isRecycled())) {
-            resultBitmap = CutPasteUtils.getForeResultBitmap(oriBitmap, maskBitmap);
+        // Builds the result with the mask when it loaded. With no mask file, or one that could not
+        // be read, the mask is null and the result is the whole image.
+        resultBitmap = CutPasteUtils.getForeResultBitmap(oriBitmap, maskBitmap);
 
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // The first load builds the effect view. Later loads, after a new AI style,
-                    // keep the view and swap its body image. They also refresh the lock tag, since
-                    // the new style's lock may differ.
-                    if (isInit) {
-                        initEffectRes();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The first load builds the effect view. Later loads, after a new AI style,
+                // keep the view and swap its body image. They also refresh the lock tag, since
+                // the new style's lock may differ.
+                if (isInit) {
+                    initEffectRes();
+                } else {
+                    if (isVipRes(aiItem, mCutEffectRes)) {
+                        save_res_tag.setImageResource(R.drawable.effecter_save_lock_tag);
                     } else {
-                        if (isVipRes(aiItem, mCutEffectRes)) {
-                            save_res_tag.setImageResource(R.drawable.effecter_save_lock_tag);
-                        } else {
-                            save_res_tag.setImageResource(R.drawable.cut_save_icon);
-                        }
-                        if (mainView != null) {
-                            mainView.updateBodyContent(resultBitmap, true);
-                        }
+                        save_res_tag.setImageResource(R.drawable.cut_save_icon);
                     }
-
-                    dismissProcessDialog();
+                    if (mainView != null) {
+                        mainView.updateBodyContent(resultBitmap, true);
+                    }
                 }
-            });
 
-        }
+                dismissProcessDialog();
+            }
+        });
     }
 
     /**
@@ -1429,9 +1426,9 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void showFail(int reason) {
-            hideloadingAds();
             // A failed rewarded ad falls back to an interstitial, which falls back to the
-            // in-layout ad.
+            // in-layout ad. The loading overlay stays up until one of them hides it, since
+            // showRecAd shows only while it is up.
             showRewardFill();
         }
 
@@ -1512,8 +1509,8 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void showFail(int reason) {
-            hideloadingAds();
             showRecAd();
+            hideloadingAds();
         }
 
         @Override

@@ -60,9 +60,13 @@ public class CutTouchPath  extends Path {
 
     /**
      * Only widens the bounds; nothing is added to the Path or to points. A negative coordinate
-     * never lowers a minimum.
+     * never lowers a minimum. Like moveTo, the first point replaces the -1 marker.
      */
     public void addPoint(float x, float y) {
+        if (minX == -1 && x >= 0)
+            minX = x;
+        if (minY == -1 && y >= 0)
+            minY = y;
         if (x < minX&&x>=0) {
             minX = x;
         } else if (x > maxX) {

@@ -141,8 +141,10 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             // becomes adapter index 2.
             mCutPos = CutCutoutEffectLibData.getInstance().getEffectPosByRes(mCutEffectRes) + 2;
             mGroupPos = CutCutoutEffectLibData.getInstance().getEffectGroupByRes(mCutEffectRes);
-            if (mCutPos < 0) {
+            // getEffectPosByRes returns -1 for a resource not in the library.
+            if (mCutPos < 2) {
                 finish();
+                return;
             }
         }
         oriBitmap = CutWrap.cutout;
@@ -945,8 +947,8 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             ExecutorHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getExternalFilesDir(null).getAbsolutePath()+ File.separator+"just.tmp"));
+                    try (FileOutputStream out = new FileOutputStream(getExternalFilesDir(null).getAbsolutePath()+ File.separator+"just.tmp")) {
+                        b.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

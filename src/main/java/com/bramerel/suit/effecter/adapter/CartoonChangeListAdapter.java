@@ -150,8 +150,10 @@ public class CartoonChangeListAdapter  extends RecyclerView.Adapter {
 
 
                 // An empty uniqid shows only the placeholder animation, with the new and selected
-                // markers hidden. The image and name are not set on this path.
+                // markers hidden and the image and name of a recycled cell cleared.
                 if (TextUtils.isEmpty(item.getUniqid())) {
+                    Glide.with(mContext).clear(img);
+                    name.setText("");
                     item_none_view.setVisibility(View.VISIBLE);
                     icon_new.setVisibility(View.GONE);
                     selected_statue.setVisibility(View.GONE);

@@ -99,6 +99,10 @@ public class EffectListGroupAdapter extends RecyclerView.Adapter {
                         // The previous index is redrawn before curSelIndex changes, so the old tab
                         // loses its highlight and the new one gains it.
                         int position = getAdapterPosition();
+                        // -1 means the holder has no adapter position, so the tap is dropped.
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                             curSelView = ViewHolder.this;
                             notifyItemChanged(curSelIndex);
                             curSelIndex = position;

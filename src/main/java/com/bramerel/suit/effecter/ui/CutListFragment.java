@@ -272,6 +272,8 @@ public class CutListFragment extends Fragment implements Observer {
                     });
                     viewPager.setAdapter(adapterViewpager);
 
+                    // Drops the listener of an earlier rebuild, so a page change is handled once.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -188,6 +188,8 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
                         }
                     });
                     viewPager.setAdapter(adapterViewpager);
+                    // Drops the listener of an earlier rebuild, so a page change is handled once.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override

@@ -2,7 +2,6 @@ package com.bramerel.editor.toonplay.cartoonphoto.effecter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,16 +200,30 @@ public class EffectEditActivityTest {
     }
 
     @Test
-    public void adsThatFailToShowLeaveTheEffectLocked() throws Exception {
+    public void adsThatFailToShowFallBackToThePromoCard() throws Exception {
         PlaceholderAdNetwork.answer = PlaceholderAdNetwork.Answer.DISPLAY_FAILED;
         openEditor("rose");
         editor.findViewById(R.id.top_ok_container).performClick();
         editor.findViewById(R.id.btn_watch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        assertNull(PrefsHelper.getString(context, "videores_user_earned", "rose"));
-        assertEquals(View.GONE, editor.findViewById(R.id.rec_int).getVisibility());
+        // the reward ad and then the interstitial fail to show: the in-layout ad unlocks
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rec_int).getVisibility());
+        assertEquals("true", PrefsHelper.getString(context, "videores_user_earned", "rose"));
+    }
+
+    @Test
+    public void unreadableMaskStillBuildsTheEffect() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(CutPasteUtils.getAICutCachePath(context),
+                CutPasteUtils.getMaskName(photo.toString())))) {
+            out.write("not an image".getBytes());
+        }
+        openEditor("sky");
+
+        // the whole photo stands in the effect, and the progress dialog is gone
+        assertTrue(editor.mainView instanceof PosterView);
+        assertEquals(Color.GREEN, editor.getSaveBitmap().getPixel(360, 600));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
