@@ -1253,6 +1253,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onReadFail(Exception e) {
+                        dismissProcessDialog();
                         e.printStackTrace();
                         initResult(isInit);
                     }
@@ -1264,32 +1265,35 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initResult(boolean isInit) {
-        // Builds the result with the mask when it loaded. With no mask file, or one that could not
-        // be read, the mask is null and the result is the whole image.
-        resultBitmap = CutPasteUtils.getForeResultBitmap(oriBitmap, maskBitmap);
+        // Builds the result with the loaded mask, or with a null mask when there is no mask file
+        // or it could not be read. A mask recycled meanwhile stops here.
+        if (maskBitmap == null || !maskBitmap.isRecycled()) {
+            resultBitmap = CutPasteUtils.getForeResultBitmap(oriBitmap, maskBitmap);
 
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // The first load builds the effect view. Later loads, after a new AI style,
-                // keep the view and swap its body image. They also refresh the lock tag, since
-                // the new style's lock may differ.
-                if (isInit) {
-                    initEffectRes();
-                } else {
-                    if (isVipRes(aiItem, mCutEffectRes)) {
-                        save_res_tag.setImageResource(R.drawable.effecter_save_lock_tag);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The first load builds the effect view. Later loads, after a new AI style,
+                    // keep the view and swap its body image. They also refresh the lock tag, since
+                    // the new style's lock may differ.
+                    if (isInit) {
+                        initEffectRes();
                     } else {
-                        save_res_tag.setImageResource(R.drawable.cut_save_icon);
+                        if (isVipRes(aiItem, mCutEffectRes)) {
+                            save_res_tag.setImageResource(R.drawable.effecter_save_lock_tag);
+                        } else {
+                            save_res_tag.setImageResource(R.drawable.cut_save_icon);
+                        }
+                        if (mainView != null) {
+                            mainView.updateBodyContent(resultBitmap, true);
+                        }
                     }
-                    if (mainView != null) {
-                        mainView.updateBodyContent(resultBitmap, true);
-                    }
-                }
 
-                dismissProcessDialog();
-            }
-        });
+                    dismissProcessDialog();
+                }
+            });
+
+        }
     }
 
     /**
