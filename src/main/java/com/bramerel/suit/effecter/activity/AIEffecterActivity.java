@@ -263,6 +263,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dismissProcessDialog();
                                     FlurryEventUtils.sendFlurryEvent("Exception", "ManualCut", "ReadBitmapException");
                                     new ErrorTipsDialolg(AIEffecterActivity.this).show();
                                 }
@@ -1138,9 +1139,10 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             // of 3, for example, becomes list position 5.
             mCutPos = CutCutoutEffectLibData.getInstance().getEffectPosByRes(mCutEffectRes) + 2;
             mGroupPos = CutCutoutEffectLibData.getInstance().getEffectGroupByRes(mCutEffectRes);
-            // Reached only when getEffectPosByRes returns less than -2.
-            if (mCutPos < 0) {
+            // getEffectPosByRes returns -1 for a resource not in the library.
+            if (mCutPos < 2) {
                 finish();
+                return;
             }
         }
 
@@ -1253,6 +1255,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     public void onReadFail(Exception e) {
                         dismissProcessDialog();
                         e.printStackTrace();
+                        initResult(isInit);
                     }
                 });
                 process.execute();
@@ -1262,11 +1265,9 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initResult(boolean isInit) {
-        String path = getMaskCachePathFileName();
-        File file = new File(path);
-        // Proceeds when there is no mask file, building the result with a null mask, or when the
-        // mask has loaded. A mask file that exists but did not load stops here.
-        if (!file.exists() || (maskBitmap != null && !maskBitmap.isRecycled())) {
+        // Builds the result with the loaded mask, or with a null mask when there is no mask file
+        // or it could not be read. A mask recycled meanwhile stops here.
+        if (maskBitmap == null || !maskBitmap.isRecycled()) {
             resultBitmap = CutPasteUtils.getForeResultBitmap(oriBitmap, maskBitmap);
 
             runOnUiThread(new Runnable() {
@@ -1429,9 +1430,9 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void showFail(int reason) {
-            hideloadingAds();
             // A failed rewarded ad falls back to an interstitial, which falls back to the
-            // in-layout ad.
+            // in-layout ad. The loading overlay stays up until one of them hides it, since
+            // showRecAd shows only while it is up.
             showRewardFill();
         }
 
@@ -1512,8 +1513,8 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void showFail(int reason) {
-            hideloadingAds();
             showRecAd();
+            hideloadingAds();
         }
 
         @Override
