@@ -187,12 +187,12 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
             options.placeholder(2131230819).centerCrop().dontAnimate().override(320, 480)
                     .transform(new RoundedCorners(ScreenUtils.dp2px(this.leftIcon.getContext(), 8.0F)))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            // the request type follows the file extension of the url
-            if (imageUrlGet.endsWith(".gif")) {
+            // the request type follows the file extension of the url; a null url takes the plain load
+            if (imageUrlGet != null && imageUrlGet.endsWith(".gif")) {
                 // Extension matching is case-sensitive, so an upper-case extension falls through
                 // to the plain load in the second branch.
                 Glide.with(this.leftIcon.getContext()).asGif().load(imageUrlGet).apply(options).into(this.leftIcon);
-            } else if (!imageUrlGet.endsWith("png") && !imageUrlGet.endsWith("jpg")) {
+            } else if (imageUrlGet == null || !imageUrlGet.endsWith("png") && !imageUrlGet.endsWith("jpg")) {
                 Glide.with(this.leftIcon.getContext()).load(imageUrlGet).apply(options).into(this.leftIcon);
             } else {
                 Glide.with(this.leftIcon.getContext()).asBitmap().load(imageUrlGet).apply(options).into(this.leftIcon);
@@ -209,9 +209,9 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
             // The product is taken before the division so that a height smaller than the width is
             // not truncated to 0. Example: itemWidth 480 with aspect height 4 and width 3 gives 4
             // * 480 / 3 = 640.
-            int scaledHeight = viewModel.aspectHeight.get().intValue() * itemWidth
-                    / viewModel.aspectWidth.get().intValue();
-            // A non-positive result falls back to a square item.
+            int scaledHeight = viewModel == null || viewModel.aspectWidth.get().intValue() == 0 ? 0
+                    : viewModel.aspectHeight.get().intValue() * itemWidth / viewModel.aspectWidth.get().intValue();
+            // No model, a zero aspect width or a non-positive result falls back to a square item.
             int itemHeight = scaledHeight <= 0 ? itemWidth : scaledHeight;
             // A fresh params object replaces any constraints that the layout file set on leftIcon.
             ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -1);

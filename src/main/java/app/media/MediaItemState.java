@@ -6,7 +6,7 @@ import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMat
 
 /**
  * An effect thumbnail row: icon url, name, icon aspect and whether the paid badge shows. Without
- * a material the url is empty and the aspect 1:1, as the bindings read them unchecked.
+ * a material the url is empty and the aspect 1:1.
  */
 public class MediaItemState {
 

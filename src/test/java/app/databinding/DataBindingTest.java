@@ -141,6 +141,19 @@ public class DataBindingTest {
     }
 
     @Test
+    public void aMediaRowWithoutAModelOrAspectWidthIsSquare() {
+        ItemMediaBinding mediaRow = DataBindingUtil.bind(inflater.inflate(R.layout.item_ai_list_view, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mediaRow.leftIcon.getLayoutParams().width, mediaRow.leftIcon.getLayoutParams().height);
+        MediaItemState state = new MediaItemState(null);
+        state.imageUrl.set(null);
+        state.aspectWidth.set(0);
+        mediaRow.setViewModel(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mediaRow.leftIcon.getLayoutParams().width, mediaRow.leftIcon.getLayoutParams().height);
+    }
+
+    @Test
     public void setContentViewBindsTheActivityLayout() {
         ActivityFeedbackBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_feedback);
         assertSame(binding.getRoot(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
