@@ -26,6 +26,7 @@ final class AiStyling {
             error(exchange, 400, 1001);
             return;
         }
+        LocalServer.lastPhotoWidth = photo.getWidth();
         if (contrast(photo) < MIN_CONTRAST) {
             error(exchange, 422, 1006);
             return;

@@ -60,6 +60,9 @@ public final class LocalServer {
     /** The policy pages the settings and the guide open. */
     private static final String[] PAGES = {"privacy.html", "terms.html"};
 
+    /** The width of the last photo sent for AI styling. */
+    public static volatile int lastPhotoWidth;
+
     /** The feedback forms received, oldest first. */
     public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
 

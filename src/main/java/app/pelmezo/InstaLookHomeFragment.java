@@ -200,6 +200,11 @@ public class InstaLookHomeFragment extends Fragment {
                 }
             }
         };
+        // Group data can come again (a refetch): the decoration and page listener of an earlier
+        // call go first, so the inset and each page change count once.
+        if (binding.itemList.getItemDecorationCount() > 0) {
+            binding.itemList.removeItemDecorationAt(0);
+        }
         binding.itemList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -218,6 +223,7 @@ public class InstaLookHomeFragment extends Fragment {
                         homeItems);
         pagerAdapter.setCallBack(itemClickCallback);
         binding.pager.setAdapter(pagerAdapter);
+        binding.pager.clearOnPageChangeListeners();
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

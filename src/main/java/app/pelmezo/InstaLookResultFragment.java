@@ -663,7 +663,8 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                     } else {
                         // The reward was not earned. A run still going is cancelled; otherwise,
                         // when no error was recorded, the newest result is dropped and the list is
-                        // republished.
+                        // republished. The dropped run is over: the republished list shows as
+                        // earned, under the material the strip still highlights.
                         if (isProcessing) {
                             viewModel.setAIProcessCancel();
                         } else {
@@ -671,6 +672,11 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                                 if (results != null && results.size() > 2) {
                                     results.remove(results.size() - 1);
                                 }
+                            }
+                            adRewardEarned = true;
+                            if (materialAdapter != null) {
+                                groupPosition = materialAdapter.selectedPosition;
+                                material = materialAdapter.getMaterial(groupPosition);
                             }
                             viewModel.aiResults.postValue(resultBitmaps);
                         }

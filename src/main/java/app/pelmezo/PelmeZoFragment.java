@@ -460,10 +460,12 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
                                     viewBitmap.recycle();
                                 }
                                 viewBitmap = scaledBitmap;
+                                currentScale /= scale;
                             }
                         }
-                        // View offsets are divided by the current scale to get bitmap pixels.
-                        // Example: crop left 300, image left 100, scale 0.5 gives x = 400.
+                        // View offsets are divided by the current scale to get bitmap pixels (of the
+                        // downscaled bitmap, if it was). Example: crop left 300, image left 100,
+                        // scale 0.5 gives x = 400.
                         selectedBitmap = Bitmap.createBitmap(viewBitmap,
                                 Math.round((cropView.cropRect.left - imageRect.left) / currentScale),
                                 Math.round((cropView.cropRect.top - imageRect.top) / currentScale),

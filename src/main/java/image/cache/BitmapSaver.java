@@ -35,7 +35,8 @@ public final class BitmapSaver implements Runnable {
             fileOutputStream2.close();
             byteArrayOutputStream.close();
         } catch (Exception e) {
-            // Saving failures are ignored.
+            // A failed save leaves no partial file, so a later run writes it again.
+            new File(jpegPath).delete();
         } catch (Error e) {
             // Saving failures are ignored.
         } finally {

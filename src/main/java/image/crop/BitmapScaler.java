@@ -48,14 +48,14 @@ public final class BitmapScaler {
         } catch (OutOfMemoryError e) {
             try {
                 outputBitmap = Bitmap.createScaledBitmap(
-                    inputBitmap, (int) (finalWidth / 0.9f), (int) (finalHeight / 0.9f), true);
+                    inputBitmap, (int) (finalWidth * 0.9f), (int) (finalHeight * 0.9f), true);
             } catch (OutOfMemoryError e1) {
                 try {
                     outputBitmap = Bitmap.createScaledBitmap(
-                        inputBitmap, (int) (finalWidth / 0.8f), (int) (finalHeight / 0.8f), true);
+                        inputBitmap, (int) (finalWidth * 0.8f), (int) (finalHeight * 0.8f), true);
                 } catch (OutOfMemoryError e2) {
                     outputBitmap = Bitmap.createScaledBitmap(
-                        inputBitmap, (int) (finalWidth / 0.6f), (int) (finalHeight / 0.6f), true);
+                        inputBitmap, (int) (finalWidth * 0.6f), (int) (finalHeight * 0.6f), true);
                 }
             }
         }

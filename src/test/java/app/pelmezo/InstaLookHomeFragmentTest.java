@@ -92,6 +92,14 @@ public class InstaLookHomeFragmentTest {
     }
 
     @Test
+    public void refetchedGroupsKeepOneListDecoration() throws Exception {
+        MainPagerBinding binding = openTab().fragment.binding;
+        binding.titleText.performClick();
+        Loop.runFor(2000);
+        assertEquals(1, binding.itemList.getItemDecorationCount());
+    }
+
+    @Test
     public void serverDownShowsTheShippedCopyWithItsBanner() throws Exception {
         server.stop();
         MainPagerBinding binding = openTab().fragment.binding;

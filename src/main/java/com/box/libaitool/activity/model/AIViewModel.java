@@ -78,7 +78,7 @@ public class AIViewModel extends AndroidViewModel {
         if (oriImage.getValue() != null) {
             if (uri != oriImage.getValue()) {
                 if (aiResults.getValue() != null) aiResults.getValue().clear();
-                oriImage.postValue(uri);
+                oriImage.setValue(uri);
                 cropOri();
             }
         } else {

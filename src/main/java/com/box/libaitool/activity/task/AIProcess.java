@@ -25,6 +25,8 @@ public class AIProcess {
     public String aiType;
     private long mProcessId;
     private boolean isUseScale;
+    /** The scale the last request was sent at (1 when unscaled); its result is scaled back by it. */
+    private float scaleToRestore = 1f;
     public AIImageProcess.ProcessListener mAiProcessListener;
     public Toast toast;
 
@@ -43,8 +45,7 @@ public class AIProcess {
     }
 
     /**
-     * A new BackFromSeverTypeNormal keeps its default restore scale of 1, so getResultBmp hands
-     * back bmp unchanged.
+     * A result of a scaled-down request is scaled back to the size of the image it was made from.
      */
     private void aiSuccess(Bitmap bmp, long processId, boolean isCancel) {
         isProcessingImage = false;
@@ -52,6 +53,7 @@ public class AIProcess {
             return;
         }
         BackFromSeverTypeNormal backFromSeverTypeNormal = new BackFromSeverTypeNormal();
+        backFromSeverTypeNormal.setScaleToRestore(scaleToRestore);
         if (mEnhanceProcessLitener != null && !isCancelProcess) {
             mEnhanceProcessLitener.onImageProcessed(backFromSeverTypeNormal.getResultBmp(bmp), processId, isCancel);
         }
@@ -146,11 +148,13 @@ public class AIProcess {
             RequestToSeverTypeNormal requestToSeverTypeNormal = new RequestToSeverTypeNormal();
             // 2073600 is a pixel-count threshold. For a 3840x2160 image (8294400 px), sqrt(4) = 2,
             // plus 0.01 gives 2.01, so the scale is 1/2.01 ≈ 0.4975. A value of 1 means at or
-            // under the threshold, and 0 means a null or recycled bitmap.
+            // under the threshold, and 0 means a null or recycled bitmap. Only isUseScale scales.
             float scale = requestToSeverTypeNormal.getScale(bmp, 2073600L);
-            if (scale == 1 || scale == 0) {
+            if (!isUseScale || scale == 1 || scale == 0) {
+                scaleToRestore = 1f;
                 startEnhanceProcess(bmp);
             } else {
+                scaleToRestore = scale;
                 Bitmap out = requestToSeverTypeNormal.getScaledBmp(bmp);
                 startEnhanceProcess(out);
             }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 public abstract class BackFromSever {
     /**
-     * The default of 1 means no rescaling. BackFromSeverTypeNormal only shrinks when this value is
-     * above 1.
+     * The default of 1 means no rescaling. BackFromSeverTypeNormal scales by its inverse when it
+     * is above 0.
      */
     private float scaleToRestore = 1f;
 

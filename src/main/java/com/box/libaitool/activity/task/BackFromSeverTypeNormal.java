@@ -7,14 +7,15 @@ public class BackFromSeverTypeNormal extends BackFromSever {
 
 
     /**
-     * Shrinks by 1/scale when scale > 1, so a scale of 2 turns 2000x1000 into 1000x500. The input
+     * Scales by 1/scale when scale is above 0 and not 1, so a scale of 2 turns 2000x1000 into
+     * 1000x500, and 0.5 (a request sent at half size) turns 1000x500 back into 2000x1000. The input
      * is recycled once a distinct bitmap exists, and any exception returns the input.
      */
     @Override
     public Bitmap getResultBmp(Bitmap bmp) {
         try {
             float scale = getScaleToRestore();
-            if (scale > 1) {
+            if (scale > 0 && scale != 1) {
                 Matrix m = new Matrix();
                 float sc = 1.0f / scale;
                 m.preScale(sc, sc);

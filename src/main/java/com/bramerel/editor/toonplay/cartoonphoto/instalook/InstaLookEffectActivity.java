@@ -142,6 +142,10 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
         groupMaterial = (AIEffectGroupBeanMaterial) this.getIntent().getSerializableExtra("group");
         // Group may be null. Position defaults to 0.
         groupPosition = this.getIntent().getIntExtra("ai_in_group_pos", 0);
+        // A recreated activity keeps the fragment its manager restored.
+        if (save != null) {
+            return;
+        }
         Fragment f = new PelmeZoFragment();
         Bundle args = new Bundle();
         args.putParcelable("uri", u);

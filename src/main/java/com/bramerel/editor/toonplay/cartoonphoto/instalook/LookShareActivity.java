@@ -267,12 +267,15 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                     // Scale the preview up so it fills the visible window
                     int width = previewBitmap.getWidth();
                     int height = previewBitmap.getHeight();
-                    // Example: displayHeight 1600 and statusBarHeight 80 give dW 800 and dH 60. A
-                    // 1000x1000 bitmap has ratio 1, which is not above 800/60, so tarW becomes 60
-                    // and tarH stays 60. Then sX is 80/60 ≈ 1.33 and sY is 1600/60 ≈ 26.7.
+                    // dW and tarW are heights, dH and tarH widths: the bitmap is fitted into half
+                    // the window's height by three quarters of the screen's width. Example:
+                    // displayHeight 1600 and a 1000 px screen give dW 800 and dH 750. A 1000x1000
+                    // bitmap has ratio 1, which is not above 800/750, so tarW becomes 750 and tarH
+                    // stays 750. Then sX is 1000/750 ≈ 1.33 and sY is 1600/750 ≈ 2.13.
+                    int screenWidth = ScreenUtils.getScreenWidth(appContext);
                     float ratio = height * 1.0f / width;
                     float dW = displayHeight * 0.5f;
-                    float dH = statusBarHeight * 0.75f;
+                    float dH = screenWidth * 0.75f;
                     int tarW = (int) dW;
                     int tarH = (int) dH;
                     if (ratio > (dW / dH)) {
@@ -280,7 +283,7 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         tarW = (int) (tarH * ratio);
                     }
-                    float sX = (statusBarHeight * 1.0f / tarH);
+                    float sX = (screenWidth * 1.0f / tarH);
                     float sY = (displayHeight * 1.0f / tarW);
                     // The smaller factor wins, and the same factor is applied to both axes.
                     float s = sX;

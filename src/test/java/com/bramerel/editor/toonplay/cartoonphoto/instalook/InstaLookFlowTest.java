@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,10 @@ import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMaterial;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBeanMaterial;
+import com.box.libaitool.activity.model.AIViewModel;
+import com.box.libaitool.activity.task.AIProcess;
 
+import org.cyvirix.aiimage.AIImageError;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -106,10 +111,7 @@ public class InstaLookFlowTest {
      * (the billing stand-in itself always answers unpaid).
      */
     private InstaLookEffectActivity create(Uri photo, boolean paid) throws Exception {
-        Intent intent = new Intent(app, InstaLookEffectActivity.class).putExtra("uri", photo)
-                .putExtra("ai_material", toon).putExtra("group", group).putExtra("ai_in_group_pos", 0);
-        InstaLookEffectActivity activity = Robolectric.buildActivity(InstaLookEffectActivity.class, intent).setup().get();
-        Loop.runFor(1000);
+        InstaLookEffectActivity activity = open(photo).get();
         if (paid) {
             ToonPlayApplication.isSubscribed.setValue(true);
         }
@@ -121,6 +123,15 @@ public class InstaLookFlowTest {
             crop.binding.toolbarPanel.performClick();
         }
         return activity;
+    }
+
+    /** The effect screen on that photo, with the crop loaded. */
+    private ActivityController<InstaLookEffectActivity> open(Uri photo) throws Exception {
+        Intent intent = new Intent(app, InstaLookEffectActivity.class).putExtra("uri", photo)
+                .putExtra("ai_material", toon).putExtra("group", group).putExtra("ai_in_group_pos", 0);
+        ActivityController<InstaLookEffectActivity> controller = Robolectric.buildActivity(InstaLookEffectActivity.class, intent).setup();
+        Loop.runFor(1000);
+        return controller;
     }
 
     private static Fragment frame(InstaLookEffectActivity activity) {
@@ -153,6 +164,55 @@ public class InstaLookFlowTest {
         Bitmap styled = result.resultBitmaps.get(1);
         assertEquals(source.getWidth(), styled.getWidth());
         assertNotEquals(source.getPixel(120, 110), styled.getPixel(120, 110));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneCropStepAndABigCropIsScaledNotLost() throws Exception {
+        ActivityController<InstaLookEffectActivity> controller = open(photo(true));
+        controller.recreate();
+        Loop.runFor(1000);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        PelmeZoFragment crop = (PelmeZoFragment) frame(controller.get());
+        crop.binding.cropImageView.setMaxResultImageSizeX(120);
+        crop.binding.cropImageView.setMaxResultImageSizeY(120);
+        crop.binding.rootLayout.performClick();
+        assertEquals(120, crop.bitmaps.get(0).getWidth());
+    }
+
+    @Test
+    public void aSecondPhotoIsCroppedInsteadOfTheFirst() throws Exception {
+        AIViewModel model = new AIViewModel(app);
+        model.setOriImage(photo(true));
+        Loop.runUntil(5000, () -> model.aiResults.getValue() != null);
+        model.setOriImage(photo(false));
+        Loop.runUntil(5000, () -> model.aiResults.getValue().size() == 1);
+        assertEquals(Color.GRAY, model.aiResults.getValue().get(0).getPixel(120, 110));
+    }
+
+    @Test
+    public void aLargePhotoIsScaledForTheServerOnlyWhenAskedAndComesBackWhole() throws Exception {
+        Bitmap big = Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.GRAY);
+        new Canvas(big).drawCircle(750, 700, 400, new Paint());
+        for (boolean useScale : new boolean[]{false, true}) {
+            AIProcess process = new AIProcess(app, useScale);
+            process.setData("cartoon");
+            Bitmap[] out = new Bitmap[1];
+            process.setmEnhanceProcessLitener(new AIProcess.EnhanceProcessListener() {
+                @Override
+                public void onImageProcessed(Bitmap bmp, long id, boolean cancel) {
+                    out[0] = bmp;
+                }
+
+                @Override
+                public void onImageProcessFailed(AIImageError error, long id, boolean cancel) {
+                }
+            });
+            process.startProcess(big);
+            Loop.runUntil(20000, () -> out[0] != null);
+            assertEquals(useScale ? 1426 : 1500, LocalServer.lastPhotoWidth);
+            assertEquals(1500, out[0].getWidth());
+        }
     }
 
     @Test
@@ -206,6 +266,41 @@ public class InstaLookFlowTest {
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertNotNull(again);
         assertNotEquals(share.getParcelableExtra("uri"), again.getParcelableExtra("uri"));
+    }
+
+    @Test
+    public void anAdClosedUnrewardedDropsItsResultOnceAndKeepsTheShownEffect() throws Exception {
+        InstaLookEffectActivity activity = create(photo(true));
+        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
+        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
+        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        // the sketch ran behind a reward ad, and the ad closed unrewarded
+        result.materialAdapter.listener.onEffectSelected(0, 1, sketch);
+        result.isProcessing = false;
+        result.adReady = false;
+        result.adRewardEarned = false;
+        result.resultBitmaps.add(result.resultBitmaps.get(1).copy(Bitmap.Config.ARGB_8888, false));
+        int[] posts = {0};
+        result.viewModel.aiResults.observe(activity, list -> posts[0]++);
+        result.adCallback.onAdColse();
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(posts[0] < 5);
+        assertEquals(2, result.resultBitmaps.size());
+        assertEquals(0, result.materialAdapter.selectedPosition);
+        assertEquals("Toon", result.material.getName());
+    }
+
+    @Test
+    public void tappingTheSharePreviewZoomsItToTheScreenWidth() throws Exception {
+        Intent start = new Intent(app, LookShareActivity.class).putExtra("uri", photo(true));
+        LookShareActivity share = Robolectric.buildActivity(LookShareActivity.class, start).setup().get();
+        Loop.runFor(200);
+        share.binding.badgeIcon.performClick();
+        Loop.runFor(1000);
+        // the square preview, fitted into half the 470 px window's height, grows to the 320 px width
+        assertEquals(320 / 235f, share.binding.badgeIcon.getScaleX(), 0.001f);
     }
 
     @Test

@@ -101,11 +101,11 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
                             e.printStackTrace();
                         }
                         try {
-                            // Only groups with more than one material are searched; otherwise
-                            // end_pos keeps the tapped index i. Example: item "X" with group_name
-                            // "B", flowRes[2] named "B" holding "X" at index 3, gives
+                            // The group's materials are searched; with no match end_pos keeps
+                            // the tapped index i. Example: item "X" with group_name "B",
+                            // flowRes[2] named "B" holding "X" at index 3, gives
                             // onItemClick(X, flowRes[2], 3).
-                            if (flowRes.get(end_c).getMaterial().size() > 1) {
+                            if (flowRes.get(end_c).getMaterial().size() > 0) {
                                 for (int j = 0; j < flowRes.get(end_c).getMaterial().size(); j++) {
                                     AIEffectBeanMaterial material = flowRes.get(end_c).getMaterial().get(j);
                                     if (home.getName().equals(material.getName())) {
@@ -126,6 +126,7 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
                     // If the callback throws, this event is not logged.
                     EventLogger.logEvent("home", jsonObject);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
