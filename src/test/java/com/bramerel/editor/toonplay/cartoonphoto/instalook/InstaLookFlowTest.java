@@ -138,6 +138,14 @@ public class InstaLookFlowTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
+    /** The result page, once it shows the source and the first styled image. */
+    private static InstaLookResultFragment firstResult(InstaLookEffectActivity activity) throws Exception {
+        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
+        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
+        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        return result;
+    }
+
     @Test
     public void thePickerHandsThePhotoToTheEffectScreen() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
@@ -157,9 +165,7 @@ public class InstaLookFlowTest {
     @Test
     public void createWithTheAdStylesThePhotoOnTheServer() throws Exception {
         InstaLookEffectActivity activity = create(photo(true));
-        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
-        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
-        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        InstaLookResultFragment result = firstResult(activity);
         Bitmap source = result.resultBitmaps.get(0);
         Bitmap styled = result.resultBitmaps.get(1);
         assertEquals(source.getWidth(), styled.getWidth());
@@ -241,9 +247,7 @@ public class InstaLookFlowTest {
     @Test
     public void anotherEffectStylesAgainAndSavingOpensTheSharePage() throws Exception {
         InstaLookEffectActivity activity = create(photo(true), true); // a subscriber: no ad in the way
-        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
-        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
-        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        InstaLookResultFragment result = firstResult(activity);
         Bitmap first = result.resultBitmaps.get(1);
 
         result.materialAdapter.listener.onEffectSelected(0, 1, sketch);
@@ -271,9 +275,7 @@ public class InstaLookFlowTest {
     @Test
     public void anAdClosedUnrewardedDropsItsResultOnceAndKeepsTheShownEffect() throws Exception {
         InstaLookEffectActivity activity = create(photo(true));
-        Loop.runUntil(20000, () -> frame(activity) instanceof InstaLookResultFragment);
-        InstaLookResultFragment result = (InstaLookResultFragment) frame(activity);
-        Loop.runUntil(5000, () -> result.resultBitmaps.size() == 2);
+        InstaLookResultFragment result = firstResult(activity);
         // the sketch ran behind a reward ad, and the ad closed unrewarded
         result.materialAdapter.listener.onEffectSelected(0, 1, sketch);
         result.isProcessing = false;
