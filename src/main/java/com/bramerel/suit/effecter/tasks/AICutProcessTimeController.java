@@ -119,10 +119,10 @@ public class AICutProcessTimeController {
     /**
      * Value is in seconds. A missing or non-numeric remote value falls back to limit.
      */
-    public int getTimeOverTime(int limit, String test) {
+    public int getTimeOverTime(int limit, String key) {
         int time = limit;
         try {
-            String timeOver = RemoteConfig.getInstance().getString(test);
+            String timeOver = RemoteConfig.getInstance().getString(key);
             time = Integer.parseInt(timeOver);
         } catch (Exception e) {
             e.printStackTrace();

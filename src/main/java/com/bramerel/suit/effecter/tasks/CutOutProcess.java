@@ -36,7 +36,7 @@ public class CutOutProcess {
     private Bitmap maskBitmap;
 
     /**
-     * The scale must be 1, 2 or 3; other values fail in processMaskToBmp2.
+     * The scale must be 1, 2 or 3; other values fail in processMaskToBmp.
      */
     public CutOutProcess(Context context, String requestUrl, int scale) {
         this.mContext = context;
@@ -100,7 +100,7 @@ public class CutOutProcess {
                                     if (!TextUtils.isEmpty(scoreMap)) {
                                         Bitmap mask = CutPasteUtils.string2Bitmap(scoreMap);
                                         if (mask != null && !mask.isRecycled()) {
-                                            Bitmap sampMaskBitmap = processMaskToBmp2(srcBitmap, mask, mScale);
+                                            Bitmap sampMaskBitmap = processMaskToBmp(srcBitmap, mask, mScale);
                                             if (sampMaskBitmap != null && !sampMaskBitmap.isRecycled()) {
                                                 // The old mask is recycled only once a new one
                                                 // exists; a failed conversion drops it unrecycled,
@@ -122,10 +122,10 @@ public class CutOutProcess {
                                         // After a failed conversion there is no mask, and the
                                         // empty rect reports a failure.
                                         Rect rect = EffectUtils.getMaskRect(maskBitmap);
-                                        int area1 = (rect.right - rect.left) * (rect.bottom - rect.top);
+                                        int area = (rect.right - rect.left) * (rect.bottom - rect.top);
                                         // The mask's bounding box must exceed 100 px; a 10 × 10
                                         // box (100) is rejected.
-                                        if (area1 > 100) {
+                                        if (area > 100) {
                                             if(mCutOutResultListener != null){
                                                 mCutOutResultListener.onCutSuc(maskBitmap);
                                             }
@@ -170,7 +170,7 @@ public class CutOutProcess {
      * white RGB and alpha taken from the mask's low byte. Returns null on a size mismatch
      * (recycling the mask) or on any error.
      */
-    private Bitmap processMaskToBmp2(Bitmap srcBmp, Bitmap mask, int ratio) {
+    private Bitmap processMaskToBmp(Bitmap srcBmp, Bitmap mask, int ratio) {
         Bitmap bmp = null;
         try {
             int scaleWidth = mask.getWidth();

@@ -30,10 +30,9 @@ public class PicReadProcess {
             @Override
             public void run() {
                 try {
-                    Bitmap srcBitmap = null;
                     // decodeFile returns null rather than throwing for an unreadable file, so
                     // onReadSuc may receive null.
-                    srcBitmap = BitmapFactory.decodeFile(mFullName);
+                    Bitmap srcBitmap = BitmapFactory.decodeFile(mFullName);
                     if(readListener != null){
                         readListener.onReadSuc(srcBitmap);
                     }

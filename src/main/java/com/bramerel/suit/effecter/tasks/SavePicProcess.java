@@ -52,10 +52,9 @@ public class SavePicProcess {
                     // PNG is lossless, so the quality value of 100 is ignored.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] bs = stream.toByteArray();
-                    int i = bs.length;
                     File file = new File(mFullName);
                     fos = new FileOutputStream(file);
-                    fos.write(bs, 0, i);
+                    fos.write(bs, 0, bs.length);
                     fos.close();
                     stream.close();
                     // Success is reported only if the file exists after writing; if it does not,
