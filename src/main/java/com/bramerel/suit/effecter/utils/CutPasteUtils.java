@@ -66,15 +66,13 @@ public class CutPasteUtils {
      * separator.
      */
     public static String getAICachePath(Context context) {
-        String path = context.getExternalCacheDir().getAbsolutePath() + File.separator +
+        return context.getExternalCacheDir().getAbsolutePath() + File.separator +
                 "effecter_ai" + File.separator + "ai";
-        return path;
     }
 
     public static String getAICutCachePath(Context context) {
-        String path = context.getExternalCacheDir().getAbsolutePath() + File.separator +
+        return context.getExternalCacheDir().getAbsolutePath() + File.separator +
                 "effecter_ai" + File.separator + "ai_cut";
-        return path;
     }
 
     /**
@@ -140,7 +138,7 @@ public class CutPasteUtils {
         } else {
             // The separate layer makes DST_IN act only on the freshly drawn bitmap, not on
             // whatever is beneath it, before it is merged back at restoreToCount.
-            int p = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int layer = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             mPaint.setXfermode(null);
             canvas.drawBitmap(bitmap, new Matrix(), mPaint);
             // DST_IN keeps the already drawn pixels and scales their alpha by the mask's alpha, so
@@ -148,7 +146,7 @@ public class CutPasteUtils {
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawBitmap(maskBitmap, new Matrix(), mPaint);
             mPaint.setXfermode(null);
-            canvas.restoreToCount(p);
+            canvas.restoreToCount(layer);
         }
         return resultBitmap;
     }
