@@ -111,7 +111,7 @@ public class CutConfig {
             // and sqrt ≈ 1057, under both caps.
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
             // API level 26 is Android 8.0. Only that level and newer allow the 1920 cap.
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -126,7 +126,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 72){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -142,7 +142,7 @@ public class CutConfig {
             // At 96 MB the formula gives about 1295: kept on API 26 and newer, cut to 1280 below.
             // The 1280 cap applies from 94 MB up.
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -156,7 +156,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 128){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -170,7 +170,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 158){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -184,7 +184,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 192){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -200,7 +200,7 @@ public class CutConfig {
             // At 256 MB the formula gives about 2115, cut to 1920 on API 26 and newer. The 1920
             // cap applies from 211 MB up.
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -214,7 +214,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 384){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -228,7 +228,7 @@ public class CutConfig {
         }
         else{
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -255,7 +255,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 64){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -269,7 +269,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 72){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -283,7 +283,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 96){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -297,7 +297,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 128){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -311,7 +311,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 158){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -325,7 +325,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 192){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -339,7 +339,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 256){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -353,7 +353,7 @@ public class CutConfig {
         }
         else if (limitMemory <= 384){
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
@@ -367,7 +367,7 @@ public class CutConfig {
         }
         else{
             double maxPixel = Math.sqrt(limitMemory * 0.1f/6f * 1024f * 1024f);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 if (maxPixel > 1920){
                     maxPixel = 1920;
                 }
