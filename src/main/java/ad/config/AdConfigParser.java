@@ -31,14 +31,14 @@ public final class AdConfigParser {
         try {
             String remote = RemoteConfig.getInstance().getString("ad_levelpart_info");
             if (!TextUtils.isEmpty(remote)) {
-                int localVs = AdConfigHolder.getInstance().version;
+                int localVersion = AdConfigHolder.getInstance().version;
                 boolean valid = false;
                 try {
                     JSONObject obj = new JSONObject(remote);
                     // Remote JSON that cannot be parsed or has no ad_json_version is passed over
                     // for the local cache.
                     if (obj.has("ad_json_version")
-                            && obj.getInt("ad_json_version") >= localVs) {
+                            && obj.getInt("ad_json_version") >= localVersion) {
                         valid = true;
                     }
                 } catch (Exception ignored) {

@@ -55,7 +55,6 @@ public final class AdLevelConfig {
     public final List<AdLevel> pickGroup() {
         // Only the groups that parsed are counted; groupCount may name more.
         int groupCount = groups.size();
-        ArrayList<AdLevel> selectedLevels = null;
         int totalWeight = 0;
         int index = 0;
 
@@ -69,7 +68,7 @@ public final class AdLevelConfig {
 
         // A total of zero or less returns null, since nextInt needs a positive bound.
         if (totalWeight <= 0) {
-            return selectedLevels;
+            return null;
         }
         int rand = new Random().nextInt(totalWeight);
         for (int i = 0; i < cumulativeRates.size(); i++) {
@@ -79,7 +78,7 @@ public final class AdLevelConfig {
                 return groups.get(i).levels;
             }
         }
-        return selectedLevels;
+        return null;
     }
 
     public static final class AdGroup {

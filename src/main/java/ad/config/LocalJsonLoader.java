@@ -21,28 +21,28 @@ public final class LocalJsonLoader implements Runnable {
 
     @Override
     public void run() {
-        BufferedInputStream bufferedReader = null;
-        ByteArrayOutputStream string = new ByteArrayOutputStream();
+        BufferedInputStream input = null;
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         try {
-            bufferedReader = new BufferedInputStream(context.getAssets().open(fileName));
+            input = new BufferedInputStream(context.getAssets().open(fileName));
             byte[] buffer = new byte[4096];
             int len;
             // read returns -1 at end of stream; a zero-length read also ends the loop.
-            while ((len = bufferedReader.read(buffer)) > 0) {
-                string.write(buffer, 0, len);
+            while ((len = input.read(buffer)) > 0) {
+                output.write(buffer, 0, len);
             }
         } catch (IOException ignored) {
         } finally {
-            if (bufferedReader != null) {
+            if (input != null) {
                 try {
-                    bufferedReader.close();
+                    input.close();
                 } catch (IOException ignored) {
                 }
             }
         }
         // After a missing asset or a read error this keeps whatever bytes were read before the
         // failure.
-        String json = string.toString();
+        String json = output.toString();
         // Writes the static field directly, so AdConfigHolder.getInstance() must have run before
         // this task.
         AdConfigHolder.instance.cachedJson = json;
