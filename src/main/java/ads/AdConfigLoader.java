@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,7 +23,6 @@ public final class AdConfigLoader implements Runnable{
 
     @Override
     public final void run() {
-        Context appContext = context.context;
         // groups may be null or empty; onGroupsReady handles both.
         List<AdLevelConfig.AdLevel> groups = AdLevelConfig.load(
                 context.manager.placementId

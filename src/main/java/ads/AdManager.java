@@ -86,9 +86,8 @@ public final class AdManager {
                 enqueueAds(act,listener);
             }else{
                 Context appContext = act.getApplicationContext();
-                String pid = placementId;
                 AdContext context = new AdContext(appContext);
-                GroupListCallback gca = new GroupListCallback() {
+                GroupListCallback callback = new GroupListCallback() {
                     @Override
                     public final void onGroupsReady(List<AdLevelConfig.AdLevel> groupList) {
                         // 这里可以安全地调用主线程方法
@@ -107,7 +106,7 @@ public final class AdManager {
                         enqueueAds(act,listener);
                     }
                 };
-                ExecutorHolder.getExecutor().execute(new AdConfigLoader(context,gca));
+                ExecutorHolder.getExecutor().execute(new AdConfigLoader(context,callback));
             }
         }
         /**
@@ -145,11 +144,9 @@ public final class AdManager {
                     h.post(new Runnable() {
                         @Override
                         public final void run() {
-                            Toast toast =null;
                             if(context!=null) {
                                 try {
-                                    toast = Toast.makeText(context,placementId+":"+pendingAd.adUnitId+":startload",Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(context,placementId+":"+pendingAd.adUnitId+":startload",Toast.LENGTH_SHORT).show();
                                 } catch (Exception ignored) {
 
                                 }
@@ -182,11 +179,9 @@ public final class AdManager {
                     h.post(new Runnable() {
                         @Override
                         public final void run() {
-                            Toast toast =null;
                             if(context!=null) {
                                 try {
-                                    toast = Toast.makeText(context,placementId+":"+pendingAd.adUnitId+":load fail",Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(context,placementId+":"+pendingAd.adUnitId+":load fail",Toast.LENGTH_SHORT).show();
                                 } catch (Exception ignored) {
 
                                 }
@@ -236,10 +231,8 @@ public final class AdManager {
                             h.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    Toast toast = null;
                                     try {
-                                        toast = Toast.makeText(context, placementId + ":" + readyAd.adUnitId + ": show", Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        Toast.makeText(context, placementId + ":" + readyAd.adUnitId + ": show", Toast.LENGTH_SHORT).show();
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -285,7 +278,6 @@ public final class AdManager {
         if (instance == null) {
             instance = new AdManager(placementId);
             instances.put(placementId, instance);
-            instance = instances.get(placementId);
         }
         return instance;
     }

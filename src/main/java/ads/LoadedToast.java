@@ -14,14 +14,12 @@ public final class LoadedToast implements Runnable{
     }
     @Override
     public final void run() {
-        Toast toast =null;
         Context context = callback.loader.manager.context;
         if(context!=null) {
             // Any exception while building the toast is swallowed, so it cannot affect the load
             // result.
             try {
-                toast = Toast.makeText(context, callback.loader.manager.placementId + ":" + callback.loader.manager.pendingAd.adUnitId + ":loaded", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, callback.loader.manager.placementId + ":" + callback.loader.manager.pendingAd.adUnitId + ":loaded", Toast.LENGTH_SHORT).show();
             }catch (Exception ignored){
 
             }

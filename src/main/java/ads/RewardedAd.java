@@ -38,18 +38,18 @@ public final class RewardedAd extends AdUnit {
                 loadedAd = ad;
                 //载入成功
                 if(listener!=null) {
-                    AdManager.AdLoader.AdLoadFallback l = AdManager.AdLoader.AdLoadFallback.class.cast(listener);
-                    AdManager.AdLoader loader = l.loader;
-                    AdManager ac = loader.manager;
-                    if(ac.showToast){
+                    AdManager.AdLoader.AdLoadFallback fallback = AdManager.AdLoader.AdLoadFallback.class.cast(listener);
+                    AdManager.AdLoader loader = fallback.loader;
+                    AdManager manager = loader.manager;
+                    if(manager.showToast){
                         Handler h = new Handler(Looper.getMainLooper());
-                        h.post(new LoadedToast(l));
+                        h.post(new LoadedToast(fallback));
                     }
                     // The loader drops its activity reference once a unit has loaded.
                     loader.activity = null;
                     // Promotes pendingAd, not this unit, to readyAd; the two match only while this
                     // unit is still the pending one.
-                    ac.readyAd = ac.pendingAd;
+                    manager.readyAd = manager.pendingAd;
                     // With loading cleared and hasValidAd set, the next load call returns at once
                     // with loadSucc.
                     loader.loading = false;

@@ -14,10 +14,8 @@ public final class ShowToast implements Runnable{
 
     @Override
     public final void run() {
-        Toast toast = null;
         try {
-            toast = Toast.makeText(waiter.manager.context, waiter.manager.placementId + ":" + waiter.manager.readyAd.adUnitId + ": show", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(waiter.manager.context, waiter.manager.placementId + ":" + waiter.manager.readyAd.adUnitId + ": show", Toast.LENGTH_SHORT).show();
         } catch (Exception ignored) {
 
         }
