@@ -62,7 +62,7 @@ public final class AdListener implements MaxAdListener {
             LoadHolder holder = (LoadHolder) handle;
             // Tries the next candidate with a new holder carrying the same activity and listener.
             // loading stays true until the queue runs out.
-            InterstitialAdapter nextAd =  (InterstitialAdapter) holder.manager.queue.poll();
+            InterstitialAdapter nextAd =  holder.manager.queue.poll();
             if (nextAd != null) {
                 // 调用nextAd
                 if (holder.manager.toastEnabled) {

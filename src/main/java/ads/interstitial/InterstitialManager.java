@@ -54,7 +54,7 @@ public final class InterstitialManager
      * Holds InterstitialAdapter items. Both loadNext and onAdLoadFailed poll from the head, so
      * config order is the try order.
      */
-    public LinkedList queue = new LinkedList<>();
+    public LinkedList<InterstitialAdapter> queue = new LinkedList<>();
     /**
      * loading is true from the group fetch or loadNext until a load succeeds, the fetch brings no
      * group or the queue runs out. loaded is true from a successful load until the ad displays or
@@ -91,21 +91,20 @@ public final class InterstitialManager
             return;
         } else  {
             try {
-                LinkedList pending = this.queue;
+                LinkedList<InterstitialAdapter> pending = this.queue;
                 if (pending == null || pending.size() <= 0) {
                     Context applicationContext = activity.getApplicationContext();
-                    final InterstitialManager therf = this;
+                    final InterstitialManager manager = this;
                     GroupListCallback callback = new GroupListCallback() {
                         @Override
-                        public void onGroupsReady(List<AdLevelConfig.AdLevel> result) {
+                        public void onGroupsReady(List<AdLevelConfig.AdLevel> groups) {
                             // On a null or empty result nothing is queued, and the listener is
                             // never called.
-                            if (result == null || result.size() == 0) {
-                                therf.loading = false;
+                            if (groups == null || groups.size() == 0) {
+                                manager.loading = false;
                                 return;
                             }
 
-                            List<AdLevelConfig.AdLevel> groups = result;
                             for(int i = 0; i < groups.size(); ++i) {
                                 AdLevelConfig.AdLevel group = groups.get(i);
                                 activity.getApplicationContext();
@@ -115,11 +114,11 @@ public final class InterstitialManager
                                 // becomes an AppLovin adapter for its ad unit id.
                                 Objects.requireNonNull(network);
                                 ApplovinInterstitial applovinInterstitial = new ApplovinInterstitial(adUnitId);
-                                therf.queue.add(applovinInterstitial);
+                                manager.queue.add(applovinInterstitial);
                             }
 
                             // 调用 loadNext 函数
-                            therf.loadNext(activity, listener);
+                            manager.loadNext(activity, listener);
                         }
                     };
                     // Loading from the fetch on, so a second load() or show() joins this one.
@@ -166,7 +165,7 @@ public final class InterstitialManager
 
             // The holder is passed as the ShowHandle, and ApplovinInterstitial casts it back to
             // ShowHolder.
-            this.currentAd.showAd((InterstitialAdapter.ShowHandle) this.timer.holder);
+            this.currentAd.showAd(this.timer.holder);
         }
 
     }
@@ -247,7 +246,7 @@ public final class InterstitialManager
                                 });
                             }
 
-                            InterstitialManager.this.currentAd.showAd((InterstitialAdapter.ShowHandle)ShowTimer.this.holder);
+                            InterstitialManager.this.currentAd.showAd(ShowTimer.this.holder);
                         }
 
                     }
@@ -270,7 +269,7 @@ public final class InterstitialManager
         }
         // Set before polling, so a load() call arriving meanwhile returns early.
         this.loading = true;
-        final InterstitialAdapter adapter =  (InterstitialAdapter) this.queue.poll();
+        final InterstitialAdapter adapter =  this.queue.poll();
         if (this.toastEnabled) {
             Handler handler = new Handler(Looper.getMainLooper()); // 在主线程上使用 Handler 发送 Runnable
             handler.post(new Runnable() {

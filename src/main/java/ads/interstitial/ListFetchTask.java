@@ -25,9 +25,8 @@ public final class ListFetchTask implements Runnable {
      */
     @Override
     public final void run() {
-        AdLevelConfig mAdLevelConfig = AdLevelConfig.load(owner.placementId);
-        List<AdLevelConfig.AdLevel> groups = mAdLevelConfig.pickGroup();
-        final List<AdLevelConfig.AdLevel> conf = groups;
+        AdLevelConfig config = AdLevelConfig.load(owner.placementId);
+        List<AdLevelConfig.AdLevel> groups = config.pickGroup();
         // The result is delivered on the main thread, where the callback fills the queue and
         // starts loading.
         Handler handler = new Handler(Looper.getMainLooper()); // 在主线程上使用 Handler 发送 Runnable
@@ -36,7 +35,7 @@ public final class ListFetchTask implements Runnable {
             public void run() {
                 // With a null listener, the fetched groups are discarded.
                 if (listener != null) {
-                    listener.onGroupsReady(conf);
+                    listener.onGroupsReady(groups);
                 }
             }
         });

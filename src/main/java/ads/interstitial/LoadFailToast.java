@@ -10,11 +10,11 @@ import ads.interstitial.InterstitialManager.LoadHolder;
  */
 public final class LoadFailToast implements Runnable {
     public final LoadHolder holder;
-    public final InterstitialAdapter handle;
+    public final InterstitialAdapter adapter;
 
-    public LoadFailToast(LoadHolder holder, InterstitialAdapter handle) {
+    public LoadFailToast(LoadHolder holder, InterstitialAdapter adapter) {
         this.holder = holder;
-        this.handle = handle;
+        this.adapter = adapter;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LoadFailToast implements Runnable {
             try {
                 Toast.makeText(
                         holder.manager.context,
-                        this.holder.manager.placementId + ":" + this.handle.adUnitId + ":load fail",
+                        this.holder.manager.placementId + ":" + this.adapter.adUnitId + ":load fail",
                         Toast.LENGTH_SHORT
                 ).show();
             } catch (Exception e) {

@@ -10,11 +10,11 @@ import ads.interstitial.InterstitialManager.LoadHolder;
  */
 public final class LoadStartToast implements Runnable {
     public final LoadHolder holder;
-    public final InterstitialAdapter handle;
+    public final InterstitialAdapter adapter;
 
-    public LoadStartToast(LoadHolder holder, InterstitialAdapter handle) {
+    public LoadStartToast(LoadHolder holder, InterstitialAdapter adapter) {
         this.holder = holder;
-        this.handle = handle;
+        this.adapter = adapter;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class LoadStartToast implements Runnable {
         try {
             Toast.makeText(
                     holder.manager.context,
-                    this.holder.manager.placementId + ":" + this.handle.adUnitId + ":start load",
+                    this.holder.manager.placementId + ":" + this.adapter.adUnitId + ":start load",
                     Toast.LENGTH_SHORT
             ).show();
         } catch (Exception e) {

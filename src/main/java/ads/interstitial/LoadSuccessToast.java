@@ -10,11 +10,11 @@ import ads.interstitial.InterstitialManager.LoadHolder;
  */
 public final class LoadSuccessToast implements Runnable {
     public final LoadHolder holder;
-    public final InterstitialAdapter handle;
+    public final InterstitialAdapter adapter;
 
-    public LoadSuccessToast(LoadHolder holder, InterstitialAdapter handle) {
+    public LoadSuccessToast(LoadHolder holder, InterstitialAdapter adapter) {
         this.holder = holder;
-        this.handle = handle;
+        this.adapter = adapter;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LoadSuccessToast implements Runnable {
             try {
                 Toast.makeText(
                         holder.manager.context,
-                        this.holder.manager.placementId + ":" + this.handle.adUnitId + ":loaded",
+                        this.holder.manager.placementId + ":" + this.adapter.adUnitId + ":loaded",
                         Toast.LENGTH_SHORT
                 ).show();
             } catch (Exception e) {
