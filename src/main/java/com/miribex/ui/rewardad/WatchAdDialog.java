@@ -20,7 +20,7 @@ public class WatchAdDialog extends FrameLayout {
     public WatchAdListener listener;
     public AdManager rewardAdManager;
     public Activity activity;
-    public long adPlacement;
+    public long adDelay;
     // Empty by default
     public void setupView() {}
 
@@ -60,13 +60,13 @@ public class WatchAdDialog extends FrameLayout {
         contentView.findViewById(this.clickViewId).setOnClickListener(view -> {
             // setRewardAdManager and setShowAdActivity must be called before the first click. A
             // new callback wrapping this dialog is made on every click.
-            rewardAdManager.show(activity, adPlacement, new WatchAdCallback(WatchAdDialog.this));
+            rewardAdManager.show(activity, adDelay, new WatchAdCallback(WatchAdDialog.this));
         });
     }
 
-    public void setRewardAdManager(AdManager rewardAdManager, long adPlacement) {
+    public void setRewardAdManager(AdManager rewardAdManager, long adDelay) {
         this.rewardAdManager = rewardAdManager;
-        this.adPlacement = adPlacement;
+        this.adDelay = adDelay;
     }
 
     public void setShowAdActivity(Activity activity) {

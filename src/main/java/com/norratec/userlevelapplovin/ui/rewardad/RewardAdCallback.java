@@ -13,10 +13,9 @@ public final class RewardAdCallback implements AdManager.ShowCallback {
 
     @Override
     public final void onAdColse() {
-        WatchAdDialog watchAdDialog = dialog;
         // The next ad is preloaded before the listener hears of the close. This needs
         // rewardAdManager and activity to be set.
-        watchAdDialog.rewardAdManager.preload(watchAdDialog.activity);
+        dialog.rewardAdManager.preload(dialog.activity);
         WatchAdDialog.WatchAdDialogListener listener = dialog.listener;
         if (listener != null) {
             listener.onAdClose();

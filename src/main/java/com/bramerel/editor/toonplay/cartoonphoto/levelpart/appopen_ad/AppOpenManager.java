@@ -27,34 +27,34 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // The first load starts here. onStart reads and replaces the loader through this shared
         // static field.
-        AppOpenAdLoader appopenad = new AppOpenAdLoader("base_appopenad", ctx);
-        ToonPlayApplication.appOpenAdLoader = appopenad;
+        AppOpenAdLoader loader = new AppOpenAdLoader("base_appopenad", ctx);
+        ToonPlayApplication.appOpenAdLoader = loader;
         ToonPlayApplication.appOpenAdLoader.loadAd();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        AppOpenAdLoader appopenad = ToonPlayApplication.appOpenAdLoader;
+        AppOpenAdLoader loader = ToonPlayApplication.appOpenAdLoader;
         // This can be null if the last callback was onActivityDestroyed.
-        appopenad.activity = currentActivity;
+        loader.activity = currentActivity;
 
-        boolean needsReload = !appopenad.isLoading && !appopenad.isLoaded;
+        boolean needsReload = !loader.isLoading && !loader.isLoaded;
 
         // A shown ad, or a loader that is neither loading nor loaded, is swapped for a fresh
         // loader and nothing is shown on this start. Only the "base_appopenad" key is reloaded.
-        if ((appopenad.isShown || needsReload) && (appopenad.adKey.equals("base_appopenad"))) {
-            appopenad = new AppOpenAdLoader(appopenad.adKey, appopenad.application);
-            ToonPlayApplication.appOpenAdLoader = appopenad;
+        if ((loader.isShown || needsReload) && (loader.adKey.equals("base_appopenad"))) {
+            loader = new AppOpenAdLoader(loader.adKey, loader.application);
+            ToonPlayApplication.appOpenAdLoader = loader;
             ToonPlayApplication.appOpenAdLoader.loadAd();
         } else {
-            if (!appopenad.isShown && appopenad.isLoaded) {
-                AppOpenAd appOpenAd = appopenad.appOpenAd;
-                if ((appOpenAd != null) && (!appopenad.isShown) && (appopenad.isLoaded)) {
-                    appOpenAd.setActivity(appopenad.activity);
-                    appopenad.appOpenAd.show();
+            if (!loader.isShown && loader.isLoaded) {
+                AppOpenAd appOpenAd = loader.appOpenAd;
+                if ((appOpenAd != null) && (!loader.isShown) && (loader.isLoaded)) {
+                    appOpenAd.setActivity(loader.activity);
+                    loader.appOpenAd.show();
                     // Marking the ad shown makes the next start replace the loader instead of
                     // showing the same ad again.
-                    appopenad.isShown = true;
+                    loader.isShown = true;
                 }
             }
 
