@@ -16,8 +16,8 @@ public final class BrowserDiFactory implements ClassFactory {
     public static final BrowserDiFactory CORE_FACTORY = new BrowserDiFactory(1);
     public static final BrowserDiFactory VIDEO_FACTORY = new BrowserDiFactory(2);
 
-    public BrowserDiFactory(int i) {
-        this.kind = i;
+    public BrowserDiFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override

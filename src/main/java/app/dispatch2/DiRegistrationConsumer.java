@@ -18,8 +18,8 @@ public final class DiRegistrationConsumer implements Consumer {
     public final int kind;
     public static final DiRegistrationConsumer PLAYER_MODULE = new DiRegistrationConsumer(3);
 
-    public DiRegistrationConsumer(int i) {
-        this.kind = i;
+    public DiRegistrationConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override

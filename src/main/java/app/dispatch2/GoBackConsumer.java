@@ -15,8 +15,8 @@ public final class GoBackConsumer implements Consumer {
     public final int kind;
     public static final GoBackConsumer PLAYER_CALLBACK = new GoBackConsumer(2);
 
-    public GoBackConsumer(int i) {
-        this.kind = i;
+    public GoBackConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class ModuleClassFactory implements ClassFactory {
     public static final ModuleClassFactory VIDEO_FACTORY = new ModuleClassFactory(3);
     public final int kind;
 
-    public ModuleClassFactory(int i) {
-        this.kind = i;
+    public ModuleClassFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class ModuleFactoryProvider implements ClassFactory {
     public final int kind;
     public static final ModuleFactoryProvider VIDEO_FACTORY = new ModuleFactoryProvider(3);
 
-    public ModuleFactoryProvider(int i) {
-        this.kind = i;
+    public ModuleFactoryProvider(int kind) {
+        this.kind = kind;
     }
 
     @Override

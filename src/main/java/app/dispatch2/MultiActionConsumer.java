@@ -58,8 +58,8 @@ public final class MultiActionConsumer implements Consumer {
         }
     }
 
-    public MultiActionConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiActionConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

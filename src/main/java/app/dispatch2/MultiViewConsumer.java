@@ -56,8 +56,8 @@ public final class MultiViewConsumer implements Consumer {
         }
     }
 
-    public MultiViewConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiViewConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -46,9 +46,9 @@ public final class RedirectConsumer implements Consumer {
     /**
      * Target, then payload, then kind.
      */
-    public RedirectConsumer(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public RedirectConsumer(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 }

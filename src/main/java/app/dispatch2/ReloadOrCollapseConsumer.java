@@ -16,8 +16,8 @@ public final class ReloadOrCollapseConsumer implements Consumer {
     public static final ReloadOrCollapseConsumer DI_VIDEO = new ReloadOrCollapseConsumer(2);
     public final int kind;
 
-    public ReloadOrCollapseConsumer(int i) {
-        this.kind = i;
+    public ReloadOrCollapseConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class StartSyncConsumer implements Consumer {
         }
     }
 
-    public StartSyncConsumer(int i) {
-        this.kind = i;
+    public StartSyncConsumer(int kind) {
+        this.kind = kind;
     }
 }

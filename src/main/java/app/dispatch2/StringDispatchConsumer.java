@@ -43,8 +43,8 @@ public final class StringDispatchConsumer implements Consumer {
         }
     }
 
-    public StringDispatchConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public StringDispatchConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -58,8 +58,8 @@ public final class SwitchedTargetConsumer implements Consumer {
     /**
      * The target comes first and the kind second.
      */
-    public SwitchedTargetConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchedTargetConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -17,10 +17,10 @@ public final class UrlRedirectConsumer implements Consumer {
     public final Object target;
     public final Object payload;
 
-    public UrlRedirectConsumer(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public UrlRedirectConsumer(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override

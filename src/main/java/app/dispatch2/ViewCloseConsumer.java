@@ -18,8 +18,8 @@ public final class ViewCloseConsumer implements Consumer {
     public static final ViewCloseConsumer MACROS_MODULE = new ViewCloseConsumer(2);
     public static final ViewCloseConsumer COMPANION_SHOWN = new ViewCloseConsumer(3);
 
-    public ViewCloseConsumer(int i) {
-        this.kind = i;
+    public ViewCloseConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override

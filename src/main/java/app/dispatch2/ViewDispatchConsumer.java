@@ -61,8 +61,8 @@ public final class ViewDispatchConsumer implements Consumer {
         }
     }
 
-    public ViewDispatchConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewDispatchConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

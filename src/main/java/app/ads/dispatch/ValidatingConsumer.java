@@ -18,10 +18,10 @@ public final class ValidatingConsumer implements Consumer {
 
     public final Object extra;
 
-    public ValidatingConsumer(Object obj, Object obj2, int tag) {
+    public ValidatingConsumer(Object target, Object extra, int tag) {
         this.tag = tag;
-        this.target = obj;
-        this.extra = obj2;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override // com.smaato.sdk.core.util.fi.Consumer
