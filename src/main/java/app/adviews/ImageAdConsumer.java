@@ -34,18 +34,11 @@ public final class ImageAdConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        BannerViewDelegate.a listener = this.listener;
-        Bitmap bitmap = this.bitmap;
-        int width = this.width;
-        int height = this.height;
-        List urls = this.trackingUrls;
-        ImpressionCountingType ct = this.countingType;
-        
         BannerView bannerView = (BannerView) o;
         // A null listener throws before the banner is touched, so the existing content stays.
         Objects.requireNonNull(listener);
         bannerView.removeAllViews();
-        listener.this$0.createImageAdContentView(bannerView.getContext(), bitmap, width, height, urls, ct);
+        listener.this$0.createImageAdContentView(bannerView.getContext(), bitmap, width, height, trackingUrls, countingType);
         // Creation may leave the reference empty. In that case the banner stays cleared with no
         // child view.
         if (listener.this$0.adContentViewReference.get() != null) {

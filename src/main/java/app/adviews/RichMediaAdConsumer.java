@@ -20,37 +20,31 @@ public final class RichMediaAdConsumer implements Consumer {
 
     public RichMediaAdConsumer(
             BannerViewDelegate.a listener,
-            String markup, int w, int h,
-            ImpressionCountingType ct) {
+            String markup, int width, int height,
+            ImpressionCountingType countingType) {
         this.listener = listener;
         this.markup = markup;
-        this.width = w;
-        this.height = h;
-        this.countingType = ct;
+        this.width = width;
+        this.height = height;
+        this.countingType = countingType;
     }
 
     @Override
     public void accept(Object o) {
-        BannerViewDelegate.a l = this.listener;
-        String m = this.markup;
-        int w = this.width;
-        int h = this.height;
-        ImpressionCountingType ct = this.countingType;
-
         // The accepted object must be a BannerView. A null listener throws before removeAllViews,
         // so the old content stays.
-        BannerView bv = (BannerView) o;
-        Objects.requireNonNull(l);
-        bv.removeAllViews();
-        BannerViewDelegate dg = l.this$0;
+        BannerView bannerView = (BannerView) o;
+        Objects.requireNonNull(listener);
+        bannerView.removeAllViews();
+        BannerViewDelegate delegate = listener.this$0;
         // This uses the delegate's own rich media creator. The resulting view is read back from
         // adContentViewReference.
-        dg.createRichMediaAdContentView(
-                dg.richMediaAdContentViewCreator,
-                bv.getContext(), m, w, h, false, ct);
+        delegate.createRichMediaAdContentView(
+                delegate.richMediaAdContentViewCreator,
+                bannerView.getContext(), markup, width, height, false, countingType);
         // If creation left the reference empty, the banner stays cleared.
-        if (dg.adContentViewReference.get() != null) {
-            bv.addView(dg.adContentViewReference.get());
+        if (delegate.adContentViewReference.get() != null) {
+            bannerView.addView(delegate.adContentViewReference.get());
         }
     }
 }

@@ -22,24 +22,24 @@ public final class ResizeListenerConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object closeListener) {
+    public final void accept(Object object) {
         switch (this.caseId) {
             default: {
-                ((Advertiser.Builder)this.target).setName((String)closeListener);
+                ((Advertiser.Builder)this.target).setName((String)object);
                 return;
             }
             case 2: {
                 // The close button is looked up through this manager each time accept runs.
                 ResizeManager resizeManager = (ResizeManager)this.target;
-                ((ResizeManager.Listener)closeListener).onCloseClicked(resizeManager.d.getCloseButton());
+                ((ResizeManager.Listener)object).onCloseClicked(resizeManager.d.getCloseButton());
                 return;
             }
             case 1: {
-                MraidPresenterImpl.m((MraidPresenterImpl)this.target, (Whatever)closeListener);
+                MraidPresenterImpl.m((MraidPresenterImpl)this.target, (Whatever)object);
                 return;
             }
             case 0: 
         }
-        ActivityLifecycle.i((ActivityLifecycle)this.target, (Lifecycle.Observer)closeListener);
+        ActivityLifecycle.i((ActivityLifecycle)this.target, (Lifecycle.Observer)object);
     }
 }

@@ -70,24 +70,24 @@ class PairedTaskRunnable(@JvmField val delegate: Any, @JvmField val arg: Any, @J
         private fun swapSurface(sphericalGlSurfaceView: SphericalGLSurfaceView, surfaceTexture: SurfaceTexture) {
             // The old texture and surface are read before the fields are overwritten, so they can
             // still be released after the swap.
-            val surfaceTexture2 = sphericalGlSurfaceView.i
-            val surface = sphericalGlSurfaceView.j
-            val surface2 = Surface(surfaceTexture)
+            val oldTexture = sphericalGlSurfaceView.i
+            val oldSurface = sphericalGlSurfaceView.j
+            val newSurface = Surface(surfaceTexture)
             sphericalGlSurfaceView.i = surfaceTexture
-            sphericalGlSurfaceView.j = surface2
+            sphericalGlSurfaceView.j = newSurface
             val it = sphericalGlSurfaceView.b.iterator()
             while (true) {
                 if (!it.hasNext()) {
-                    if (surfaceTexture2 != null) {
-                        surfaceTexture2.release()
+                    if (oldTexture != null) {
+                        oldTexture.release()
                     }
-                    if (surface != null) {
-                        surface.release()
+                    if (oldSurface != null) {
+                        oldSurface.release()
                         return
                     }
                     return
                 }
-                it.next().j(surface2)
+                it.next().j(newSurface)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ads.consumers;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.smaato.sdk.core.di.DiRegistry;
@@ -41,11 +42,11 @@ public final class AdVisibilityConsumer implements Consumer {
     }
 
     /**
-     * 0 is View.VISIBLE, so the target ImageButton is shown.
+     * The target ImageButton is shown.
      */
     private static final void view$visibility(Object target) {
         int activityValue = InterstitialAdActivity$a.c;
-        ((ImageButton)target).setVisibility(0);
+        ((ImageButton)target).setVisibility(View.VISIBLE);
     }
 
     private static final void register$di(Object target) {
