@@ -16,7 +16,7 @@ public class CutTouchPath  extends Path {
      * -1 in minX and minY marks "no point yet". The maximums start at 0.
      */
     public float minX = -1, minY = -1, maxX = 0, maxY = 0;
-    private float strockWidth = 30;
+    private float strokeWidth = 30;
     private int pathMode = 1;
     /**
      * ADD and SUB are pathMode values; SOLIDEDGE and BLUREDGE are edgeMode values. ADD and
@@ -36,12 +36,12 @@ public class CutTouchPath  extends Path {
         this.edgeMode = edgeMode;
     }
 
-    public float getStrockWidth() {
-        return strockWidth;
+    public float getStrokeWidth() {
+        return strokeWidth;
     }
 
-    public void setStrockWidth(float strockWidth) {
-        this.strockWidth = strockWidth;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
     }
 
     private List<PointF> points = new ArrayList<>();

@@ -111,9 +111,9 @@ public class SplashView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeWidth(path.getStrockWidth());
+        paint.setStrokeWidth(path.getStrokeWidth());
         if (path.getEdgeMode() == CutTouchPath.BLUREDGE) {
-            paint.setMaskFilter(new BlurMaskFilter(path.getStrockWidth() / 8, BlurMaskFilter.Blur.NORMAL));
+            paint.setMaskFilter(new BlurMaskFilter(path.getStrokeWidth() / 8, BlurMaskFilter.Blur.NORMAL));
         }
         boolean clears = path.getPathMode() == CutTouchPath.ADD == forDim;
         paint.setColor(forDim && !clears ? DIM : Color.WHITE);
@@ -233,7 +233,7 @@ public class SplashView extends View {
         curTouchPath = new CutTouchPath();
         curTouchPath.setPathMode(addMode ? CutTouchPath.ADD : CutTouchPath.SUB);
         curTouchPath.setEdgeMode(edgeMode);
-        curTouchPath.setStrockWidth(strokeWidth / matrix.mapRadius(1));
+        curTouchPath.setStrokeWidth(strokeWidth / matrix.mapRadius(1));
         float[] p = toBitmap(x, y);
         curTouchPath.moveTo(p[0], p[1]);
     }
