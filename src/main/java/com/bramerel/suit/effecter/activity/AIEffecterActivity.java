@@ -150,7 +150,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             // The flag is true only for ONLINE resources, so both local ASSETS items pass false.
             // No callback is given because no row shows their progress.
             CutMultipleTaskUtil.getInstance().startZipTask(
-                    item1.getResType() == CutEffectResType.ONLINE ? true : false, this,
+                    item1.getResType() == CutEffectResType.ONLINE, this,
                     item1.getZipUrl(), tmpFilePath, zipFilePath, resDirPath,
                     null
             );
@@ -160,7 +160,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             resDirPath = CutCutoutEffectLibData.DIR + getPackageName() + "/cuteffect/" + item2.getResName() + "_data/";
 
             CutMultipleTaskUtil.getInstance().startZipTask(
-                    item2.getResType() == CutEffectResType.ONLINE ? true : false, this,
+                    item2.getResType() == CutEffectResType.ONLINE, this,
                     item2.getZipUrl(), tmpFilePath, zipFilePath, resDirPath,
                     null
             );
@@ -222,7 +222,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        watch_ad_root.addView(watchAdDialog, new FrameLayout.LayoutParams(-1, -1));
+        watch_ad_root.addView(watchAdDialog, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Attached full-screen but kept hidden until a locked result is applied.
         watchAdDialog.hide();
 
@@ -292,7 +292,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                 } else {
                     munualMask.setBitmap(oriBitmap, maskBitmap);
                 }
-                root.addView(munualMask, new FrameLayout.LayoutParams(-1, -1));
+                root.addView(munualMask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 FirebaseAnalytics.getInstance(AIEffecterActivity.this).logEvent("cuteffect_cut_click", null);
                 FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cut");
                 munualMask.setOnMaskChangeListener(new ViewMunualMask.OnMaskChangeListener() {
@@ -350,13 +350,13 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cartoon_click");
-                Class c = getCartoonChangeActivity();
+                Class activityClass = getCartoonChangeActivity();
                 // getCartoonChangeActivity returns null in this class, so here the button does
                 // nothing.
-                if (c == null) {
+                if (activityClass == null) {
                     return;
                 }
-                Intent intent = new Intent(AIEffecterActivity.this, c);
+                Intent intent = new Intent(AIEffecterActivity.this, activityClass);
                 intent.putExtra("uri", imageUri);
                 intent.putExtra("ai_item", aiItem);
                 startActivityForResult(intent, CARTOON_RESELECT_CODE);
@@ -616,15 +616,15 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     // the download.
                     mCutPos = selectIdx;
                     mCutEffectRes = mCutEffectResList.get(mCutPos);
-                    itemReally();
+                    applyCurrentEffect();
                 }
 
                 @Override
-                public void progress(int prgress, int max) {
+                public void progress(int progress, int max) {
                     if (progressContainer.getVisibility() == View.GONE) {
                         progressContainer.setVisibility(View.VISIBLE);
                     }
-                    progressView.setProgress(((float) prgress) / max);
+                    progressView.setProgress(((float) progress) / max);
                 }
 
                 @Override
@@ -659,9 +659,9 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         int pos = getAdapterPosition();
-                        // getAdapterPosition is -1 while the holder is detached or its data is
-                        // changing.
-                        if (pos == -1 || pos < 0 || pos >= effects.size()) {
+                        // getAdapterPosition is NO_POSITION while the holder is detached or its
+                        // data is changing.
+                        if (pos == RecyclerView.NO_POSITION || pos < 0 || pos >= effects.size()) {
                             return;
                         }
 
@@ -730,7 +730,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
                             String resDirPath = CutCutoutEffectLibData.DIR + img.getContext().getPackageName() + "/cuteffect/" + postEffectRes.getResName() + "_data/";
                             CutMultipleTaskUtil.getInstance().startZipTask(
-                                    postEffectRes.getResType() == CutEffectResType.ONLINE ? true : false, img.getContext(),
+                                    postEffectRes.getResType() == CutEffectResType.ONLINE, img.getContext(),
                                     postEffectRes.getZipUrl(),
                                     zipFilePath + ".tmp",
                                     zipFilePath + ".zip",
@@ -754,10 +754,10 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.icon_effect_list_default))
                                 .into(img);
                     } else {
-                        int ww = ScreenUtils.dpToPx(mContext, 34);
-                        int hh = ScreenUtils.dpToPx(mContext, 80);
+                        int width = ScreenUtils.dpToPx(mContext, 34);
+                        int height = ScreenUtils.dpToPx(mContext, 80);
                         Glide.with(mContext).asDrawable().load(postEffectRes.getImgUrl())
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().override(ww, hh))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().override(width, height))
                                 .into(img);
                     }
 
@@ -842,13 +842,13 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
         public void onItemClicked(int pos) {
             mCutPos = pos;
             mCutEffectRes = mCutEffectResList.get(mCutPos);
-            itemReally();
+            applyCurrentEffect();
         }
     };
 
     public int savedThumbWidth = 200;
 
-    private void itemReally() {
+    private void applyCurrentEffect() {
         if (TextUtils.equals(mCutEffectRes.getUniqueId(), "addresrabsd")) {
             addItemClick();
         } else {
@@ -895,11 +895,11 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                 int visiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                 try {
-                    CutRes tmp = mCutEffectResList.get(visiblePos);
+                    CutRes res = mCutEffectResList.get(visiblePos);
                     // Falls back to the first group when no group name matches.
                     int targetGroup = 0;
                     for (int i = 0; i < mCutGroupRes.size(); i++) {
-                        if (tmp.getGname().equals(mCutGroupRes.get(i).getName())) {
+                        if (res.getGname().equals(mCutGroupRes.get(i).getName())) {
                             targetGroup = i;
                             break;
                         }

@@ -66,9 +66,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import saver.ImageSaveCallback;
 import saver.ImageSaver;
@@ -157,9 +155,9 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.post_manual_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent nextide = new Intent(EffecterActivity.this, AdjustMaskActivity.class);
-                nextide.putExtra("for_adjust_mask", true);
-                startActivityForResult(nextide, 21860);
+                Intent intent = new Intent(EffecterActivity.this, AdjustMaskActivity.class);
+                intent.putExtra("for_adjust_mask", true);
+                startActivityForResult(intent, 21860);
             }
         });
         recyclerViewTop = findViewById(R.id.recyclerview_top);
@@ -328,8 +326,8 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                 watchAdDialog.hide();
             }
         });
-        // -1 is MATCH_PARENT, so the dialog covers the whole root.
-        root.addView(watchAdDialog,new FrameLayout.LayoutParams(-1,-1));
+        // The dialog covers the whole root.
+        root.addView(watchAdDialog,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         watchAdDialog.hide();
         luckyWatchAdDialog = new EffecterLuckyWatchAdDialog(this, new EffecterLuckyWatchAdDialog.ILuckyWarchDialog() {
             @Override
@@ -342,7 +340,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                 downloadRes();
             }
         });
-        root.addView(luckyWatchAdDialog,new FrameLayout.LayoutParams(-1,-1));
+        root.addView(luckyWatchAdDialog,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         luckyWatchAdDialog.hide();
     }
 
@@ -414,9 +412,8 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         int pos = getAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION, returned while the holder is being
-                        // rebound or removed.
-                        if (pos == -1 || pos < 0 || pos >= effects.size()) {
+                        // NO_POSITION is returned while the holder is being rebound or removed.
+                        if (pos == RecyclerView.NO_POSITION || pos < 0 || pos >= effects.size()) {
                             return;
                         }
                         CutRes res = effects.get(pos);
@@ -478,12 +475,12 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             }
 
             public void startDownloadRes(CutRes res) {
-                String tempPath1 = CutCutoutEffectLibData.DIR + img.getContext().getPackageName() + "/cuteffect/" + res.getResName();
-                String dirPath1 = CutCutoutEffectLibData.DIR + img.getContext().getPackageName() + "/cuteffect/" + res.getResName() + "_data/";
+                String tempPath = CutCutoutEffectLibData.DIR + img.getContext().getPackageName() + "/cuteffect/" + res.getResName();
+                String dirPath = CutCutoutEffectLibData.DIR + img.getContext().getPackageName() + "/cuteffect/" + res.getResName() + "_data/";
                 // Only ONLINE resources are fetched from the network; others are read from assets.
                 // The zip goes to name.tmp and then name.zip, and is extracted to name_data/,
                 // where initEffectRes looks for config.json.
-                CutMultipleTaskUtil.getInstance().startZipTask(res.getResType() == CutEffectResType.ONLINE, img.getContext(), res.getZipUrl(), FilePathUtils.join(tempPath1, ".tmp"), FilePathUtils.join(tempPath1, ".zip"), dirPath1, callback);
+                CutMultipleTaskUtil.getInstance().startZipTask(res.getResType() == CutEffectResType.ONLINE, img.getContext(), res.getZipUrl(), FilePathUtils.join(tempPath, ".tmp"), FilePathUtils.join(tempPath, ".zip"), dirPath, callback);
                 showDownloading();
             }
 
@@ -494,7 +491,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                     hideDownloading();
                     mCutPos = selectIdx;
                     mCutEffectRes = mCutEffectResList.get(mCutPos);
-                    itemReally();
+                    applyCurrentEffect();
                 }
 
                 @Override
@@ -866,9 +863,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             public void onItemClicked(int pos) {
                 mCutPos = pos;
                 mCutEffectRes = mCutEffectResList.get(mCutPos);
-                Map<String, String> stu = new HashMap<>();
-                stu.put(mCutEffectRes.getGname(), mCutEffectRes.getResName());
-                itemReally();
+                applyCurrentEffect();
                 noneOrUser(false,false);
             }
         });
@@ -917,7 +912,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void itemReally() {
+    private void applyCurrentEffect() {
         // The Background item has no config to load and goes to addItemClick instead.
         if (TextUtils.equals(mCutEffectRes.getUniqueId(), "addresrabsd")) {
             addItemClick();
@@ -943,12 +938,12 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             // Works on a mutable ARGB_8888 copy, so the background PNG write does not read
             // oriBitmap if it is replaced or recycled later. Each call overwrites just.tmp in the
             // app's external files directory.
-            Bitmap b = oriBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap copy = oriBitmap.copy(Bitmap.Config.ARGB_8888, true);
             ExecutorHolder.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try (FileOutputStream out = new FileOutputStream(getExternalFilesDir(null).getAbsolutePath()+ File.separator+"just.tmp")) {
-                        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        copy.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
