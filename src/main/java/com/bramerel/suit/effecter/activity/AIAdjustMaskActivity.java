@@ -91,7 +91,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
         mCutEffectRes = (CutRes) intent.getSerializableExtra("effect_res");
         if (imageUri == null) {
             // The uri comes from the intent data first, then from the "uri" extra.
-            imageUri = (Uri) intent.getParcelableExtra("uri");
+            imageUri = intent.getParcelableExtra("uri");
         }
 
         //进行兼容处理
@@ -338,7 +338,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     showPicResult();
-                    int showManualCut = getAISuccCutDirectNextStepDelayTime();
+                    int nextStepDelay = getAISuccCutDirectNextStepDelayTime();
                     // Both flags are false here, so the user must tap OK. When a subclass returns
                     // true, OK is hidden and sureToNextStep runs after the delay, 150 ms by
                     // default.
@@ -349,7 +349,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                             public void run() {
                                 sureToNextStep();
                             }
-                        }, showManualCut);
+                        }, nextStepDelay);
                     }
                 }
             });

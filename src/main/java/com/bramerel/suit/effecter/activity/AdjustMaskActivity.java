@@ -479,23 +479,23 @@ public class AdjustMaskActivity extends BaseActivity {
         if (manualParent == null) return;
         int width = ScreenUtils.dpToPx(this, 48.0F);
         Animation viewShowAnim;
-        AlphaAnimation translateAnimation_e;
+        AlphaAnimation alphaAnimation;
         AnimationSet animationSet = new AnimationSet(true);
-        translateAnimation_e = null;
+        alphaAnimation = null;
         viewShowAnim = null;
         // Animates only on a real change: a 48dp slide in with a fade when appearing, and out when
         // disappearing. The final visibility is set either way.
         if (show && manualParent.getVisibility() != View.VISIBLE) {
             viewShowAnim = new TranslateAnimation(0, 0, width, 0);
-            translateAnimation_e = new AlphaAnimation(0, 1);
+            alphaAnimation = new AlphaAnimation(0, 1);
         } else if (!show && manualParent.getVisibility() == View.VISIBLE) {
             viewShowAnim = new TranslateAnimation(0, 0, 0, width);
-            translateAnimation_e = new AlphaAnimation(1, 0);
+            alphaAnimation = new AlphaAnimation(1, 0);
         }
-        if (translateAnimation_e != null) {
+        if (alphaAnimation != null) {
             //同时执行平移动画和显影动画
             animationSet.addAnimation(viewShowAnim);
-            animationSet.addAnimation(translateAnimation_e);
+            animationSet.addAnimation(alphaAnimation);
             animationSet.setDuration(200); //动画持续时间
             manualParent.startAnimation(animationSet);
         }
@@ -702,7 +702,7 @@ public class AdjustMaskActivity extends BaseActivity {
      * gesture hint and error prompt close together. The activity finishes only when none was open.
      */
     private void onBackImpl() {
-        boolean issue = false;
+        boolean closedOverlay = false;
         if (nopic_toast_show != null && nopic_toast_show.getVisibility()==View.VISIBLE){
             nopic_toast_show.setVisibility(View.GONE);
             return;
@@ -712,14 +712,14 @@ public class AdjustMaskActivity extends BaseActivity {
             gestureHintPrompt.setVisibility(View.GONE);
             // Cleared so showGestureHint looks the view up again.
             gestureHintPrompt = null;
-            issue = true;
+            closedOverlay = true;
         }
 
         if (errorPrompt != null && errorPrompt.getVisibility() == View.VISIBLE) {
             errorPrompt.setVisibility(View.GONE);
-            issue = true;
+            closedOverlay = true;
         }
-        if (issue) {
+        if (closedOverlay) {
             return;
         }
         this.finish();
@@ -862,10 +862,10 @@ public class AdjustMaskActivity extends BaseActivity {
     private void showGestureHint() {
         // The hint shows only while the flag is 0. The flag is committed before the view is shown,
         // so it never shows twice.
-        SharedPreferences sp = getSharedPreferences("SplashCfg", 0);
+        SharedPreferences sp = getSharedPreferences("SplashCfg", Context.MODE_PRIVATE);
         int show = sp.getInt("ShowPrompt_Gesture_1", 0);
         if (show == 0) {
-            SharedPreferences.Editor edt = getSharedPreferences("SplashCfg", 0).edit();
+            SharedPreferences.Editor edt = getSharedPreferences("SplashCfg", Context.MODE_PRIVATE).edit();
             edt.putInt("ShowPrompt_Gesture_1", 1);
             edt.commit();
             if (gestureHintPrompt == null) {
@@ -959,9 +959,9 @@ public class AdjustMaskActivity extends BaseActivity {
             errorMethod();
             return;
         }
-        CutOutProcess p = new CutOutProcess(this, CutUrl, 3);
-        p.setSrcBitmap(bitmap);
-        p.setCutOutResultListener(new CutOutResultListener() {
+        CutOutProcess process = new CutOutProcess(this, CutUrl, 3);
+        process.setSrcBitmap(bitmap);
+        process.setCutOutResultListener(new CutOutResultListener() {
             @Override
             public void onCutFail(String msg) {
                 //cancel timerRunnable
@@ -1049,7 +1049,7 @@ public class AdjustMaskActivity extends BaseActivity {
                 }
             }
         });
-        p.startProcess();
+        process.startProcess();
     }
 
 }
