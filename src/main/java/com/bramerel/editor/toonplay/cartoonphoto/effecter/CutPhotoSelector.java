@@ -113,7 +113,7 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
     }
 
     @Override
-    public final void onPathSelected(String str) {
+    public final void onPathSelected(String path) {
 
     }
 

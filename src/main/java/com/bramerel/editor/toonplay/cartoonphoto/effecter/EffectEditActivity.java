@@ -40,7 +40,6 @@ import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 import java.util.LinkedList;
-import java.util.Objects;
 
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
@@ -75,7 +74,7 @@ public class EffectEditActivity extends AIEffecterActivity {
         // The saved thumbnail is 70% of the screen width, e.g. 1080 px gives 756.
         savedThumbWidth = (int) ((double) ScreenUtils.getScreenWidth(this) * 0.7d);
 
-        FrameLayout frameLayout1 = findViewById(R.id.fl_banner);
+        FrameLayout bannerFrame = findViewById(R.id.fl_banner);
         // 当用户未订阅时，展示广告
         if (ToonPlayApplication.isSubscribed.getValue() == null || !ToonPlayApplication.isSubscribed.getValue()) {
             BannerAdManager bannerAdManager = BannerAdManager.getInstance();
@@ -91,7 +90,7 @@ public class EffectEditActivity extends AIEffecterActivity {
                     if (bannerAdManager.notifyShow) {
                         new Handler(Looper.getMainLooper()).post(new BannerShowTask(showRequest));
                     }
-                    bannerAdManager.loadedAd.show(frameLayout1, showRequest.listener);
+                    bannerAdManager.loadedAd.show(bannerFrame, showRequest.listener);
                     bannerAdManager.loadedAd = null;
                 } else if (!loading && (!bannerAdManager.loaded || loadedAd == null)) {
                     bannerAdManager.context = getApplicationContext();
@@ -136,8 +135,8 @@ public class EffectEditActivity extends AIEffecterActivity {
             try {
                 InterstitialManager interstitialManager = InterstitialManager.getInstance("ai_cut_int");
                 interstitialManager.show(this,500L,new ReloadingShowListener(this,interstitialManager));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } catch (Error error) {
                 error.printStackTrace();
             }
@@ -171,7 +170,7 @@ public class EffectEditActivity extends AIEffecterActivity {
 
                 InterstitialAdHelper.showAiCutInterstitial(this);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -217,26 +216,23 @@ public class EffectEditActivity extends AIEffecterActivity {
                             @Override
                             public void onSaveDone(Uri uri) {
                                 dismissProcessDialog();
-                                EffectEditActivity effectEditActivity = EffectEditActivity.this;
-                                boolean z = isVip;
-                                Objects.requireNonNull(effectEditActivity);
                                 // With no uri the share screen is skipped, but the dialog is still
                                 // dismissed and the transition still overridden.
                                 if (uri != null) {
                                     // VIP saves skip usage tracking but still count toward the
                                     // rate counter.
-                                    if (!z) {
-                                        UsageTracker.track(effectEditActivity, "save", "all");
-                                        UsageTracker.track(effectEditActivity, "save", "ai_cut");
+                                    if (!isVip) {
+                                        UsageTracker.track(EffectEditActivity.this, "save", "all");
+                                        UsageTracker.track(EffectEditActivity.this, "save", "ai_cut");
                                         FlurryEventUtils.sendFlurryEvent("function_use", "save", "times");
                                     }
-                                    RateCounter.incrementInshareCount(effectEditActivity);
-                                    Intent intent = new Intent(effectEditActivity, ShareActivity.class);
+                                    RateCounter.incrementInshareCount(EffectEditActivity.this);
+                                    Intent intent = new Intent(EffectEditActivity.this, ShareActivity.class);
                                     intent.putExtra("uri", uri);
-                                    intent.putExtra("cut_res", effectEditActivity.mCutEffectRes);
-                                    intent.putExtra("ai_res", effectEditActivity.aiItem);
-                                    intent.putExtra("is_vip", z);
-                                    effectEditActivity.startActivity(intent);
+                                    intent.putExtra("cut_res", mCutEffectRes);
+                                    intent.putExtra("ai_res", aiItem);
+                                    intent.putExtra("is_vip", isVip);
+                                    startActivity(intent);
                                 }
                                 overridePendingTransition(0, 0);
                             }

@@ -1,6 +1,7 @@
 package com.bramerel.editor.toonplay.cartoonphoto.effecter;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -168,7 +169,7 @@ super.onCreate(savedInstanceState);
         // the rate dialog is due only when remote config and the local show counters allow it
         boolean showRate = false;
         if ((TextUtils.isEmpty(notShowVersions) || !notShowVersions.contains(String.valueOf(sdkVersion)))
-                && !activity.getSharedPreferences("rate_prefs", 0).getBoolean("rate_or_feedback", false)) {
+                && !activity.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).getBoolean("rate_or_feedback", false)) {
         boolean inSample;
         try {
         String rateRate = RemoteConfig.getInstance().getString("rate_rate");
@@ -188,14 +189,14 @@ super.onCreate(savedInstanceState);
     } catch (Exception e) {
     }
         if (dayShowCount < dayMaxTimes) {
-        int totalShowCount = activity.getSharedPreferences("rate_prefs", 0).getInt("rate_total_show_count", 0);
+        int totalShowCount = activity.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).getInt("rate_total_show_count", 0);
         int totalMaxTimes = 3;
         try {
         totalMaxTimes = Integer.parseInt(RemoteConfig.getInstance().getString("rate_total_maxtimes"));
     } catch (Exception e) {
     }
         if (totalShowCount < totalMaxTimes) {
-        int innerCount = activity.getSharedPreferences("rate_prefs", 0).getInt("rate_inshare_count", 0);
+        int innerCount = activity.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).getInt("rate_inshare_count", 0);
         int againTimes = 1;
         try {
         againTimes = Integer.parseInt(RemoteConfig.getInstance().getString("rate_again_times"));
@@ -229,8 +230,8 @@ RateDialogBuilder    rDialog = new RateDialogBuilder(activity, activity.getResou
         RateLauncher.RateActivityListener rateTracker = new RateLauncher.RateActivityListener(activity);
         // The ask counter is increased and committed before the dialog appears. The analytics
         // event names and the dialog listeners all receive this new value.
-        int askTimes = activity.getSharedPreferences("face_rate", 0).getInt("rate_ask_times", 0) + 1;
-        SharedPreferences.Editor askEditor = rDialog.context.getSharedPreferences("face_rate", 0).edit();
+        int askTimes = activity.getSharedPreferences("face_rate", Context.MODE_PRIVATE).getInt("rate_ask_times", 0) + 1;
+        SharedPreferences.Editor askEditor = rDialog.context.getSharedPreferences("face_rate", Context.MODE_PRIVATE).edit();
         askEditor.putInt("rate_ask_times", askTimes);
         askEditor.commit();
         AnalyticsLogger.sendEvent("Rate_2.0", "ask_rate_" + askTimes, "ask_show_" + askTimes);
@@ -238,12 +239,12 @@ RateDialogBuilder    rDialog = new RateDialogBuilder(activity, activity.getResou
         rDialog.dialog = rateView;
         rateView.showDialog(new RateDialogListener(rDialog, askTimes, rateTracker));
         rDialog.dialog.setOnCancelListener(new RateCancelListener(askTimes));
-        int totalBase = activity.getSharedPreferences("rate_prefs", 0).getInt("rate_total_show_count", 0);
-        SharedPreferences.Editor totalEditor = activity.getSharedPreferences("rate_prefs", 0).edit();
+        int totalBase = activity.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).getInt("rate_total_show_count", 0);
+        SharedPreferences.Editor totalEditor = activity.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).edit();
         totalEditor.putInt("rate_total_show_count", totalBase + 1);
         totalEditor.commit();
         int dayBase = RateCounter.getDayShowCount(activity);
-        SharedPreferences.Editor dayEditor = activity.getSharedPreferences("rate_prefs", 0).edit();
+        SharedPreferences.Editor dayEditor = activity.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).edit();
         dayEditor.putInt("rate_day_show_count", dayBase + 1);
         dayEditor.commit();
         EventLogger.logEvent("app_rate", new HashMap<String, String>() {
@@ -257,9 +258,9 @@ RateDialogBuilder    rDialog = new RateDialogBuilder(activity, activity.getResou
         FrameLayout adFrame=findViewById(R.id.ad_frame);
         try {
     // Ad failures are swallowed so the share page still opens without an ad.
-    NativeAdManager natvieAdManager = NativeAdManager.getInstance(getApplicationContext(), "share_native");
-            if (natvieAdManager != null) {
-            natvieAdManager.showAd(this, adFrame, 5000, R.layout.layout_native_ad, null);
+    NativeAdManager nativeAdManager = NativeAdManager.getInstance(getApplicationContext(), "share_native");
+            if (nativeAdManager != null) {
+            nativeAdManager.showAd(this, adFrame, 5000, R.layout.layout_native_ad, null);
             }
     } catch (Exception e) {
 }
@@ -446,9 +447,9 @@ Toast.makeText(EffecterShareActivity.this, getResources().getString(org.obvivex.
         FlurryEventUtils.sendFlurryEvent( "cuteffect_shareshow_page","home","home");
         Intent intent;
         intent = new Intent(EffecterShareActivity.this, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It clears activities above an existing
-        // MainActivity instead of stacking a new one.
-        intent.addFlags(67108864);
+        // CLEAR_TOP clears activities above an existing MainActivity instead of stacking a new
+        // one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The backhome extra lets MainActivity tell that it was reached from this page.
         intent.putExtra("backhome",true);
         startActivity(intent);

@@ -161,8 +161,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             fBsaved.setOnClickListener(new FacebookShareListener());
             View twitterSaved = findViewById(2131362862);
             twitterSaved.setOnClickListener(new TwitterShareListener());
-            View momentsSaved = findViewById(2131362852);
-            momentsSaved.setOnClickListener(new WhatsAppShareListener());
+            View whatsAppSaved = findViewById(2131362852);
+            whatsAppSaved.setOnClickListener(new WhatsAppShareListener());
 
             View emailSaved = findViewById(2131362851);
             emailSaved.setOnClickListener(new EmailShareListener());
