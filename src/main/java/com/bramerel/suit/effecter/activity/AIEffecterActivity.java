@@ -866,7 +866,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
         recyclerViewTop.setAdapter(mTopAdapter);
         recyclerViewTop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         //设置group监听
-        mTopAdapter.setSpiralRecyclerAdapterListener(listener);
+        mTopAdapter.setCutRecyclerAdapterListener(listener);
         mTopAdapter.setCurSelIndex(mGroupPos);
         recyclerViewTop.scrollToPosition(mGroupPos);
         recyclerViewTop.setItemAnimator(null);

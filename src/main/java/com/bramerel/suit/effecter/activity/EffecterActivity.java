@@ -824,7 +824,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
         mTopAdapter = new EffectListGroupAdapter(this, mCutGroupRes);
         recyclerViewTop.setAdapter(mTopAdapter);
         recyclerViewTop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mTopAdapter.setSpiralRecyclerAdapterListener(new EffectListGroupAdapter.CutRecyclerAdapterListener() {
+        mTopAdapter.setCutRecyclerAdapterListener(new EffectListGroupAdapter.CutRecyclerAdapterListener() {
             @Override
             public void onRecyclerItemClicked(CutGroupRes item, int pos) {
                 try {

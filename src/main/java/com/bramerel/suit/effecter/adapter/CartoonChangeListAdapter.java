@@ -72,7 +72,7 @@ public class CartoonChangeListAdapter  extends RecyclerView.Adapter {
 
 
     public interface AIItemClickListener {
-        void onItemClicked(AIItem item, int postion);
+        void onItemClicked(AIItem item, int position);
     }
     private  int lastSelect = -1;
     private  int curSelect = -1;
@@ -119,10 +119,10 @@ public class CartoonChangeListAdapter  extends RecyclerView.Adapter {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition returns -1 while the holder is being removed or while a
-                    // data change is waiting for layout. Clicks in that state are ignored.
+                    // getAdapterPosition returns NO_POSITION while the holder is being removed or
+                    // while a data change is waiting for layout. Clicks in that state are ignored.
                     int pos = getAdapterPosition();
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         AIItem data = effects.get(pos);
                         if (mEffectItemClickListener != null) {
                             mEffectItemClickListener.onItemClicked(data, pos);

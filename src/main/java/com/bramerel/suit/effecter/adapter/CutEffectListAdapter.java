@@ -70,7 +70,7 @@ public class CutEffectListAdapter  extends RecyclerView.Adapter {
 
 
     public interface EffectItemClickLinstener {
-        void onItemClicked(CutRes item, int postion);
+        void onItemClicked(CutRes item, int position);
     }
 
 
@@ -103,10 +103,10 @@ public class CutEffectListAdapter  extends RecyclerView.Adapter {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // -1 means the holder has no adapter position, for example during removal, so
-                    // the click is dropped.
+                    // NO_POSITION means the holder has no adapter position, for example during
+                    // removal, so the click is dropped.
                     int pos = getAdapterPosition();
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         CutRes data = effects.get(pos);
                         if (mEffectItemClickLinstener != null) {
                             mEffectItemClickLinstener.onItemClicked(data, pos);

@@ -136,7 +136,7 @@ public class CutListTopAdapter extends RecyclerView.Adapter implements Observer 
                     }, 100);
                     try {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             curSelView = ViewHolder.this;
                             notifyItemChanged(curSelIndex);
                             curSelIndex = position;
@@ -187,7 +187,7 @@ public class CutListTopAdapter extends RecyclerView.Adapter implements Observer 
         this.mRecyclerView = mRecyclerView;
     }
 
-    public void setSpiralRecyclerAdapterListener(CutRecyclerAdapterListener l) {
+    public void setCutRecyclerAdapterListener(CutRecyclerAdapterListener l) {
         this.mListener = l;
     }
 

@@ -99,7 +99,7 @@ public class EffectListGroupAdapter extends RecyclerView.Adapter {
                         // The previous index is redrawn before curSelIndex changes, so the old tab
                         // loses its highlight and the new one gains it.
                         int position = getAdapterPosition();
-                        // -1 means the holder has no adapter position, so the tap is dropped.
+                        // NO_POSITION means the holder has no position, so the tap is dropped.
                         if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
@@ -123,7 +123,7 @@ public class EffectListGroupAdapter extends RecyclerView.Adapter {
     public CutRecyclerAdapterListener mListener;
 
 
-    public void setSpiralRecyclerAdapterListener(CutRecyclerAdapterListener l) {
+    public void setCutRecyclerAdapterListener(CutRecyclerAdapterListener l) {
         this.mListener = l;
     }
 

@@ -208,7 +208,7 @@ public class CutListFragment extends Fragment implements Observer {
                     recyclerViewTop.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                     recyclerViewTop.setItemAnimator(null);
 
-                    mTopAdapter.setSpiralRecyclerAdapterListener(
+                    mTopAdapter.setCutRecyclerAdapterListener(
                             new CutListTopAdapter.CutRecyclerAdapterListener() {
                                 @Override
                                 public void onRecyclerItemClicked(CutGroupRes cutGroupRes, int position) {
@@ -433,7 +433,7 @@ public class CutListFragment extends Fragment implements Observer {
                     .toString();
 
 
-            String Folder = new StringBuilder(dir)
+            String folder = new StringBuilder(dir)
                     .append(res.getResName())
                     .append("_data/")
                     .toString();
@@ -442,7 +442,7 @@ public class CutListFragment extends Fragment implements Observer {
             CutMultipleTaskUtil.getInstance().startZipTask(
                     res.getResType() == CutEffectResType.ONLINE,
                     getActivity(), res.getZipUrl(), path + ".tmp"
-                    , path + ".zip", Folder, callback);
+                    , path + ".zip", folder, callback);
 
             // The overlay is shown after the task starts, and callback.down() or failed() hides
             // it.

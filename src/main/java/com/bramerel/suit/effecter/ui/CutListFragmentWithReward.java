@@ -133,7 +133,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
                     LinearLayoutManager mRecyclerViewLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     recyclerViewTop.setLayoutManager(mRecyclerViewLayoutManager);
                     recyclerViewTop.setItemAnimator(null);
-                    mTopAdapter.setSpiralRecyclerAdapterListener(new CutListTopAdapter.CutRecyclerAdapterListener() {
+                    mTopAdapter.setCutRecyclerAdapterListener(new CutListTopAdapter.CutRecyclerAdapterListener() {
                         @Override
                         public void onRecyclerItemClicked(CutGroupRes data, int position) {
 
@@ -156,11 +156,11 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
                         }
                     });
 
-                    final List<CutGroupRes> lst = CutCutoutEffectLibData.getInstance().getGroupEffects();
+                    final List<CutGroupRes> groups = CutCutoutEffectLibData.getInstance().getGroupEffects();
                     // An empty list means nothing was loaded, so the error panel is shown. The
                     // message depends on whether the device reports any connectivity. The pager
                     // adapter below is still built with the empty list.
-                    if (lst.size() == 0) {
+                    if (groups.size() == 0) {
                         ly_network_error.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         recyclerViewTop.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
 
                     }
 
-                    adapterViewpager = new AdapterViewpager(lst);
+                    adapterViewpager = new AdapterViewpager(groups);
                     adapterViewpager.setCallback(new EffecterAIItemCallBack() {
                         @Override
                         public void onItemClick(CutRes res) {
@@ -193,7 +193,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override
-                        public void onPageScrolled(int i, float v, int i1) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
@@ -206,7 +206,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });
@@ -300,8 +300,8 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
      */
     public boolean isUserEarned(Context context, CutRes res) {
         String key = "videores_user_earned";
-        String vector = res.getResName();
-        String retStr = PrefsHelper.getString(context, key, vector);
+        String resName = res.getResName();
+        String retStr = PrefsHelper.getString(context, key, resName);
         if (retStr != null) {
             if ("true".equals(retStr)) {
                 return true;
@@ -441,8 +441,8 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
     public void startDownloading(Context context, CutRes effectRes) {
         // A zip that is already downloading is not started again, but the animation is still
         // shown.
-        boolean isT = effectRes != null && CutMultipleTaskUtil.getInstance().isTaskDownloading(effectRes.getZipUrl());
-        if (!isT) {
+        boolean isDownloading = effectRes != null && CutMultipleTaskUtil.getInstance().isTaskDownloading(effectRes.getZipUrl());
+        if (!isDownloading) {
             String savePath = CutCutoutEffectLibData.DIR + context.getPackageName() + "/" + "cuteffect" + "/";
             File fDir = new File(savePath);
             if (!fDir.exists())
@@ -482,7 +482,7 @@ public class CutListFragmentWithReward extends Fragment  implements Observer {
         }
 
         @Override
-        public void progress(int p, int t) {
+        public void progress(int current, int total) {
         }
 
         @Override

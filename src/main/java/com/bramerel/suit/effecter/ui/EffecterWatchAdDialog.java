@@ -57,7 +57,7 @@ public class EffecterWatchAdDialog extends FrameLayout {
         });
 
         // The loading indicator starts hidden. Only showLoadingAd() makes it visible.
-        loadingAdView = (View) findViewById(R.id.ly_videoprocess_view);
+        loadingAdView = findViewById(R.id.ly_videoprocess_view);
         loadingAdView.setVisibility(GONE);
     }
 
@@ -77,11 +77,11 @@ public class EffecterWatchAdDialog extends FrameLayout {
     }
 
     public void setUnlockRes(CutRes cutRes) {
-        RequestOptions mOptions = new RequestOptions().centerCrop()
+        RequestOptions options = new RequestOptions().centerCrop()
                 .priority(Priority.HIGH)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(mContext).load(cutRes.getImgUrl()).apply(mOptions).into(unlock_content);
+        Glide.with(mContext).load(cutRes.getImgUrl()).apply(options).into(unlock_content);
     }
 
     /**

@@ -233,8 +233,8 @@ public class ViewMunualMask extends FrameLayout {
         // Bounding-box area of the painted mask in pixels. It must exceed 100: a 10x10 box is
         // rejected and 10x11 is accepted. On rejection the editor stays open and shows the prompt
         // and the toast.
-        int areal = (rect.right - rect.left) * (rect.bottom - rect.top);
-        if (areal > 100) {
+        int area = (rect.right - rect.left) * (rect.bottom - rect.top);
+        if (area > 100) {
             if (maskChangeListener != null) {
                 maskChangeListener.onMaskChanged(result, splashContainer.isChanged());
             }

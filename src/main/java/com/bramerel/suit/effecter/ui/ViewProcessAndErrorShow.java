@@ -54,9 +54,9 @@ public class ViewProcessAndErrorShow extends FrameLayout {
      */
     public static String getNativeAdStyle(){
         try{
-            String st = RemoteConfig.getInstance().getString(EffectAIFirebaseConfigs.processAdStyleConfig);
-            if (!TextUtils.isEmpty(st)){
-                return  st;
+            String style = RemoteConfig.getInstance().getString(EffectAIFirebaseConfigs.processAdStyleConfig);
+            if (!TextUtils.isEmpty(style)){
+                return  style;
             }
         }
         catch (Exception ignored){
@@ -193,8 +193,8 @@ public class ViewProcessAndErrorShow extends FrameLayout {
 
 
         try{
-            int showTime1 = (int)((processFinish-nativeAdStart)/1000);
-            FlurryEventUtils.sendFlurryEvent("cuteffect_ad_native","native_show_time",""+showTime1+"s");
+            int nativeShowTime = (int)((processFinish-nativeAdStart)/1000);
+            FlurryEventUtils.sendFlurryEvent("cuteffect_ad_native","native_show_time",""+nativeShowTime+"s");
         }
         catch (Exception ignored){
 
@@ -260,8 +260,8 @@ public class ViewProcessAndErrorShow extends FrameLayout {
         faceTip.setVisibility(GONE);
 
         if (act != null && nativeAdManager != null){
-            int rid = "1".equals(getNativeAdStyle())? R.layout.native_ad_layout_effect_ai:R.layout.native_ad_layout_effect_ai2;
-            nativeAdManager.showAd(act, fl_native, 5000L, rid, new NativeAdManager.NativeAdCallback() {
+            int layoutId = "1".equals(getNativeAdStyle())? R.layout.native_ad_layout_effect_ai:R.layout.native_ad_layout_effect_ai2;
+            nativeAdManager.showAd(act, fl_native, 5000L, layoutId, new NativeAdManager.NativeAdCallback() {
                 @Override
                 public void showSucc() {
                     nativeAdStart = System.currentTimeMillis();
