@@ -397,7 +397,7 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
         // The host activity must implement MediaResultCallback; results are pushed to it directly.
         if (!(context instanceof MediaResultCallback)) {
             throw new RuntimeException(context.toString()
-                    + " must implement AvatarCreateSucCallBack");
+                    + " must implement MediaResultCallback");
         }
         this.callback = (MediaResultCallback) context;
         // The application context is kept so ad, toast and stats calls do not hold the activity.
@@ -566,41 +566,40 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
         this.binding.titleText.setOnClickListener(this);
         this.binding.hintText.setOnClickListener(this);
         this.binding.backIcon.setOnClickListener(this);
-        // Styled attributes are read by index, so the indexes must follow the CropOverlay
-        // styleable order. The array is recycled once the reads are done.
-        TypedArray ta2 = this.context.obtainStyledAttributes(R.styleable.CropOverlay);
+        // The array is recycled once the reads are done.
+        TypedArray attributes = this.context.obtainStyledAttributes(R.styleable.CropOverlay);
         OverlayView overlayView = this.binding.overlayView;
-        overlayView.freestyleCropEnabled = ta2.getBoolean(2, false);
-        overlayView.dimmedColor = ta2.getColor(3, overlayView.getResources().getColor(R.color.ucrop_color_default_dimmed));
+        overlayView.freestyleCropEnabled = attributes.getBoolean(R.styleable.CropOverlay_ucrop_freestyle_crop_enabled, false);
+        overlayView.dimmedColor = attributes.getColor(R.styleable.CropOverlay_ucrop_dimmed_color, overlayView.getResources().getColor(R.color.ucrop_color_default_dimmed));
         overlayView.dimmedPaint.setColor(overlayView.dimmedColor);
         overlayView.dimmedPaint.setStyle(Paint.Style.STROKE);
         overlayView.dimmedPaint.setStrokeWidth(1);
-        int cropFrameStrokeSize = ta2.getDimensionPixelSize(5, overlayView.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stoke_width));
-        int cropFrameColor = ta2.getColor(4, overlayView.getResources().getColor(R.color.ucrop_color_default_crop_frame));
+        int cropFrameStrokeSize = attributes.getDimensionPixelSize(R.styleable.CropOverlay_ucrop_frame_stroke_size, overlayView.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stoke_width));
+        int cropFrameColor = attributes.getColor(R.styleable.CropOverlay_ucrop_frame_color, overlayView.getResources().getColor(R.color.ucrop_color_default_crop_frame));
         overlayView.framePaint.setStrokeWidth(cropFrameStrokeSize);
         overlayView.framePaint.setColor(cropFrameColor);
         overlayView.framePaint.setStyle(Paint.Style.STROKE);
         overlayView.cornerPaint.setStrokeWidth(cropFrameStrokeSize * 3);
         overlayView.cornerPaint.setColor(cropFrameColor);
         overlayView.cornerPaint.setStyle(Paint.Style.STROKE);
-        overlayView.showCropFrame = ta2.getBoolean(10, true);
-        int cropGridStrokeSize = ta2.getDimensionPixelSize(9, overlayView.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_grid_stoke_width));
-        int cropGridColor = ta2.getColor(6, overlayView.getResources().getColor(R.color.ucrop_color_default_crop_grid));
+        overlayView.showCropFrame = attributes.getBoolean(R.styleable.CropOverlay_ucrop_show_frame, true);
+        int cropGridStrokeSize = attributes.getDimensionPixelSize(R.styleable.CropOverlay_ucrop_grid_stroke_size, overlayView.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_grid_stoke_width));
+        int cropGridColor = attributes.getColor(R.styleable.CropOverlay_ucrop_grid_color, overlayView.getResources().getColor(R.color.ucrop_color_default_crop_grid));
         overlayView.gridPaint.setStrokeWidth(cropGridStrokeSize);
         overlayView.gridPaint.setColor(cropGridColor);
-        overlayView.gridRowCount = ta2.getInt(8, 2);
-        overlayView.gridColumnCount = ta2.getInt(7, 2);
-        overlayView.showCropGrid = ta2.getBoolean(11, true);
+        overlayView.gridRowCount = attributes.getInt(R.styleable.CropOverlay_ucrop_grid_row_count, 2);
+        overlayView.gridColumnCount = attributes.getInt(R.styleable.CropOverlay_ucrop_grid_column_count, 2);
+        overlayView.showCropGrid = attributes.getBoolean(R.styleable.CropOverlay_ucrop_show_grid, true);
         CropImageView cropView = this.binding.cropImageView;
-        float aspectRatioX = Math.abs(ta2.getFloat(0, 0));
-        float aspectRatioY = Math.abs(ta2.getFloat(1, 0));
+        float aspectRatioX = Math.abs(attributes.getFloat(R.styleable.CropOverlay_ucrop_aspect_ratio_x, 0));
+        float aspectRatioY = Math.abs(attributes.getFloat(R.styleable.CropOverlay_ucrop_aspect_ratio_y, 0));
         // A missing or zero attribute on either axis leaves the target ratio 0.
         if (aspectRatioX != 0 && aspectRatioY != 0) {
             cropView.targetAspectRatio = aspectRatioX / aspectRatioY;
         } else {
             cropView.targetAspectRatio = 0;
         }
-        ta2.recycle();
+        attributes.recycle();
         this.binding.cropImageView.setCropBoundsChangeListener(new CropBoundsListener(this));
         this.binding.overlayView.setOverlayViewChangeListener(new OverlayChangeListener(this));
         this.binding.rotateIcon.setOnClickListener(this);
@@ -653,14 +652,13 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
             });
 
             // The template sent to the AI view model is copied field by field from the material.
-            AIEffectBeanMaterial p = this.material;
             AITemplateBean aiImageBean = new AITemplateBean();
-            aiImageBean.setAi_title(p.getName());
-            aiImageBean.setAi_type(p.getAi_type());
-            aiImageBean.setAi_url(p.getAi_url());
-            aiImageBean.setAi_request_area(p.getAi_request_area());
-            aiImageBean.setGroup_name(p.getGroup_name());
-            aiImageBean.setAi_face_num(p.getAi_face_num());
+            aiImageBean.setAi_title(this.material.getName());
+            aiImageBean.setAi_type(this.material.getAi_type());
+            aiImageBean.setAi_url(this.material.getAi_url());
+            aiImageBean.setAi_request_area(this.material.getAi_request_area());
+            aiImageBean.setGroup_name(this.material.getGroup_name());
+            aiImageBean.setAi_face_num(this.material.getAi_face_num());
             this.viewModel.aiTemplateBean.postValue(aiImageBean);
             this.setBottomPanelVisible(false);
             this.binding.hintText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
