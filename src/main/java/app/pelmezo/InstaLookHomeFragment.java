@@ -29,6 +29,7 @@ import util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.ResListActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.adapter.InstaLookHomePagerAdapter;
@@ -61,7 +62,7 @@ public class InstaLookHomeFragment extends Fragment {
             itemClickCallback = (ItemClickCallback) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement ItemClickCallBack");
+                    + " must implement ItemClickCallback");
         }
     }
 
@@ -75,7 +76,7 @@ public class InstaLookHomeFragment extends Fragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = (MainPagerBinding) DataBindingUtil.inflate(inflater, 2131558493, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_list, container, false);
         // Scoped to the activity, so the group data is shared with other fragments of that
         // activity.
         viewModel = new ViewModelProvider(requireActivity()).get(EffectGroupViewModel.class);
@@ -88,8 +89,7 @@ public class InstaLookHomeFragment extends Fragment {
             binding.itemList.setLayoutManager(effectListLayoutManager);
             // No item animator, so the notifyItemChanged calls on page change redraw without
             // animating.
-            RecyclerView.ItemAnimator itemAnimator = null;
-            binding.itemList.setItemAnimator(itemAnimator);
+            binding.itemList.setItemAnimator(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,8 +208,8 @@ public class InstaLookHomeFragment extends Fragment {
         binding.itemList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                RecyclerView.LayoutParams surgeryLayoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int itemPosition = surgeryLayoutParams.getViewLayoutPosition();
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                int itemPosition = layoutParams.getViewLayoutPosition();
                 int defaultMargin = ScreenUtils.dpToPx(getActivity(), 15.0F);
                 // Only the first item gets the 15dp left inset.
                 if (0 == itemPosition) {

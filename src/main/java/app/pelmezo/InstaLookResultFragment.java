@@ -373,7 +373,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         if (context instanceof MediaResultCallback) {
             callback = (MediaResultCallback) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement InstaLookCreateSucCallBack");
+            throw new RuntimeException(context.toString() + " must implement MediaResultCallback");
         }
         appContext = requireContext().getApplicationContext();
     }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 /**
- * Delivers a picked image either as a bitmap or as a Uri with its path, flagged if from the
- * camera.
+ * Delivers an effect's result either as a bitmap or, once saved, as a Uri with its effect type,
+ * flagged if it carries the watermark.
  */
 public interface MediaResultCallback {
     void onBitmapResult(Bitmap bitmap);
 
-    void onUriResult(Uri uri, String path, boolean fromCamera);
+    void onUriResult(Uri uri, String aiType, boolean hasWatermark);
 }
