@@ -25,7 +25,7 @@ import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.PopBillingActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectBeanMaterial;
 import com.bramerel.editor.toonplay.cartoonphoto.instalook.beans.AIEffectGroupBeanMaterial;
-import com.wang.avi.R;
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 import holder.BitmapHolder;
 
@@ -41,18 +41,18 @@ import util.ExecutorHolder;
  * it finishes at once.
  */
 public class InstaLookEffectActivity extends FragmentActivity implements MediaResultCallback {
-    public Uri u;
+    public Uri imageUri;
     public AIEffectBeanMaterial bean;
     public AIEffectGroupBeanMaterial groupMaterial;
     public int groupPosition = 0;
 
     @Override
-    public final void onUriResult(Uri getUrl, String aiType, boolean needLock) {
-        if (getUrl != null) {
+    public final void onUriResult(Uri uri, String aiType, boolean hasWatermark) {
+        if (uri != null) {
             RateCounter.incrementInshareCount(this);
             Intent shareActivityIntent = new Intent(this.getApplicationContext(), LookShareActivity.class);
-            shareActivityIntent.putExtra("uri", getUrl);
-            shareActivityIntent.putExtra("hasTag", needLock);
+            shareActivityIntent.putExtra("uri", uri);
+            shareActivityIntent.putExtra("hasTag", hasWatermark);
             shareActivityIntent.putExtra("ai_type", aiType);
             startActivity(shareActivityIntent);
         }
@@ -68,16 +68,16 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
 
         try {
             showBillingPopIfNeeded(result);
-            Fragment t = new InstaLookResultFragment();
-            Bundle b = new Bundle();
-            b.putParcelable("uri", u);
-            b.putSerializable("ai_material", bean);
-            b.putSerializable("group", groupMaterial);
-            b.putInt("ai_in_group_pos", groupPosition);
-            t.setArguments(b);
-            FragmentTransaction t2 = getSupportFragmentManager().beginTransaction();
-            t2.replace(R.id.frame, t);
-            t2.commitAllowingStateLoss();
+            Fragment fragment = new InstaLookResultFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("uri", imageUri);
+            args.putSerializable("ai_material", bean);
+            args.putSerializable("group", groupMaterial);
+            args.putInt("ai_in_group_pos", groupPosition);
+            fragment.setArguments(args);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,8 +129,8 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FrameBinding vb = DataBindingUtil.setContentView(this, R.layout.activity_instalook_effect);
         // A missing URI or material ends the activity before any fragment is added.
-        u = this.getIntent().getParcelableExtra("uri");
-        if (u == null) {
+        imageUri = this.getIntent().getParcelableExtra("uri");
+        if (imageUri == null) {
             finish();
             return;
         }
@@ -148,7 +148,7 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
         }
         Fragment f = new PelmeZoFragment();
         Bundle args = new Bundle();
-        args.putParcelable("uri", u);
+        args.putParcelable("uri", imageUri);
         args.putSerializable("ai_material", bean);
         f.setArguments(args);
         FragmentManager fm = this.getSupportFragmentManager();

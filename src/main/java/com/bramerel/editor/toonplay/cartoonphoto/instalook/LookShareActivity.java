@@ -30,7 +30,7 @@ import com.bramerel.editor.toonplay.cartoonphoto.ToonPlayApplication;
 import com.bramerel.editor.toonplay.cartoonphoto.billing.BillingActivity;
 import com.bramerel.editor.toonplay.cartoonphoto.share.AppShareUtil;
 import com.bramerel.suit.effecter.tasks.PicReadProcess;
-import com.wang.avi.R;
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 import base.BaseActivity;
 
@@ -69,7 +69,7 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
     public int statusBarHeight = 0;
     public FrameStackBinding binding;
     public String aiType;
-    public ActivityResultLauncher<Intent> shareLauncher;
+    public ActivityResultLauncher<Intent> billingLauncher;
 
     /**
      * Logs a "share" click for one target, tagged with subscription state. A null state counts as
@@ -131,7 +131,7 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                 binding.titleText.setOnClickListener(this);
                 // registerForActivityResult must run before the activity is started, so it is done
                 // here. Without a tag the launcher stays null and the remove click does nothing.
-                shareLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WatermarkBillingHandler(this));
+                billingLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WatermarkBillingHandler(this));
             } else {
                 binding.titleText.setVisibility(View.GONE);
             }
@@ -242,12 +242,12 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                 });
 
             } else {
-                // shareLauncher exists only when hasTag was set. The billing result goes to
+                // billingLauncher exists only when hasTag was set. The billing result goes to
                 // WatermarkBillingHandler.
-                if (this.shareLauncher != null && this.appContext != null) {
+                if (this.billingLauncher != null && this.appContext != null) {
                     Intent intent2 = new Intent(this.appContext, BillingActivity.class);
                     intent2.putExtra("from_page", "share_remove_watermark");
-                    this.shareLauncher.launch(intent2);
+                    this.billingLauncher.launch(intent2);
                 }
             }
         } else if (id == R.id.badge_icon) {
@@ -267,24 +267,24 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                     // Scale the preview up so it fills the visible window
                     int width = previewBitmap.getWidth();
                     int height = previewBitmap.getHeight();
-                    // dW and tarW are heights, dH and tarH widths: the bitmap is fitted into half
-                    // the window's height by three quarters of the screen's width. Example:
-                    // displayHeight 1600 and a 1000 px screen give dW 800 and dH 750. A 1000x1000
-                    // bitmap has ratio 1, which is not above 800/750, so tarW becomes 750 and tarH
-                    // stays 750. Then sX is 1000/750 ≈ 1.33 and sY is 1600/750 ≈ 2.13.
+                    // The bitmap is fitted into half the window's height by three quarters of the
+                    // screen's width. Example: displayHeight 1600 and a 1000 px screen give
+                    // maxHeight 800 and maxWidth 750. A 1000x1000 bitmap has ratio 1, which is not
+                    // above 800/750, so targetHeight becomes 750 and targetWidth stays 750. Then sX
+                    // is 1000/750 ≈ 1.33 and sY is 1600/750 ≈ 2.13.
                     int screenWidth = ScreenUtils.getScreenWidth(appContext);
                     float ratio = height * 1.0f / width;
-                    float dW = displayHeight * 0.5f;
-                    float dH = screenWidth * 0.75f;
-                    int tarW = (int) dW;
-                    int tarH = (int) dH;
-                    if (ratio > (dW / dH)) {
-                        tarH = (int) (tarW * 1.0f / ratio);
+                    float maxHeight = displayHeight * 0.5f;
+                    float maxWidth = screenWidth * 0.75f;
+                    int targetHeight = (int) maxHeight;
+                    int targetWidth = (int) maxWidth;
+                    if (ratio > (maxHeight / maxWidth)) {
+                        targetWidth = (int) (targetHeight * 1.0f / ratio);
                     } else {
-                        tarW = (int) (tarH * ratio);
+                        targetHeight = (int) (targetWidth * ratio);
                     }
-                    float sX = (screenWidth * 1.0f / tarH);
-                    float sY = (displayHeight * 1.0f / tarW);
+                    float sX = (screenWidth * 1.0f / targetWidth);
+                    float sY = (displayHeight * 1.0f / targetHeight);
                     // The smaller factor wins, and the same factor is applied to both axes.
                     float s = sX;
                     if (sX > sY) {

@@ -38,12 +38,12 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup arg0, int position,
-                            @NonNull Object arg2) {
+    public void destroyItem(@NonNull ViewGroup container, int position,
+                            @NonNull Object object) {
         try {
             // Pages are the RecyclerViews returned by instantiateItem, so only views are removed.
-            if (arg2 instanceof View) {
-                arg0.removeView((View) arg2);
+            if (object instanceof View) {
+                container.removeView((View) object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,17 +82,17 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
                         AIEffectBeanMaterial home = materialGroup.getMaterial().get(i);
                         // If no match is found, the click is reported against page 0's group with
                         // the tapped index.
-                        int end_c = position;
-                        int end_pos = i;
+                        int groupIndex = position;
+                        int itemIndex = i;
                         try {
                             if (flowRes.size() > 1) {
                                 // The search starts at 1 to skip the first page itself; the first
                                 // group whose name equals the item's group_name wins. A null
                                 // group_name throws here and keeps the defaults.
                                 for (int j = 1; j < flowRes.size(); j++) {
-                                    AIEffectGroupBeanMaterial material = flowRes.get(j);
-                                    if (home.getGroup_name().equals(material.getName())) {
-                                        end_c = j;
+                                    AIEffectGroupBeanMaterial group = flowRes.get(j);
+                                    if (home.getGroup_name().equals(group.getName())) {
+                                        groupIndex = j;
                                         break;
                                     }
                                 }
@@ -101,15 +101,15 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
                             e.printStackTrace();
                         }
                         try {
-                            // The group's materials are searched; with no match end_pos keeps
+                            // The group's materials are searched; with no match itemIndex keeps
                             // the tapped index i. Example: item "X" with group_name "B",
                             // flowRes[2] named "B" holding "X" at index 3, gives
                             // onItemClick(X, flowRes[2], 3).
-                            if (flowRes.get(end_c).getMaterial().size() > 0) {
-                                for (int j = 0; j < flowRes.get(end_c).getMaterial().size(); j++) {
-                                    AIEffectBeanMaterial material = flowRes.get(end_c).getMaterial().get(j);
+                            if (flowRes.get(groupIndex).getMaterial().size() > 0) {
+                                for (int j = 0; j < flowRes.get(groupIndex).getMaterial().size(); j++) {
+                                    AIEffectBeanMaterial material = flowRes.get(groupIndex).getMaterial().get(j);
                                     if (home.getName().equals(material.getName())) {
-                                        end_pos = j;
+                                        itemIndex = j;
                                         break;
                                     }
                                 }
@@ -118,7 +118,7 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
                             e.printStackTrace();
                         }
                         jsonObject.put("action_type", "ai_look_feature");
-                        callBack.onItemClick(materialGroup.getMaterial().get(i), flowRes.get(end_c), end_pos);
+                        callBack.onItemClick(materialGroup.getMaterial().get(i), flowRes.get(groupIndex), itemIndex);
                     } else {
                         jsonObject.put("action_type", "ai_look");
                         callBack.onItemClick(materialGroup.getMaterial().get(i), materialGroup, i);
@@ -134,8 +134,8 @@ public class InstaLookHomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
     }
 
     public void setCallBack(ItemClickCallback callBack) {
