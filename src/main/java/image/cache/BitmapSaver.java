@@ -19,20 +19,18 @@ public final class BitmapSaver implements Runnable {
     @Override
     public final void run() {
         ByteArrayOutputStream byteArrayOutputStream;
-        String str = this.fileName;
-        if (Boolean.valueOf(str != null ? new File(ImageCache.getAiLookCacheDir(), str).exists() : false).booleanValue()) {
+        if (this.fileName != null && new File(ImageCache.getAiLookCacheDir(), this.fileName).exists()) {
             return;
         }
         String jpegPath = ImageCache.getAiLookCacheDir() + File.separator + this.fileName;
-        FileOutputStream fileOutputStream2 = null;
+        FileOutputStream fileOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            int byteArrayLen = byteArray.length;
-            fileOutputStream2 = new FileOutputStream(jpegPath);
-            fileOutputStream2.write(byteArray, 0, byteArrayLen);
-            fileOutputStream2.close();
+            fileOutputStream = new FileOutputStream(jpegPath);
+            fileOutputStream.write(byteArray, 0, byteArray.length);
+            fileOutputStream.close();
             byteArrayOutputStream.close();
         } catch (Exception e) {
             // A failed save leaves no partial file, so a later run writes it again.
@@ -41,8 +39,8 @@ public final class BitmapSaver implements Runnable {
             // Saving failures are ignored.
         } finally {
             try {
-                if (fileOutputStream2 != null) {
-                    fileOutputStream2.close();
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
                 }
             } catch (IOException e) {
             }

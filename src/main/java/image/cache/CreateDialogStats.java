@@ -25,14 +25,14 @@ public final class CreateDialogStats {
     }
 
     public static void incrementClickCount(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("create_dialog", 0);
+        SharedPreferences preferences = context.getSharedPreferences("create_dialog", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("click_create_times", preferences.getInt("click_create_times", 0) + 1);
         editor.commit();
     }
 
     public static void incrementShowCount(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("create_dialog", 0);
+        SharedPreferences preferences = context.getSharedPreferences("create_dialog", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("show_create_dialog_times", preferences.getInt("show_create_dialog_times", 0) + 1);
         editor.commit();

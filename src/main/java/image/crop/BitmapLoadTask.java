@@ -27,12 +27,10 @@ public final class BitmapLoadTask implements Runnable {
     @Override
     public void run() {
         final Bitmap result;
-        // rotation picks the source: 2 decodes the bundled resource, and any other value decodes
+        // sourceType picks the source: 2 decodes the bundled resource, and any other value decodes
         // the uri.
-        if (state.rotation == 2) {
-            Context ctx = state.context;
-            int targetSize = state.targetSize;
-            result = loadFromResources(ctx, targetSize);
+        if (state.sourceType == 2) {
+            result = loadFromResources(state.context, state.targetSize);
         } else {
             result = loadFromUri(state.context, state.uri, state.targetSize);
         }
@@ -50,7 +48,7 @@ public final class BitmapLoadTask implements Runnable {
         });
     }
 
-    /** Decodes resource 0 (used when {@code rotation == 2}). */
+    /** Decodes resource 0 (used when {@code sourceType == 2}). */
     private static Bitmap loadFromResources(Context ctx, int targetSize) {
         Resources resources = ctx.getResources();
         BitmapFactory.Options options = new BitmapFactory.Options();

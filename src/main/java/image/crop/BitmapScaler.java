@@ -60,9 +60,9 @@ public final class BitmapScaler {
             }
         }
 
-        int t0 = outputBitmap.getWidth();
-        int t1 = outputBitmap.getHeight();
-        Log.v("t", String.valueOf(t0) + String.valueOf(t1));
+        int outputWidth = outputBitmap.getWidth();
+        int outputHeight = outputBitmap.getHeight();
+        Log.v("t", String.valueOf(outputWidth) + String.valueOf(outputHeight));
         // createScaledBitmap can return its input when the size already matches, and that bitmap
         // must not be recycled.
         if (inputBitmap != outputBitmap) {

@@ -19,7 +19,7 @@ public final class CropState {
     public CropFinishListener listener;
     public Uri uri;
     public ExecutorService executor;
-    public int rotation = 1;
+    public int sourceType = 1;
     public final Handler handler = new Handler();
     public int targetSize;
 }

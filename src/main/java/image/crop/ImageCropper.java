@@ -31,7 +31,7 @@ public final class ImageCropper {
         state.context = context;
         state.uri = uri;
         state.targetSize = targetSize;
-        state.rotation = 1;
+        state.sourceType = 1;
         // The wrapper clears the shared state before calling the caller's listener, so that
         // listener can start a new crop.
         state.listener = new CropFinishListener() {

@@ -110,10 +110,10 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             // Example: on a 1080 px screen, width = 1080 / 4.6 ≈ 234 and height = 234 * 5 / 4 =
             // 292, plus 25 dp.
             int width = (int) (ScreenUtils.getScreenWidth(itemView.getContext()) / 4.6f);
-            ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(-1, -1);
-            ll.width = width;
-            ll.height = width * 5 / 4 + ScreenUtils.dpToPx(itemView.getContext(), 25f);
-            itemView.setLayoutParams(ll);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.width = width;
+            layoutParams.height = width * 5 / 4 + ScreenUtils.dpToPx(itemView.getContext(), 25f);
+            itemView.setLayoutParams(layoutParams);
 
             binding = DataBindingUtil.bind(itemView);
             binding.contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -9,13 +9,12 @@ public class RequestToSeverTypeNormal extends RequestToSever {
     @Override
     public float getScale(Bitmap bitmap, long pixel) {
         if (bitmap == null || bitmap.isRecycled()) return 0;
-        // w holds the height and h the width, but only their product is used.
-        int w = bitmap.getHeight();
-        int h = bitmap.getWidth();
-        int aceHeight = w * h;
+        int height = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int pixelCount = height * width;
         float scale = 0;
-        if (aceHeight >= pixel) {
-            scale = (float) Math.sqrt(aceHeight * 1.0f / pixel);
+        if (pixelCount >= pixel) {
+            scale = (float) Math.sqrt(pixelCount * 1.0f / pixel);
         } else {
             scale = 1;
         }
