@@ -27,7 +27,7 @@ import org.cyvirix.aiimage.AIImageError;
  * is the cropped original, and each successful run appends its output after it.
  */
 public class AIViewModel extends AndroidViewModel {
-    public MutableLiveData<List<android.graphics.Bitmap>> aiResults = new MutableLiveData<>();
+    public MutableLiveData<List<Bitmap>> aiResults = new MutableLiveData<>();
     public MutableLiveData<AIImageError> errorResults = new MutableLiveData<>();
     public MutableLiveData<AIImageError.AIImageErrorCode> errorCodeResults = new MutableLiveData<>();
 
@@ -116,13 +116,13 @@ public class AIViewModel extends AndroidViewModel {
      * and reused for later runs.
      */
     public void startAI(boolean isUseScale, int processTime) {
-        List<android.graphics.Bitmap> bitmaps = aiResults.getValue();
+        List<Bitmap> bitmaps = aiResults.getValue();
         if (bitmaps == null || bitmaps.size() == 0) {
             aiResults.postValue(null);
             return;
         }
 
-        android.graphics.Bitmap baseBmp = bitmaps.get(0);
+        Bitmap baseBmp = bitmaps.get(0);
         if (baseBmp == null || baseBmp.isRecycled()) {
             Log.e("AIViewModel", "oribiemap error");
             return;
@@ -167,12 +167,12 @@ public class AIViewModel extends AndroidViewModel {
      * Same as startAI, but takes the type from ai_types at processIndex when that array exists.
      */
     public void startAI(boolean isUseScale, int processTime, int processIndex) {
-        List<android.graphics.Bitmap> bitmaps = aiResults.getValue();
+        List<Bitmap> bitmaps = aiResults.getValue();
         if (bitmaps == null || bitmaps.size() == 0) {
             aiResults.postValue(null);
             return;
         }
-        android.graphics.Bitmap baseBmp = bitmaps.get(0);
+        Bitmap baseBmp = bitmaps.get(0);
         if (baseBmp == null || baseBmp.isRecycled()) {
             Log.e("AIViewModel", "oribiemap error");
             return;

@@ -8,11 +8,11 @@ import com.box.libaitool.activity.PendingRequestCounter;
 import org.cyvirix.aiimage.AIImageError;
 
 /**
- * Runs a timer (task A) and the AI request (task B) side by side and reports only after both
+ * Runs a timer and the AI request side by side and reports only after both
  * finish. A result is therefore never delivered before processTime seconds have passed.
  */
 public class AIProcessingMinTimer {
-    private ProcessListener mProcessBListener;
+    private ProcessListener mResultListener;
     private AIProcess mAIProcess;
     private ProcessingTimerNew mTimerProcess;
     private Context mContext;
@@ -22,7 +22,7 @@ public class AIProcessingMinTimer {
     /**
      * -1 while waiting, 1 once the timer has fired.
      */
-    private int mTaskAState = -1;
+    private int mTimerState = -1;
 
 
     public interface ProcessListener {
@@ -35,7 +35,7 @@ public class AIProcessingMinTimer {
 
     }
 
-    private int mTaskBState = -1;//-1 idle;//1 success//2 error
+    private int mRequestState = -1;//-1 idle;//1 success//2 error
 
 
     private Bitmap mOutPutBmp;
@@ -68,8 +68,8 @@ public class AIProcessingMinTimer {
      * mAIProcess is built once, so only the first call's isUseScale reaches it.
      */
     public void doTaskProcess(boolean isUseScale, Bitmap bmp, ProcessListener mProcessListener) {
-        mProcessBListener = mProcessListener;
-        mTaskBState = -1;
+        mResultListener = mProcessListener;
+        mRequestState = -1;
         if (mAIProcess == null) {
             mAIProcess = new AIProcess(mContext, isUseScale);
 
@@ -96,40 +96,40 @@ public class AIProcessingMinTimer {
             pendingRequestCounter.decrementRequestCount();
         }
         // Called after every start, not only on failure, with whatever code startProcess left.
-        if(mProcessBListener != null){
-            mProcessBListener.onInstantError(mAIProcess.getEnhanceImageErrorCode());
+        if(mResultListener != null){
+            mResultListener.onInstantError(mAIProcess.getEnhanceImageErrorCode());
         }
 
     }
 
     private void onProcessFail(AIImageError mAIImageError, long mProcesseId, boolean mIsCancel) {
-        mTaskBState = 2;
+        mRequestState = 2;
         this.mAIImageError = mAIImageError;
         this.mProcesseId = mProcesseId;
         this.mIsCancel = mIsCancel;
-        doActionWithControl(mProcessBListener, mOutPutBmp, mAIImageError, mProcesseId, mIsCancel);
+        doActionWithControl(mResultListener, mOutPutBmp, mAIImageError, mProcesseId, mIsCancel);
         pendingRequestCounter.decrementRequestCount();
     }
 
     private void onProcessSuc(Bitmap mOutPutBmp, long mProcesseId, boolean mIsCancel) {
-        mTaskBState = 1;
+        mRequestState = 1;
         this.mOutPutBmp = mOutPutBmp;
         this.mProcesseId = mProcesseId;
         this.mIsCancel = mIsCancel;
-        doActionWithControl(mProcessBListener, mOutPutBmp, mAIImageError, mProcesseId, mIsCancel);
+        doActionWithControl(mResultListener, mOutPutBmp, mAIImageError, mProcesseId, mIsCancel);
         pendingRequestCounter.decrementRequestCount();
     }
 
 
     public void doTaskTimer(int processTime) {
-        mTaskAState = -1;
+        mTimerState = -1;
         mTimerProcess = new ProcessingTimerNew();
         mTimerProcess.setTimerStateListener(new ProcessingTimerNew.OnTimerStateListener() {
             @Override
             public void onTimeOut() {
-                mTaskAState = 1;
+                mTimerState = 1;
 
-                doActionWithControl(mProcessBListener, mOutPutBmp, mAIImageError, mProcesseId, mIsCancel);
+                doActionWithControl(mResultListener, mOutPutBmp, mAIImageError, mProcesseId, mIsCancel);
                 pendingRequestCounter.decrementRequestCount();
             }
 
@@ -155,17 +155,17 @@ public class AIProcessingMinTimer {
     /**
      * Returns early until the timer has fired, and then whichever task finished last delivers. If
      * the timer fires before any result, delivery waits for onProcessSuc or onProcessFail unless
-     * the run was cancelled. Fields from earlier runs are not cleared, so only the task B state
+     * the run was cancelled. Fields from earlier runs are not cleared, so only the request state
      * decides which callback fires.
      */
     public void doActionWithControl(ProcessListener processListener, Bitmap mOutPutBmp, AIImageError mAIImageError, long mProcessID, boolean mIsCancel) {
-        if (mTaskAState != 1) {
+        if (mTimerState != 1) {
             return;
         }
-        if (mTaskBState == 1) {
+        if (mRequestState == 1) {
             if (processListener != null)
                 processListener.onSuccess(mOutPutBmp, mProcessID, mIsCancel);
-        } else if (mTaskBState == 2) {
+        } else if (mRequestState == 2) {
             if (processListener != null)
                 processListener.onError(mAIImageError, mProcessID, mIsCancel);
         } else {
