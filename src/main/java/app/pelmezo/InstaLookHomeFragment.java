@@ -226,26 +226,26 @@ public class InstaLookHomeFragment extends Fragment {
         binding.pager.clearOnPageChangeListeners();
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
                     // The old position must be refreshed before selectedPosition is overwritten,
                     // or it keeps its selected look.
                     groupAdapter.notifyItemChanged(groupAdapter.selectedPosition);
-                    groupAdapter.selectedPosition = i;
-                    groupAdapter.notifyItemChanged(i);
+                    groupAdapter.selectedPosition = position;
+                    groupAdapter.notifyItemChanged(position);
                 } catch (Exception ignored) {
                 }
                 // Scrolls the list so the selected group is on screen.
-                binding.itemList.scrollToPosition(i);
+                binding.itemList.scrollToPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

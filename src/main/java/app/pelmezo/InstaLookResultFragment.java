@@ -497,12 +497,12 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         });
         viewModel.processing.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean != null) {
+            public void onChanged(Boolean processing) {
+                if (processing != null) {
                     // A false is ignored unless a run is in progress here. The change from true to
                     // false triggers the refresh that shows the result.
-                    if (isProcessing || aBoolean) {
-                        isProcessing = aBoolean;
+                    if (isProcessing || processing) {
+                        isProcessing = processing;
                         if (!isProcessing) {
                             refreshPreview();
                         }

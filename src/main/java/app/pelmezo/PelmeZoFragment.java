@@ -172,31 +172,31 @@ public class PelmeZoFragment extends Fragment implements View.OnClickListener, O
             binding.flipText.setTextColor(Color.parseColor("#4740EF"));
             binding.rotateIcon.setColorFilter(Color.parseColor("#4740EF"));
         } else if (ratioId == R.id.ratio_two) {
-            binding.cropImageView.setTargetAspectRatio(((float) 4) / ((float) 3));
+            binding.cropImageView.setTargetAspectRatio(4f / 3f);
             resetRatioColors(selectedRatioId);
             selectedRatioId = R.id.ratio_two;
             binding.ratioTwoText.setTextColor(Color.parseColor("#4740EF"));
             binding.ratioIcon.setColorFilter(Color.parseColor("#4740EF"));
         } else if (ratioId == R.id.ratio_one) {
-            binding.cropImageView.setTargetAspectRatio(((float) 3) / ((float) 4));
+            binding.cropImageView.setTargetAspectRatio(3f / 4f);
             resetRatioColors(selectedRatioId);
             selectedRatioId = R.id.ratio_one;
             binding.ratioOneText.setTextColor(Color.parseColor("#4740EF"));
             binding.flipIcon.setColorFilter(Color.parseColor("#4740EF"));
         } else if (ratioId == R.id.ratio_four) {
-            binding.cropImageView.setTargetAspectRatio(((float) 4) / ((float) 5));
+            binding.cropImageView.setTargetAspectRatio(4f / 5f);
             resetRatioColors(selectedRatioId);
             selectedRatioId = R.id.ratio_four;
             binding.ratioThreeText.setTextColor(Color.parseColor("#4740EF"));
             binding.zoomInIcon.setColorFilter(Color.parseColor("#4740EF"));
         } else if (ratioId == R.id.ratio_five) {
-            binding.cropImageView.setTargetAspectRatio(((float) 5) / ((float) 4));
+            binding.cropImageView.setTargetAspectRatio(5f / 4f);
             resetRatioColors(selectedRatioId);
             selectedRatioId = R.id.ratio_five;
             binding.ratioFourText.setTextColor(Color.parseColor("#4740EF"));
             binding.zoomOutIcon.setColorFilter(Color.parseColor("#4740EF"));
         } else if (ratioId == R.id.ratio_six) {
-            binding.cropImageView.setTargetAspectRatio(((float) 9) / ((float) 16));
+            binding.cropImageView.setTargetAspectRatio(9f / 16f);
             resetRatioColors(selectedRatioId);
             selectedRatioId = R.id.ratio_six;
             binding.rotateText.setTextColor(Color.parseColor("#4740EF"));
