@@ -91,9 +91,9 @@ public final class BitmapDecoder {
             // ratios 4 and 3, so 4. BitmapFactory rounds other values down to a power of two, so 3
             // acts as 2.
             inSampleSize = Math.round(heightRatio);
-            final int inSampleSize2 = Math.round(widthRatio);
-            if (inSampleSize < inSampleSize2) {
-                inSampleSize = inSampleSize2;
+            final int widthSampleSize = Math.round(widthRatio);
+            if (inSampleSize < widthSampleSize) {
+                inSampleSize = widthSampleSize;
             }
         }
         options.inSampleSize = inSampleSize;

@@ -35,9 +35,9 @@ public final class EffectGroupAdapter extends RecyclerView.Adapter {
 
     public List<AIEffectGroupBeanMaterial> groups;
     public Context context;
-    public EffectGroupAdapter(Context context, List<AIEffectGroupBeanMaterial> category) {
+    public EffectGroupAdapter(Context context, List<AIEffectGroupBeanMaterial> groups) {
         this.context = context;
-        this.groups = category;
+        this.groups = groups;
         if(context!=null){
             itemWidth = ScreenUtils.getScreenWidth(context);
         }

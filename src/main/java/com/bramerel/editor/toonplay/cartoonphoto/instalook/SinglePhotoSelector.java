@@ -41,8 +41,8 @@ public class SinglePhotoSelector extends PhotoSelectorActivity {
     }
 
     @Override
-    public final void onPathSelected(String s) {
-        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+    public final void onPathSelected(String path) {
+        Toast.makeText(getApplicationContext(), path, Toast.LENGTH_LONG).show();
     }
 
     /**
