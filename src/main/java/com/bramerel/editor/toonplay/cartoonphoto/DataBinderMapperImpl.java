@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.ActivityBillingBinding2;
+import app.databinding.ActivityBillingBinding;
 import app.databinding.ActivityFeedbackBinding;
 import app.databinding.AiProcessingBindingImpl;
 import app.databinding.AiProcessingFragmentBinding;
@@ -126,7 +126,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The class returned for a layout is not derived from the layout name. For example,
           // activity_guide gives DualListBindingImpl. Check this switch when renaming either side.
           if ("layout/activity_billing_0".equals(tag)) {
-            return new ActivityBillingBinding2(component, view);
+            return new ActivityBillingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_billing is invalid. Received: " + tag);
         }

@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
  * Binding of activity_billing. The billing page's views come with the billing page; for now it
  * binds only the root. No variables.
  */
-public final class ActivityBillingBinding2 extends ViewDataBinding {
+public final class ActivityBillingBinding extends ViewDataBinding {
 
-    public ActivityBillingBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityBillingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
-    private ActivityBillingBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityBillingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
