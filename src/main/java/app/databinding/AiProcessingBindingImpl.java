@@ -11,8 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Has no variables of its own; it only forwards invalidation and execution to its two included
@@ -37,25 +38,25 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
         // The included layouts fill slots 1 and 2 inside the root (layout index 0). The names,
         // slots and layout ids must stay in the same order.
         sIncludes.indexes[0] = new int[]{1, 2};
-        sIncludes.layoutIds[0] = new int[]{2131558696, 2131558637};
+        sIncludes.layoutIds[0] = new int[]{R.layout.view_ai_processing, R.layout.normal_back_dialog};
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131361902, 3);
-        sViewsWithIds.put(2131361905, 4);
-        sViewsWithIds.put(2131361904, 5);
-        sViewsWithIds.put(2131362381, 6);
-        sViewsWithIds.put(2131362433, 7);
-        sViewsWithIds.put(2131362449, 8);
-        sViewsWithIds.put(2131362448, 9);
-        sViewsWithIds.put(2131362092, 10);
-        sViewsWithIds.put(2131361900, 11);
-        sViewsWithIds.put(2131362959, 12);
-        sViewsWithIds.put(2131362960, 13);
-        sViewsWithIds.put(2131361903, 14);
-        sViewsWithIds.put(2131362434, 15);
-        sViewsWithIds.put(2131362748, 16);
-        sViewsWithIds.put(2131362256, 17);
-        sViewsWithIds.put(2131362251, 18);
-        sViewsWithIds.put(2131362252, 19);
+        sViewsWithIds.put(R.id.right_icon, 3);
+        sViewsWithIds.put(R.id.result_title, 4);
+        sViewsWithIds.put(R.id.btn_download, 5);
+        sViewsWithIds.put(R.id.result_deco_image, 6);
+        sViewsWithIds.put(R.id.material_list, 7);
+        sViewsWithIds.put(R.id.material_divider, 8);
+        sViewsWithIds.put(R.id.material_group_name, 9);
+        sViewsWithIds.put(R.id.content_layout, 10);
+        sViewsWithIds.put(R.id.result_image, 11);
+        sViewsWithIds.put(R.id.overlay_icon, 12);
+        sViewsWithIds.put(R.id.action_icon, 13);
+        sViewsWithIds.put(R.id.close_icon, 14);
+        sViewsWithIds.put(R.id.material_add, 15);
+        sViewsWithIds.put(R.id.preview_layout, 16);
+        sViewsWithIds.put(R.id.pop_panel, 17);
+        sViewsWithIds.put(R.id.subtitle_text, 18);
+        sViewsWithIds.put(R.id.message_text, 19);
     }
 
     public AiProcessingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

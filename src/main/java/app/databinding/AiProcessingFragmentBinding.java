@@ -12,10 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 import java.util.List;
 
@@ -39,12 +40,12 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
     public long dirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(2131361963, 3);
-        sViewsWithIds.put(2131362351, 4);
-        sViewsWithIds.put(2131362820, 5);
-        sViewsWithIds.put(2131363063, 6);
-        sViewsWithIds.put(2131362205, 7);
-        sViewsWithIds.put(2131362206, 8);
+        sViewsWithIds.put(R.id.app_bar, 3);
+        sViewsWithIds.put(R.id.home_banner, 4);
+        sViewsWithIds.put(R.id.group_title_list, 5);
+        sViewsWithIds.put(R.id.group_pager, 6);
+        sViewsWithIds.put(R.id.empty_retry_text, 7);
+        sViewsWithIds.put(R.id.empty_hint_text, 8);
     }
 
     public AiProcessingFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.editor.toonplay.cartoonphoto.crop.view.GestureCropImageView;
 import com.bramerel.editor.toonplay.cartoonphoto.crop.view.OverlayView;
 
@@ -32,31 +32,31 @@ public final class CropEditorBindingImpl extends CropEditorBinding  {
         includes = new ViewDataBinding.IncludedLayouts(24);
         includes.layouts[0] = new String[] {"view_ai_processing"};
         includes.indexes[0] = new int[] {1};
-        includes.layoutIds[0] = new int[] {2131558696};
+        includes.layoutIds[0] = new int[] {R.layout.view_ai_processing};
         viewIds = new SparseIntArray();
         // Mapped views start at slot 2, because 0 is the root and 1 is the included binding.
-        viewIds.put(2131361995, 2);
-        viewIds.put(2131362125, 3);
-        viewIds.put(2131362382, 4);
-        viewIds.put(2131363030, 5);
-        viewIds.put(2131362373, 6);
-        viewIds.put(2131363022, 7);
-        viewIds.put(2131362374, 8);
-        viewIds.put(2131362792, 9);
-        viewIds.put(2131362375, 10);
-        viewIds.put(2131362793, 11);
-        viewIds.put(2131362376, 12);
-        viewIds.put(2131362794, 13);
-        viewIds.put(2131362377, 14);
-        viewIds.put(2131362795, 15);
-        viewIds.put(2131362378, 16);
-        viewIds.put(2131362796, 17);
-        viewIds.put(2131362323, 18);
-        viewIds.put(2131363062, 19);
-        viewIds.put(2131362256, 20);
-        viewIds.put(2131362251, 21);
-        viewIds.put(2131362252, 22);
-        viewIds.put(2131362126, 23);
+        viewIds.put(R.id.back_icon, 2);
+        viewIds.put(R.id.ad_button, 3);
+        viewIds.put(R.id.ratio_one, 4);
+        viewIds.put(R.id.ratio_six_text, 5);
+        viewIds.put(R.id.pro_tip, 6);
+        viewIds.put(R.id.pro_unlock_button, 7);
+        viewIds.put(R.id.ratio_three, 8);
+        viewIds.put(R.id.ratio_one_text, 9);
+        viewIds.put(R.id.ratio_two, 10);
+        viewIds.put(R.id.ratio_two_text, 11);
+        viewIds.put(R.id.ratio_four, 12);
+        viewIds.put(R.id.ratio_four_text, 13);
+        viewIds.put(R.id.ratio_five, 14);
+        viewIds.put(R.id.ratio_five_text, 15);
+        viewIds.put(R.id.ratio_six, 16);
+        viewIds.put(R.id.ratio_three_text, 17);
+        viewIds.put(R.id.crop_image_view, 18);
+        viewIds.put(R.id.crop_overlay_view, 19);
+        viewIds.put(R.id.pop_panel, 20);
+        viewIds.put(R.id.subtitle_text, 21);
+        viewIds.put(R.id.message_text, 22);
+        viewIds.put(R.id.done_icon, 23);
     }
 
     public CropEditorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

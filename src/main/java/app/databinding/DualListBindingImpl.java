@@ -8,8 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Binding for a layout with no variables: it finds two lists and two text views once, and a rebind
@@ -23,10 +24,10 @@ public final class DualListBindingImpl extends LayoutBindingBase  {
         viewIds = new SparseIntArray();
         // Each entry maps a view id to a slot in the bindings array. Slot 0 is the root, so
         // mapBindings gets 5 slots for the four entries.
-        viewIds.put(2131362254, 1);
-        viewIds.put(2131362253, 2);
-        viewIds.put(2131362255, 3);
-        viewIds.put(2131362772, 4);
+        viewIds.put(R.id.guide_indicator_list, 1);
+        viewIds.put(R.id.guide_page_list, 2);
+        viewIds.put(R.id.guide_next, 3);
+        viewIds.put(R.id.guide_policy_text, 4);
     }
 
     public DualListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

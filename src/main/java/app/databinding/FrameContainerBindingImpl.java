@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Binding with no variables for a layout holding one FrameLayout. A rebind only clears the flag.
@@ -18,7 +19,7 @@ public final class FrameContainerBindingImpl extends FrameBinding  {
     public static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131362228, 1);
+        viewIds.put(R.id.frame, 1);
     }
 
     public FrameContainerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

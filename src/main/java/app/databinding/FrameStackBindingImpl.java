@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Binding with no variables for a layout of 19 mapped views, of which only six are kept as fields.
@@ -23,25 +24,25 @@ public final class FrameStackBindingImpl extends FrameStackBinding  {
     static {
         viewIds = new SparseIntArray();
         // Slots 1 to 19 map one view each. Slot 0 is the root LinearLayout.
-        viewIds.put(2131361869, 1);
-        viewIds.put(2131362853, 2);
-        viewIds.put(2131363029, 3);
-        viewIds.put(2131362857, 4);
-        viewIds.put(2131362803, 5);
-        viewIds.put(2131362319, 6);
-        viewIds.put(2131362320, 7);
-        viewIds.put(2131362855, 8);
-        viewIds.put(2131362858, 9);
-        viewIds.put(2131362352, 10);
-        viewIds.put(2131362856, 11);
-        viewIds.put(2131362331, 12);
-        viewIds.put(2131362202, 13);
-        viewIds.put(2131362862, 14);
-        viewIds.put(2131362333, 15);
-        viewIds.put(2131363035, 16);
-        viewIds.put(2131362859, 17);
-        viewIds.put(2131362659, 18);
-        viewIds.put(2131362861, 19);
+        viewIds.put(R.id.share_top_bar, 1);
+        viewIds.put(R.id.button_back, 2);
+        viewIds.put(R.id.share_title, 3);
+        viewIds.put(R.id.share_home, 4);
+        viewIds.put(R.id.title_text, 5);
+        viewIds.put(R.id.share_saved_text, 6);
+        viewIds.put(R.id.share_saved_path, 7);
+        viewIds.put(R.id.share_row, 8);
+        viewIds.put(R.id.share_instagram, 9);
+        viewIds.put(R.id.share_instagram_text, 10);
+        viewIds.put(R.id.share_facebook, 11);
+        viewIds.put(R.id.share_facebook_icon, 12);
+        viewIds.put(R.id.share_facebook_text, 13);
+        viewIds.put(R.id.share_twitter, 14);
+        viewIds.put(R.id.share_twitter_icon, 15);
+        viewIds.put(R.id.share_twitter_text, 16);
+        viewIds.put(R.id.share_more, 17);
+        viewIds.put(R.id.share_more_text, 18);
+        viewIds.put(R.id.badge_icon, 19);
     }
 
     public FrameStackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,13 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 import app.adapters.TextBindingAdapter;
 import app.media.MediaItemState;
@@ -184,7 +185,7 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Every image is decoded at a fixed 320 by 480 override, with corners rounded by 8 dp,
             // whatever the view's size.
-            options.placeholder(2131230819).centerCrop().dontAnimate().override(320, 480)
+            options.placeholder(R.drawable.item_placeholder).centerCrop().dontAnimate().override(320, 480)
                     .transform(new RoundedCorners(ScreenUtils.dp2px(this.leftIcon.getContext(), 8.0F)))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // the request type follows the file extension of the url; a null url takes the plain load

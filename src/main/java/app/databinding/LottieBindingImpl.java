@@ -7,9 +7,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R;
 
 import com.airbnb.lottie.LottieAnimationView;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Binding with no variables for a layout holding one animation view.
@@ -21,7 +22,7 @@ public final class LottieBindingImpl extends LottieBinding  {
     static {
         viewIds = new SparseIntArray();
         // The single view id goes to slot 1. Slot 0 is the root.
-        viewIds.put(2131362926, 1);
+        viewIds.put(R.id.start_animation, 1);
     }
 
     public LottieBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

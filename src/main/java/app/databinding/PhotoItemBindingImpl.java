@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 import app.callback.ClickListener;
 import app.subscription.AiProcessingState;
@@ -27,23 +28,23 @@ public final class PhotoItemBindingImpl extends PhotoItemBinding implements Clic
         viewIds = new SparseIntArray();
         // Slots 1 to 3 are missing from this map. They are the status, subtitle and time views,
         // found by tag, cleared in the constructor and written in executeBindings.
-        viewIds.put(2131362006, 4);
-        viewIds.put(2131362007, 5);
-        viewIds.put(2131362015, 6);
-        viewIds.put(2131363053, 7);
-        viewIds.put(2131362404, 8);
-        viewIds.put(2131363032, 9);
-        viewIds.put(2131362405, 10);
-        viewIds.put(2131363033, 11);
-        viewIds.put(2131363034, 12);
-        viewIds.put(2131362934, 13);
-        viewIds.put(2131363021, 14);
-        viewIds.put(2131362876, 15);
-        viewIds.put(2131363031, 16);
-        viewIds.put(2131363027, 17);
-        viewIds.put(2131362013, 18);
-        viewIds.put(2131362014, 19);
-        viewIds.put(2131362094, 20);
+        viewIds.put(R.id.pop_play, 4);
+        viewIds.put(R.id.pop_pause, 5);
+        viewIds.put(R.id.pop_delete, 6);
+        viewIds.put(R.id.pop_content, 7);
+        viewIds.put(R.id.pop_left_panel, 8);
+        viewIds.put(R.id.pop_label, 9);
+        viewIds.put(R.id.pop_right_panel, 10);
+        viewIds.put(R.id.pop_hint, 11);
+        viewIds.put(R.id.pop_footer, 12);
+        viewIds.put(R.id.pop_action_panel, 13);
+        viewIds.put(R.id.pop_caption, 14);
+        viewIds.put(R.id.pop_title, 15);
+        viewIds.put(R.id.pop_count, 16);
+        viewIds.put(R.id.pop_size, 17);
+        viewIds.put(R.id.pop_close, 18);
+        viewIds.put(R.id.pop_share, 19);
+        viewIds.put(R.id.pop_root_layout, 20);
     }
     // listeners
     @Nullable

@@ -9,8 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Binding with no variables. A rebind only clears the flag and writes nothing to the views.
@@ -22,11 +23,11 @@ public final class RecyclerPanelBindingImpl extends RecyclerPanelBinding  {
     static {
         viewIds = new SparseIntArray();
         // Each view id gets its own slot from 1 to 5. Slot 0 is the root.
-        viewIds.put(2131362402, 1);
-        viewIds.put(2131362799, 2);
-        viewIds.put(2131362248, 3);
-        viewIds.put(2131362246, 4);
-        viewIds.put(2131362119, 5);
+        viewIds.put(R.id.rec_list_back, 1);
+        viewIds.put(R.id.rec_list_pro, 2);
+        viewIds.put(R.id.rec_list_group_name, 3);
+        viewIds.put(R.id.rec_list_desc, 4);
+        viewIds.put(R.id.rec_list_content, 5);
     }
 
     public RecyclerPanelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -89,7 +89,7 @@ public class DataBindingTest {
 
     @Test
     public void theLoadingFlagShowsAndHidesTheProgressView() {
-        MainPagerBinding binding = DataBindingUtil.inflate(inflater, 2131558493, null, false);
+        MainPagerBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_list, null, false);
         EffectGroupViewModel viewModel = new EffectGroupViewModel();
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(activity);
