@@ -113,13 +113,13 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
     public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return includeIdle((NormalBackDialogBinding) localFieldObj, fieldId);
+                return onChangeIncludeIdle((NormalBackDialogBinding) localFieldObj, fieldId);
             case 1 :
-                return normalBackInclude((ViewAiProcessingBinding) localFieldObj, fieldId);
+                return onChangeNormalBackInclude((ViewAiProcessingBinding) localFieldObj, fieldId);
         }
         return false;
     }
-    private boolean includeIdle(NormalBackDialogBinding includeIdle, int fieldId) {
+    private boolean onChangeIncludeIdle(NormalBackDialogBinding includeIdle, int fieldId) {
         // Only fieldId 0 marks this binding dirty; any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -129,7 +129,7 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
         }
         return false;
     }
-    private boolean normalBackInclude(ViewAiProcessingBinding normalBackInclude, int fieldId) {
+    private boolean onChangeNormalBackInclude(ViewAiProcessingBinding normalBackInclude, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;

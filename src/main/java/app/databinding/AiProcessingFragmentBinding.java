@@ -145,7 +145,7 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
         LiveData<?> loading = null;
         List<?> groupsValue = null;
         Boolean loadingValue = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelLoading = false;
+        boolean isLoading = false;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -170,12 +170,12 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
                 }
 
                 // A null or unset loading value counts as not loading.
-                androidxDatabindingViewDataBindingSafeUnboxViewModelLoading = loadingValue != null ? loadingValue : false;
+                isLoading = loadingValue != null ? loadingValue : false;
         }
         if ((dirtyFlags & 0xfL) != 0) {
             // shown only while nothing is loading and no groups are listed
             if (groupsValue != null && groupsValue.size() > 0
-                    || androidxDatabindingViewDataBindingSafeUnboxViewModelLoading) {
+                    || isLoading) {
                 this.bottomBar.setVisibility(View.GONE);
             } else {
                 this.bottomBar.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public final class AiProcessingFragmentBinding extends MainPagerBinding {
         // progress bar.
         if ((dirtyFlags & 0xeL) != 0) {
 
-            if (androidxDatabindingViewDataBindingSafeUnboxViewModelLoading) {
+            if (isLoading) {
                 this.progressBar.setVisibility(View.VISIBLE);
             } else {
                 this.progressBar.setVisibility(View.GONE);

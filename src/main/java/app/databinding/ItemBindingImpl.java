@@ -59,11 +59,11 @@ public final class ItemBindingImpl extends ItemBinding {
     public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return title((ObservableField<String>) localFieldObj, fieldId);
+                return onChangeTitle((ObservableField<String>) localFieldObj, fieldId);
         }
         return false;
     }
-    private boolean title(ObservableField<String> title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         // Only fieldId 0 marks the binding dirty; other ids return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -101,7 +101,7 @@ public final class ItemBindingImpl extends ItemBinding {
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    title = (ObservableField<String>) viewModel.title;
+                    title = viewModel.title;
                 }
                 // Registered even when null, so the observer moves off a previous model's title.
                 updateRegistration(0, title);

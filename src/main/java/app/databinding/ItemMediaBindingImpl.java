@@ -70,15 +70,15 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
     public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return visible((ObservableField<Boolean>) localFieldObj, fieldId);
+                return onChangeVisible((ObservableField<Boolean>) localFieldObj, fieldId);
             case 1 :
-                return imageUrl((ObservableField<String>) localFieldObj, fieldId);
+                return onChangeImageUrl((ObservableField<String>) localFieldObj, fieldId);
             case 2 :
-                return label((ObservableField<String>) localFieldObj, fieldId);
+                return onChangeLabel((ObservableField<String>) localFieldObj, fieldId);
         }
         return false;
     }
-    private boolean visible(ObservableField<Boolean> visible, int fieldId) {
+    private boolean onChangeVisible(ObservableField<Boolean> visible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -87,7 +87,7 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
         }
         return false;
     }
-    private boolean imageUrl(ObservableField<String> imageUrl, int fieldId) {
+    private boolean onChangeImageUrl(ObservableField<String> imageUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -96,7 +96,7 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
         }
         return false;
     }
-    private boolean label(ObservableField<String> label, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> label, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -215,7 +215,8 @@ public final class ItemMediaBindingImpl extends ItemMediaBinding {
             // No model, a zero aspect width or a non-positive result falls back to a square item.
             int itemHeight = scaledHeight <= 0 ? itemWidth : scaledHeight;
             // A fresh params object replaces any constraints that the layout file set on leftIcon.
-            ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             params.width = itemWidth;
             params.height = itemHeight;
             this.leftIcon.setLayoutParams(params);

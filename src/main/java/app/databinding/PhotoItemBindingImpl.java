@@ -48,9 +48,9 @@ public final class PhotoItemBindingImpl extends PhotoItemBinding implements Clic
     }
     // listeners
     @Nullable
-    public final ClickListener mCallback2;
+    public final ClickListener cancelListener;
     @Nullable
-    public final ClickListener mCallback1;
+    public final ClickListener retryListener;
 
     public PhotoItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 slots, from 0 (the root) to 20 (the highest entry above).
@@ -87,8 +87,8 @@ public final class PhotoItemBindingImpl extends PhotoItemBinding implements Clic
         root.setTag(R.id.dataBinding, this);
         // Source ids 2 and 1 must match the cases in handleClick. Both listeners must exist before
         // invalidateAll, because the rebind it requests attaches them.
-        this.mCallback2 = new ClickListener(this, 2);
-        this.mCallback1 = new ClickListener(this, 1);
+        this.cancelListener = new ClickListener(this, 2);
+        this.retryListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -119,8 +119,8 @@ public final class PhotoItemBindingImpl extends PhotoItemBinding implements Clic
         }
         // Listeners do not depend on the model, so they are attached only on full invalidation.
         if ((dirtyFlags & 4) != 0) {
-            this.statusIcon.setOnClickListener(mCallback1);
-            this.subtitleText.setOnClickListener(mCallback2);
+            this.statusIcon.setOnClickListener(retryListener);
+            this.subtitleText.setOnClickListener(cancelListener);
         }
     }
 
