@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of activity_billing. The billing page's views come with the billing page; for now it
- * binds only the root. No variables.
+ * Binding of activity_billing. It binds only the root; the billing page finds its views itself.
+ * No variables.
  */
 public final class ActivityBillingBinding extends ViewDataBinding {
 
