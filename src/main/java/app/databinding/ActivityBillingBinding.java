@@ -8,15 +8,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of activity_billing. The billing page's views come with the billing page; for now it
- * binds only the root. No variables.
+ * Binding of activity_billing. It binds only the root; the billing page finds its views itself.
+ * No variables.
  */
-public final class ActivityBillingBinding2 extends ViewDataBinding {
+public final class ActivityBillingBinding extends ViewDataBinding {
 
-    public ActivityBillingBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityBillingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
-    private ActivityBillingBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityBillingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
