@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -77,20 +78,20 @@ public class GuideActivity extends AppCompatActivity {
          * The selected dot and the other dots use two different drawables.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-            ((ImageView) viewHolder.itemView).setImageResource(selectedIndex == i2 ? 2131231080 : 2131231081);
+            ((ImageView) viewHolder.itemView).setImageResource(selectedIndex == position ? 2131231080 : 2131231081);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             ImageView imageView = new ImageView(GuideActivity.this);
             // Each dot is a margin-by-margin square (10dp). The same spacing is applied on its
             // left and bottom.
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(margin, margin);
             layoutParams.setMargins(margin, 0, 0, margin);
             imageView.setLayoutParams(layoutParams);
-            return new DotViewHolder((View) imageView);
+            return new DotViewHolder(imageView);
         }
 
         @Override
@@ -122,15 +123,14 @@ public class GuideActivity extends AppCompatActivity {
         public ImageView thirdImage;
 
         /**
-         * -1, -1 is MATCH_PARENT on both axes. Each page fills the list, so scrolling by one
-         * screen width moves exactly one page.
+         * Each page fills the list, so scrolling by one screen width moves exactly one page.
          */
         public PageViewHolder(View view) {
             super(view);
             this.firstImage = view.findViewById(R.id.item_image);
             this.secondImage = view.findViewById(2131362363);
             this.thirdImage = view.findViewById(2131362364);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -138,18 +138,18 @@ public class GuideActivity extends AppCompatActivity {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // The page is inflated without a parent, which is why PageViewHolder sets its layout
             // params itself.
             return new PageViewHolder(View.inflate(viewGroup.getContext(), 2131558510, null));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i2) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof PageViewHolder) {
                 // pages holds only PageResources. Indexing is bounded by getItemCount, which
                 // returns pages.size().
-                PageResources guidePageResources = (PageResources) pages.get(i2);
+                PageResources guidePageResources = (PageResources) pages.get(position);
                 PageViewHolder pageViewHolder = (PageViewHolder) viewHolder;
                 pageViewHolder.firstImage.setBackgroundResource(guidePageResources.firstBg);
                 pageViewHolder.secondImage.setBackgroundResource(guidePageResources.secondBg);
@@ -167,15 +167,15 @@ public class GuideActivity extends AppCompatActivity {
      * Logs the click, then opens the policy screen. Any failure to start it is caught and shown as
      * a toast.
      */
-    public void openPolicy(String url, String Title) {
+    public void openPolicy(String url, String title) {
         try {
             PolicyPopupTracker.trackPolicy("click");
             Intent intent = new Intent(context, PrivacyPolicyActivity.class);
-            intent.putExtra("policy_title", Title);
+            intent.putExtra("policy_title", title);
             intent.putExtra("url", url);
             intent.putExtra("upload_point", false);
             startActivity(intent);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(context, "please reopen app and retry", Toast.LENGTH_SHORT).show();
         }
 
@@ -187,20 +187,20 @@ public class GuideActivity extends AppCompatActivity {
      */
     public void trackPage(int pageNum) {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             if (pageNum == 0) {
-                jSONObject.put("action_type", "page1");
+                jsonObject.put("action_type", "page1");
             }
             if (pageNum == 1) {
-                jSONObject.put("action_type", "page2");
+                jsonObject.put("action_type", "page2");
             }
             if (pageNum == 2) {
-                jSONObject.put("action_type", "page3");
+                jsonObject.put("action_type", "page3");
             }
             if (pageNum == 3) {
-                jSONObject.put("action_type", "page_pro");
+                jsonObject.put("action_type", "page_pro");
             }
-            EventLogger.logEvent("pre_page", jSONObject);
+            EventLogger.logEvent("pre_page", jsonObject);
         } catch (Exception unused) {
         }
     }
@@ -208,12 +208,12 @@ public class GuideActivity extends AppCompatActivity {
     @Override 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (LayoutBindingBase) DataBindingUtil.setContentView(this, 2131558434);
+        binding = DataBindingUtil.setContentView(this, 2131558434);
         context = getApplicationContext();
         // Snap the page list to whole items
         new PagerSnapHelper().attachToRecyclerView(binding.pageList);
-        // Orientation 0 is horizontal, with no reversed layout.
-        binding.pageList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        // Horizontal, with no reversed layout.
+        binding.pageList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         binding.pageList.setAdapter(new PageAdapter());
         // Three pages. This count must agree with IndicatorAdapter's fixed 3 and with the position
         // < 2 check in Next.
@@ -250,7 +250,7 @@ public class GuideActivity extends AppCompatActivity {
         });
         binding.pageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i2, int i3) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Swipes update position and the page index as well, so Next continues from the
                 // page actually shown and the policy text follows. Mid-scroll, when no item is
@@ -263,12 +263,11 @@ public class GuideActivity extends AppCompatActivity {
                 }
             }
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         binding.indicatorList.setLayoutManager(linearLayoutManager);
 
-        IndicatorAdapter indicatorAdapter2 = new IndicatorAdapter();
-        indicatorAdapter = indicatorAdapter2;
-        binding.indicatorList.setAdapter(indicatorAdapter2);
+        indicatorAdapter = new IndicatorAdapter();
+        binding.indicatorList.setAdapter(indicatorAdapter);
         indicatorAdapter.setSelectedIndex(0);
         pageIndex.observe(this, integer -> {
             if (integer != null) {
@@ -287,29 +286,28 @@ public class GuideActivity extends AppCompatActivity {
         SpannableString spannableString = new SpannableString(agree);
 
         spannableStringBuilder.append(spannableString);
-        SpannableString spannableString3 = new SpannableString(terms);
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The same underline instance is applied to
-        // both link strings.
-        spannableString3.setSpan(underlineSpan, 0, terms.length(), 17);
-        spannableString3.setSpan(new ClickableSpan() {
+        SpannableString termsString = new SpannableString(terms);
+        // The same underline instance is applied to both link strings.
+        termsString.setSpan(underlineSpan, 0, terms.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        termsString.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@NonNull View view2) {
+            public void onClick(@NonNull View view) {
                 openPolicy(PolicyPopupTracker.termsUrl, "Terms of Service");
             }
-        }, 0, terms.length(), 17);
-        spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#959596")), 0, terms.length(), 17);
-        spannableStringBuilder.append(spannableString3);
+        }, 0, terms.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        termsString.setSpan(new ForegroundColorSpan(Color.parseColor("#959596")), 0, terms.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(termsString);
         spannableStringBuilder.append(and);
-        SpannableString spannableString4 = new SpannableString(policy);
-        spannableString4.setSpan(underlineSpan, 0, policy.length(), 17);
-        spannableString4.setSpan(new ClickableSpan() {
+        SpannableString policyString = new SpannableString(policy);
+        policyString.setSpan(underlineSpan, 0, policy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        policyString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 openPolicy(PolicyPopupTracker.privacyUrl, "Privacy Policy");
             }
-        }, 0, policy.length(), 17);
-        spannableString4.setSpan(new ForegroundColorSpan(Color.parseColor("#959596")), 0, policy.length(), 17);
-        spannableStringBuilder.append(spannableString4);
+        }, 0, policy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        policyString.setSpan(new ForegroundColorSpan(Color.parseColor("#959596")), 0, policy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(policyString);
         // Without LinkMovementMethod, taps on the ClickableSpans would not reach onClick.
         binding.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.policyText.setText(spannableStringBuilder);
