@@ -145,14 +145,14 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
     public final void onBackPressed() {
         try {
             if (viewPager != null && viewPager.getCurrentItem() == 1) {
-                Fragment f0 = pagerAdapter.getItem(1);
-                if (f0 instanceof CutListFragment) {
-                    CutListFragment df = (CutListFragment) f0;
-                    View v = df.getView();
+                Fragment page = pagerAdapter.getItem(1);
+                if (page instanceof CutListFragment) {
+                    CutListFragment cutList = (CutListFragment) page;
+                    View v = cutList.getView();
                     if (v != null) {
                         View downloadingView = v.findViewById(R.id.download_anim);
                         if (downloadingView != null && downloadingView.getVisibility() == View.VISIBLE) {
-                            df.hideDownloading();
+                            cutList.hideDownloading();
                             return;
                         }
                     }
@@ -354,18 +354,17 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             if (fromStart) {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.postDelayed(new BillingLaunchTask(MainActivity.this,1), 500);
-                SharedPreferences.Editor e1 = sharePre.edit();
-                e1.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
-                e1.commit();
+                SharedPreferences.Editor editor = sharePre.edit();
+                editor.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
+                editor.commit();
             }else {
-                int i = sharePre.getInt("main_billing_show_times", 0);
-                if (i < max) {
-                    int finalI = i;
+                int showTimes = sharePre.getInt("main_billing_show_times", 0);
+                if (showTimes < max) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.postDelayed(new BillingLaunchTask(MainActivity.this,finalI +1), 500);
-                    SharedPreferences.Editor e1 = sharePre.edit();
-                    e1.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
-                    e1.commit();
+                    mainHandler.postDelayed(new BillingLaunchTask(MainActivity.this,showTimes +1), 500);
+                    SharedPreferences.Editor editor = sharePre.edit();
+                    editor.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
+                    editor.commit();
                 }
             }
 
