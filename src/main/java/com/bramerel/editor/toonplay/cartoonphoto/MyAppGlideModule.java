@@ -15,8 +15,6 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.util.Objects;
-
 /**
  * Glide setup: RGB_565 decoding, halved memory caches and a fixed disk cache.
  */
@@ -31,7 +29,6 @@ public class MyAppGlideModule extends AppGlideModule {
         int arrayPoolSize = calculator.getArrayPoolSizeInBytes();
         // RGB_565 uses 2 bytes per pixel instead of 4, so opaque images take half the memory.
         DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-        Objects.requireNonNull(format, "Argument must not be null");
         builder.setDefaultRequestOptions(new RequestOptions().format(format));
         // Each of the three sizes is half the calculator's value, e.g. 64 MB becomes 32 MB.
         builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize / 2));

@@ -65,9 +65,9 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
         if (context != null) {
             v = LayoutInflater.from(context)
                     .inflate(2131558703, parent, false);
-            ImageView tabIcon = (ImageView) v.findViewById(2131362942);
-            TextView title = (TextView) v.findViewById(2131362944);
-            View selectedHighlightView = (View) v.findViewById(2131362943);
+            ImageView tabIcon = v.findViewById(2131362942);
+            TextView title = v.findViewById(2131362944);
+            View selectedHighlightView = v.findViewById(2131362943);
             if (position == 0) {
                 tabIcon.setBackgroundResource(2131231388);
                 title.setText("AILook");

@@ -90,7 +90,7 @@ public class SettingFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_setting, container, false);
-        TextView version = (TextView) rootView.findViewById(R.id.home_setting_app_version);
+        TextView version = rootView.findViewById(R.id.home_setting_app_version);
         Context ctx = getActivity();
         // Stays empty if the package lookup fails, so the label shows blank instead of crashing.
         String versionName = "";
@@ -191,8 +191,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 reportClick("privacy");
-                String url = PolicyPopupTracker.privacyUrl;
-                openPolicy(url, "Privacy Policy");
+                openPolicy(PolicyPopupTracker.privacyUrl, "Privacy Policy");
             }
         });
 
@@ -233,8 +232,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 reportClick("terms");
-                String url = PolicyPopupTracker.termsUrl;
-                openPolicy(url, "Terms of Service");
+                openPolicy(PolicyPopupTracker.termsUrl, "Terms of Service");
             }
         });
 
