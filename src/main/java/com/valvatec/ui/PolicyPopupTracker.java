@@ -17,9 +17,9 @@ public final class PolicyPopupTracker {
     public static String privacyUrl = RemoteConfig.getInstance().getString("server_base_url") + "privacy.html";
 
     // Reports a "policypop" event with the given policy action
-    public static void trackPolicy(String str) {
+    public static void trackPolicy(String action) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("policy", str);
+        params.put("policy", action);
         EventLogger.logEvent("policypop", params);
     }
 }
