@@ -12,8 +12,8 @@ public final class RateCounter {
      * Read then write with no lock, so two concurrent calls can record only one increment.
      */
     public static void incrementInshareCount(Context context) {
-        SharedPreferences prefss = context.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
-        int cacheInshareCount = prefss.getInt("rate_inshare_count", 0);
+        SharedPreferences prefs = context.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
+        int cacheInshareCount = prefs.getInt("rate_inshare_count", 0);
         SharedPreferences.Editor editor = context.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).edit();
         editor.putInt("rate_inshare_count", cacheInshareCount + 1);
         editor.commit();
@@ -24,7 +24,6 @@ public final class RateCounter {
      */
     public static int getDayShowCount(Context appContext) {
         SharedPreferences prefs = appContext.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
-        int value = prefs.getInt("rate_day_show_count", 0);
-        return value;
+        return prefs.getInt("rate_day_show_count", 0);
     }
 }

@@ -152,18 +152,15 @@ public final class RatePrompt {
 
         // Total and daily counts rise only when the dialog is shown, feeding the caps checked
         // above.
-        Context appCtx1 = activity.getApplicationContext();
-        SharedPreferences prefs1 = appCtx1.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
-        int cacheTotalShowCount = prefs1.getInt("rate_total_show_count", 0);
-        SharedPreferences.Editor editorTotal = prefs1.edit();
+        SharedPreferences prefs = appCtx.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
+        int cacheTotalShowCount = prefs.getInt("rate_total_show_count", 0);
+        SharedPreferences.Editor editorTotal = prefs.edit();
         editorTotal.putInt("rate_total_show_count", cacheTotalShowCount + 1);
         editorTotal.commit();
 
-        Context appCtx2 = activity.getApplicationContext();
-        int cacheDayShowCount2 = RateCounter.getDayShowCount(appCtx2);
-        SharedPreferences prefs2 = appCtx2.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorDay = prefs2.edit();
-        editorDay.putInt("rate_day_show_count", cacheDayShowCount2 + 1);
+        int cacheDayShowCount = RateCounter.getDayShowCount(appCtx);
+        SharedPreferences.Editor editorDay = prefs.edit();
+        editorDay.putInt("rate_day_show_count", cacheDayShowCount + 1);
         editorDay.commit();
 
         HashMap<String, String> event = new HashMap<>();
