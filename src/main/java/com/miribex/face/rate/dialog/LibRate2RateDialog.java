@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,8 +25,8 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
      */
     private void init() {
         View inflate = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_rate, null);
-        this.mNegativeBtn = (Button) inflate.findViewById(R.id.btn_negative);
-        this.mPositiveBtn = (Button) inflate.findViewById(R.id.btn_positive);
+        this.mNegativeBtn = inflate.findViewById(R.id.btn_negative);
+        this.mPositiveBtn = inflate.findViewById(R.id.btn_positive);
         this.mNegativeBtn.setOnClickListener(this);
         this.mPositiveBtn.setOnClickListener(this);
         setContentView(inflate);
@@ -39,8 +40,7 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
             // 1080 - 300 = 780px.
             attributes.width = this.mContext.getResources().getDisplayMetrics().widthPixels - ((int) ((this.mContext.getResources().getDisplayMetrics().density * 100.0f) + 0.5f));
             window.setAttributes(attributes);
-            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,14 +58,13 @@ public class LibRate2StarDialogLottie extends AlertDialog {
                 // The listener must be a RateLauncher.RateActivityListener. The flag is written
                 // before either path runs, even if that path then fails. commit() writes
                 // synchronously.
-                SharedPreferences.Editor editor = ((RateLauncher.RateActivityListener) rateListener).activity.getApplicationContext().getSharedPreferences("rate_prefs", 0).edit();
+                SharedPreferences.Editor editor = ((RateLauncher.RateActivityListener) rateListener).activity.getApplicationContext().getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("rate_or_feedback", true);
                 editor.commit();
             }
             // Only exactly five stars goes to the store.
             if (LibRate2StarDialogLottie.this.mCurSelectedNum == 5) {
-                LibRate2StarDialogLottie libRate2StarDialogLottie = LibRate2StarDialogLottie.this;
-                libRate2StarDialogLottie.goToGooglePlay(libRate2StarDialogLottie.mContext);
+                LibRate2StarDialogLottie.this.goToGooglePlay(LibRate2StarDialogLottie.this.mContext);
             } else {
                 // Fewer than five stars: open an e-mail feedback draft
                 EmailFeedback emailFeedback = LibRate2StarDialogLottie.this.mLibRate2EmailFeedback;
@@ -114,9 +114,9 @@ public class LibRate2StarDialogLottie extends AlertDialog {
     }
 
     public final class StarSelectedListener implements StarAnimView.OnStarSelectedListener {
-        public final void onStarSelected(int i) {
+        public final void onStarSelected(int stars) {
             // Stored first so that the rate button's click handler sees the latest choice.
-            LibRate2StarDialogLottie.this.mCurSelectedNum = i;
+            LibRate2StarDialogLottie.this.mCurSelectedNum = stars;
             if (LibRate2StarDialogLottie.this.mCurSelectedNum == 0) {
                 LibRate2StarDialogLottie.this.mRateBtn.setText(R.string.lib2_face_rate_rate_star_btn_txt);
                 LibRate2StarDialogLottie.this.mRateBtn.setAlpha(0.3f);
@@ -128,44 +128,44 @@ public class LibRate2StarDialogLottie extends AlertDialog {
                 LibRate2StarDialogLottie.this.mRateBtn.setAlpha(1.0f);
             }
             ImageView imageView = LibRate2StarDialogLottie.this.mEmojiImg;
-            TextView textView = LibRate2StarDialogLottie.this.mTitleTxt;
-            TextView textView2 = LibRate2StarDialogLottie.this.mDetailTxt;
-            if (i == 0) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Values outside 0–5 update only the button
-                // and leave the emoji and texts as they were.
-                imageView.setVisibility(8);
-                textView.setVisibility(8);
-                textView2.setText(R.string.lib2_face_rate_rate_star0_info);
-            } else if (i == 1) {
+            TextView titleView = LibRate2StarDialogLottie.this.mTitleTxt;
+            TextView detailView = LibRate2StarDialogLottie.this.mDetailTxt;
+            if (stars == 0) {
+                // Values outside 0–5 update only the button and leave the emoji and texts as they
+                // were.
+                imageView.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
+                detailView.setText(R.string.lib2_face_rate_rate_star0_info);
+            } else if (stars == 1) {
                 imageView.setImageResource(R.drawable.lib2_face_rate_emoji_1star);
-                textView.setText(R.string.lib2_face_rate_rate_star1_2_3_title);
-                textView2.setText(R.string.lib2_face_rate_rate_star1_2_3_info);
-                imageView.setVisibility(0);
-                textView.setVisibility(0);
-            } else if (i == 2) {
+                titleView.setText(R.string.lib2_face_rate_rate_star1_2_3_title);
+                detailView.setText(R.string.lib2_face_rate_rate_star1_2_3_info);
+                imageView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+            } else if (stars == 2) {
                 imageView.setImageResource(R.drawable.lib2_face_rate_emoji_2star);
-                textView.setText(R.string.lib2_face_rate_rate_star1_2_3_title);
-                textView2.setText(R.string.lib2_face_rate_rate_star1_2_3_info);
-                imageView.setVisibility(0);
-                textView.setVisibility(0);
-            } else if (i == 3) {
+                titleView.setText(R.string.lib2_face_rate_rate_star1_2_3_title);
+                detailView.setText(R.string.lib2_face_rate_rate_star1_2_3_info);
+                imageView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+            } else if (stars == 3) {
                 imageView.setImageResource(R.drawable.lib2_face_rate_emoji_3star);
-                textView.setText(R.string.lib2_face_rate_rate_star1_2_3_title);
-                textView2.setText(R.string.lib2_face_rate_rate_star1_2_3_info);
-                imageView.setVisibility(0);
-                textView.setVisibility(0);
-            } else if (i == 4) {
+                titleView.setText(R.string.lib2_face_rate_rate_star1_2_3_title);
+                detailView.setText(R.string.lib2_face_rate_rate_star1_2_3_info);
+                imageView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+            } else if (stars == 4) {
                 imageView.setImageResource(R.drawable.lib2_face_rate_emoji_4star);
-                textView.setText(R.string.lib2_face_rate_rate_star4_title);
-                textView2.setText(R.string.lib2_face_rate_rate_star4_info);
-                imageView.setVisibility(0);
-                textView.setVisibility(0);
-            } else if (i == 5) {
+                titleView.setText(R.string.lib2_face_rate_rate_star4_title);
+                detailView.setText(R.string.lib2_face_rate_rate_star4_info);
+                imageView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+            } else if (stars == 5) {
                 imageView.setImageResource(R.drawable.lib2_face_rate_emoji_5star);
-                textView.setText(R.string.lib2_face_rate_rate_star5_title);
-                textView2.setText(R.string.lib2_face_rate_rate_star5_info);
-                imageView.setVisibility(0);
-                textView.setVisibility(0);
+                titleView.setText(R.string.lib2_face_rate_rate_star5_title);
+                detailView.setText(R.string.lib2_face_rate_rate_star5_info);
+                imageView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -193,14 +193,13 @@ public class LibRate2StarDialogLottie extends AlertDialog {
 
     private void init() {
         View inflate = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_star_lottie, null);
-        this.mEmojiImg = (ImageView) inflate.findViewById(R.id.icon_emoji);
-        this.mTitleTxt = (TextView) inflate.findViewById(R.id.txt_title_info);
-        this.mDetailTxt = (TextView) inflate.findViewById(R.id.txt_detail_info);
-        StarAnimView starAnimView = (StarAnimView) inflate.findViewById(R.id.star_Anim);
-        Button button = (Button) inflate.findViewById(R.id.btn_rate);
-        this.mRateBtn = button;
+        this.mEmojiImg = inflate.findViewById(R.id.icon_emoji);
+        this.mTitleTxt = inflate.findViewById(R.id.txt_title_info);
+        this.mDetailTxt = inflate.findViewById(R.id.txt_detail_info);
+        StarAnimView starAnimView = inflate.findViewById(R.id.star_Anim);
+        this.mRateBtn = inflate.findViewById(R.id.btn_rate);
         starAnimView.setOnStarSelectedListener(new StarSelectedListener());
-        button.setOnClickListener(new RateClickListener());
+        this.mRateBtn.setOnClickListener(new RateClickListener());
         setContentView(inflate);
         setCanceledOnTouchOutside(true);
         try {
@@ -209,10 +208,9 @@ public class LibRate2StarDialogLottie extends AlertDialog {
             // 50dp margin, rounded. Example: density 2.0 gives 100px, so a 720px screen gets a
             // 620px-wide dialog.
             int margin = (int) ((this.mContext.getResources().getDisplayMetrics().density * 50.0f) + 0.5f);
-            this.mContext.getResources();
             attributes.width = this.mContext.getResources().getDisplayMetrics().widthPixels - margin;
             window.setAttributes(attributes);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,8 +244,8 @@ public class LibRate2StarDialogLottie extends AlertDialog {
         // read it.
         show();
         // Persisted counter. The first show on a fresh install gives 1.
-        this.mShowTimes = this.mContext.getSharedPreferences("face_rate", 0).getInt("rate_star_times", 0) + 1;
-        SharedPreferences.Editor edit = this.mContext.getSharedPreferences("face_rate", 0).edit();
+        this.mShowTimes = this.mContext.getSharedPreferences("face_rate", Context.MODE_PRIVATE).getInt("rate_star_times", 0) + 1;
+        SharedPreferences.Editor edit = this.mContext.getSharedPreferences("face_rate", Context.MODE_PRIVATE).edit();
         edit.putInt("rate_star_times", this.mShowTimes);
         edit.commit();
         String eventKey = "rate_pop_" + this.mShowTimes;
