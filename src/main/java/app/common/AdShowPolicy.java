@@ -17,13 +17,13 @@ public final class AdShowPolicy {
      */
     public static int maxRate() {
         int maxRate = AdConfigParser.getIntConfig("SaveIn_Rate");
-        int backtime = AdConfigParser.getIntConfig("BackIn_Rate");
-        int entertime = AdConfigParser.getIntConfig("ENterIn_Rate");
-        if (backtime > maxRate) {
-            maxRate = backtime;
+        int backRate = AdConfigParser.getIntConfig("BackIn_Rate");
+        int enterRate = AdConfigParser.getIntConfig("ENterIn_Rate");
+        if (backRate > maxRate) {
+            maxRate = backRate;
         }
-        if (entertime > maxRate) {
-            maxRate = entertime;
+        if (enterRate > maxRate) {
+            maxRate = enterRate;
         }
         return maxRate;
     }
@@ -88,8 +88,7 @@ public final class AdShowPolicy {
         } catch (Exception ignored) {
         }
         value++;
-        String newVal = String.valueOf(value);
-        PrefsHelper.putString(ctx, "intad_config", dailyShowKey(), newVal);
+        PrefsHelper.putString(ctx, "intad_config", dailyShowKey(), String.valueOf(value));
     }
 
     /**
