@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,7 @@ public class FeedBackActivityTest {
         assertEquals("please provide your suggestions , Thank you ! ", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
-        ((EditText) page.binding.feedbackInput).setText("More styles please");
+        page.binding.feedbackInput.setText("More styles please");
         page.binding.submitButton.performClick();
         assertTrue(page.isFinishing());
         for (int i = 0; i < 200 && server.feedbacks.isEmpty(); i++) {
