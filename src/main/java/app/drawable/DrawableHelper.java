@@ -7,16 +7,16 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 /**
- * Suppresses the lint check for restricted library APIs, which a0_2 needs.
+ * Suppresses the lint check for restricted library APIs, which ResourceManagerInternal needs.
  */
 @SuppressLint("RestrictedAPI")
 public final class DrawableHelper {
 
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int drawableId) {
-        return a0_2.c().e(context, drawableId);
+        return ResourceManagerInternal.get().getDrawable(context, drawableId);
     }
 }
