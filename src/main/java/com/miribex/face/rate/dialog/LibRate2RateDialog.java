@@ -24,12 +24,12 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
      * Runs from onCreate, during the first show(). mContext is already set by the constructor.
      */
     private void init() {
-        View inflate = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_rate, null);
-        this.mNegativeBtn = inflate.findViewById(R.id.btn_negative);
-        this.mPositiveBtn = inflate.findViewById(R.id.btn_positive);
+        View contentView = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_rate, null);
+        this.mNegativeBtn = contentView.findViewById(R.id.btn_negative);
+        this.mPositiveBtn = contentView.findViewById(R.id.btn_positive);
         this.mNegativeBtn.setOnClickListener(this);
         this.mPositiveBtn.setOnClickListener(this);
-        setContentView(inflate);
+        setContentView(contentView);
         setCanceledOnTouchOutside(true);
         // A failure while sizing the window is only logged, so the dialog still appears at its
         // default size.
@@ -44,7 +44,7 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        inflate.postDelayed(new DelayedDismissTask(), 500);
+        contentView.postDelayed(new DelayedDismissTask(), 500);
     }
 
     @Override

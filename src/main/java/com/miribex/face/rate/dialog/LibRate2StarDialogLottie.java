@@ -54,7 +54,6 @@ public class LibRate2StarDialogLottie extends AlertDialog {
             }
             if (LibRate2StarDialogLottie.this.mOnRateListener != null) {
                 RateListener rateListener = LibRate2StarDialogLottie.this.mOnRateListener;
-                int starNum = LibRate2StarDialogLottie.this.mCurSelectedNum;
                 // The listener must be a RateLauncher.RateActivityListener. The flag is written
                 // before either path runs, even if that path then fails. commit() writes
                 // synchronously.
@@ -192,15 +191,15 @@ public class LibRate2StarDialogLottie extends AlertDialog {
     }
 
     private void init() {
-        View inflate = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_star_lottie, null);
-        this.mEmojiImg = inflate.findViewById(R.id.icon_emoji);
-        this.mTitleTxt = inflate.findViewById(R.id.txt_title_info);
-        this.mDetailTxt = inflate.findViewById(R.id.txt_detail_info);
-        StarAnimView starAnimView = inflate.findViewById(R.id.star_Anim);
-        this.mRateBtn = inflate.findViewById(R.id.btn_rate);
+        View contentView = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_star_lottie, null);
+        this.mEmojiImg = contentView.findViewById(R.id.icon_emoji);
+        this.mTitleTxt = contentView.findViewById(R.id.txt_title_info);
+        this.mDetailTxt = contentView.findViewById(R.id.txt_detail_info);
+        StarAnimView starAnimView = contentView.findViewById(R.id.star_Anim);
+        this.mRateBtn = contentView.findViewById(R.id.btn_rate);
         starAnimView.setOnStarSelectedListener(new StarSelectedListener());
         this.mRateBtn.setOnClickListener(new RateClickListener());
-        setContentView(inflate);
+        setContentView(contentView);
         setCanceledOnTouchOutside(true);
         try {
             Window window = getWindow();
