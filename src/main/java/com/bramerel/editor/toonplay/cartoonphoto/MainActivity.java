@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
      * is_pro is "no" unless the subscription value is exactly true, so null counts as not
      * subscribed. JSON errors are dropped so logging never breaks the click.
      */
-    public final void reportFollow(String v) {
+    public final void reportFollow(String social) {
         try {
             JSONObject jsonObject = new JSONObject();
             if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             } else {
                 jsonObject.put("is_pro", "no");
             }
-            jsonObject.put("social", v);
+            jsonObject.put("social", social);
             jsonObject.put("action_type", "follow");
             EventLogger.logEvent("home", jsonObject);
         } catch (Exception ignored) {
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
     /**
      * Same event shape as reportFollow, without the social field.
      */
-    public final void reportAction(String v) {
+    public final void reportAction(String action) {
         try {
             JSONObject jsonObject = new JSONObject();
             if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
                 jsonObject.put("is_pro", "no");
             }
 
-            jsonObject.put("action_type", v);
+            jsonObject.put("action_type", action);
             EventLogger.logEvent("home", jsonObject);
         } catch (Exception ignored) {
 
