@@ -161,14 +161,14 @@ public class SettingFragment extends Fragment {
                 try {
                     // ACTION_SENDTO with a mailto: URI limits handlers to email apps. If none
                     // exists, the exception is printed and nothing else happens.
-                    Intent localIntent = new Intent(Intent.ACTION_SENDTO);
-                    localIntent.setData(Uri.parse("mailto:support@feedback.example"));
-                    localIntent.putExtra(
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
+                    intent.setData(Uri.parse("mailto:support@feedback.example"));
+                    intent.putExtra(
                             Intent.EXTRA_SUBJECT,
                             "for " + appName);
                     // The body prefills app name, version, device model and OS release on
                     // CRLF-separated lines, then leaves an empty suggestion section for the user.
-                    localIntent
+                    intent
                             .putExtra(
                                     Intent.EXTRA_TEXT,
                                     "App Name: " + appName
@@ -176,7 +176,7 @@ public class SettingFragment extends Fragment {
                                             + version + "\r\nPhone:"
                                             + Build.MODEL + "\r\nSystem Version:"
                                             + Build.VERSION.RELEASE + "\r\n\nYour Suggestion:\r\n");
-                    ctx.startActivity(localIntent);
+                    ctx.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
