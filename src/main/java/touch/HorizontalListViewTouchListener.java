@@ -12,7 +12,7 @@ public final class HorizontalListViewTouchListener implements View.OnTouchListen
         this.listView = horizontalListView;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View v, MotionEvent event) {
         return this.listView.gestureDetector.onTouchEvent(event);
     }

@@ -48,12 +48,12 @@ public final class RatePrompt {
             } else {
                 boolean rate = true;
                 try {
-                    String s = RemoteConfig.getInstance().getString("rate_rate");
+                    String ratePercent = RemoteConfig.getInstance().getString("rate_rate");
                     // rate_rate is a percentage: random is 1..100, so "30" passes about 30% of
                     // calls, "0" never, "100" always; a non-numeric value leaves rate true.
-                    if (s.matches("^\\d+$")) {
+                    if (ratePercent.matches("^\\d+$")) {
                         int random = new Random().nextInt(100) + 1;
-                        if (random <= Integer.parseInt(s)) {
+                        if (random <= Integer.parseInt(ratePercent)) {
                             rate = true;
                         } else {
                             rate = false;
