@@ -48,12 +48,12 @@ public final class RatePrompt {
             } else {
                 boolean rate = true;
                 try {
-                    String s = RemoteConfig.getInstance().getString("rate_rate");
+                    String ratePercent = RemoteConfig.getInstance().getString("rate_rate");
                     // rate_rate is a percentage: random is 1..100, so "30" passes about 30% of
                     // calls, "0" never, "100" always; a non-numeric value leaves rate true.
-                    if (s.matches("^\\d+$")) {
+                    if (ratePercent.matches("^\\d+$")) {
                         int random = new Random().nextInt(100) + 1;
-                        if (random <= Integer.parseInt(s)) {
+                        if (random <= Integer.parseInt(ratePercent)) {
                             rate = true;
                         } else {
                             rate = false;
@@ -152,18 +152,15 @@ public final class RatePrompt {
 
         // Total and daily counts rise only when the dialog is shown, feeding the caps checked
         // above.
-        Context appCtx1 = activity.getApplicationContext();
-        SharedPreferences prefs1 = appCtx1.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
-        int cacheTotalShowCount = prefs1.getInt("rate_total_show_count", 0);
-        SharedPreferences.Editor editorTotal = prefs1.edit();
+        SharedPreferences prefs = appCtx.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
+        int cacheTotalShowCount = prefs.getInt("rate_total_show_count", 0);
+        SharedPreferences.Editor editorTotal = prefs.edit();
         editorTotal.putInt("rate_total_show_count", cacheTotalShowCount + 1);
         editorTotal.commit();
 
-        Context appCtx2 = activity.getApplicationContext();
-        int cacheDayShowCount2 = RateCounter.getDayShowCount(appCtx2);
-        SharedPreferences prefs2 = appCtx2.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorDay = prefs2.edit();
-        editorDay.putInt("rate_day_show_count", cacheDayShowCount2 + 1);
+        int cacheDayShowCount = RateCounter.getDayShowCount(appCtx);
+        SharedPreferences.Editor editorDay = prefs.edit();
+        editorDay.putInt("rate_day_show_count", cacheDayShowCount + 1);
         editorDay.commit();
 
         HashMap<String, String> event = new HashMap<>();

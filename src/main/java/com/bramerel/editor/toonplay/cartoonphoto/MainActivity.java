@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
      * is_pro is "no" unless the subscription value is exactly true, so null counts as not
      * subscribed. JSON errors are dropped so logging never breaks the click.
      */
-    public final void reportFollow(String v) {
+    public final void reportFollow(String social) {
         try {
             JSONObject jsonObject = new JSONObject();
             if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             } else {
                 jsonObject.put("is_pro", "no");
             }
-            jsonObject.put("social", v);
+            jsonObject.put("social", social);
             jsonObject.put("action_type", "follow");
             EventLogger.logEvent("home", jsonObject);
         } catch (Exception ignored) {
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
     /**
      * Same event shape as reportFollow, without the social field.
      */
-    public final void reportAction(String v) {
+    public final void reportAction(String action) {
         try {
             JSONObject jsonObject = new JSONObject();
             if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
                 jsonObject.put("is_pro", "no");
             }
 
-            jsonObject.put("action_type", v);
+            jsonObject.put("action_type", action);
             EventLogger.logEvent("home", jsonObject);
         } catch (Exception ignored) {
 
@@ -145,14 +145,14 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
     public final void onBackPressed() {
         try {
             if (viewPager != null && viewPager.getCurrentItem() == 1) {
-                Fragment f0 = pagerAdapter.getItem(1);
-                if (f0 instanceof CutListFragment) {
-                    CutListFragment df = (CutListFragment) f0;
-                    View v = df.getView();
+                Fragment page = pagerAdapter.getItem(1);
+                if (page instanceof CutListFragment) {
+                    CutListFragment cutList = (CutListFragment) page;
+                    View v = cutList.getView();
                     if (v != null) {
                         View downloadingView = v.findViewById(R.id.download_anim);
                         if (downloadingView != null && downloadingView.getVisibility() == View.VISIBLE) {
-                            df.hideDownloading();
+                            cutList.hideDownloading();
                             return;
                         }
                     }
@@ -354,18 +354,17 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             if (fromStart) {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.postDelayed(new BillingLaunchTask(MainActivity.this,1), 500);
-                SharedPreferences.Editor e1 = sharePre.edit();
-                e1.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
-                e1.commit();
+                SharedPreferences.Editor editor = sharePre.edit();
+                editor.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
+                editor.commit();
             }else {
-                int i = sharePre.getInt("main_billing_show_times", 0);
-                if (i < max) {
-                    int finalI = i;
+                int showTimes = sharePre.getInt("main_billing_show_times", 0);
+                if (showTimes < max) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.postDelayed(new BillingLaunchTask(MainActivity.this,finalI +1), 500);
-                    SharedPreferences.Editor e1 = sharePre.edit();
-                    e1.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
-                    e1.commit();
+                    mainHandler.postDelayed(new BillingLaunchTask(MainActivity.this,showTimes +1), 500);
+                    SharedPreferences.Editor editor = sharePre.edit();
+                    editor.putInt("main_billing_show_times",  sharePre.getInt("main_billing_show_times",0) + 1);
+                    editor.commit();
                 }
             }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,12 +24,12 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
      * Runs from onCreate, during the first show(). mContext is already set by the constructor.
      */
     private void init() {
-        View inflate = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_rate, null);
-        this.mNegativeBtn = (Button) inflate.findViewById(R.id.btn_negative);
-        this.mPositiveBtn = (Button) inflate.findViewById(R.id.btn_positive);
+        View contentView = View.inflate(this.mContext, R.layout.lib2_face_rate_dialog_rate, null);
+        this.mNegativeBtn = contentView.findViewById(R.id.btn_negative);
+        this.mPositiveBtn = contentView.findViewById(R.id.btn_positive);
         this.mNegativeBtn.setOnClickListener(this);
         this.mPositiveBtn.setOnClickListener(this);
-        setContentView(inflate);
+        setContentView(contentView);
         setCanceledOnTouchOutside(true);
         // A failure while sizing the window is only logged, so the dialog still appears at its
         // default size.
@@ -39,12 +40,11 @@ public class LibRate2RateDialog extends AlertDialog implements View.OnClickListe
             // 1080 - 300 = 780px.
             attributes.width = this.mContext.getResources().getDisplayMetrics().widthPixels - ((int) ((this.mContext.getResources().getDisplayMetrics().density * 100.0f) + 0.5f));
             window.setAttributes(attributes);
-            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        inflate.postDelayed(new DelayedDismissTask(), 500);
+        contentView.postDelayed(new DelayedDismissTask(), 500);
     }
 
     @Override

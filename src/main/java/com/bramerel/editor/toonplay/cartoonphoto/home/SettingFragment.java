@@ -90,7 +90,7 @@ public class SettingFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_setting, container, false);
-        TextView version = (TextView) rootView.findViewById(R.id.home_setting_app_version);
+        TextView version = rootView.findViewById(R.id.home_setting_app_version);
         Context ctx = getActivity();
         // Stays empty if the package lookup fails, so the label shows blank instead of crashing.
         String versionName = "";
@@ -161,14 +161,14 @@ public class SettingFragment extends Fragment {
                 try {
                     // ACTION_SENDTO with a mailto: URI limits handlers to email apps. If none
                     // exists, the exception is printed and nothing else happens.
-                    Intent localIntent = new Intent(Intent.ACTION_SENDTO);
-                    localIntent.setData(Uri.parse("mailto:support@feedback.example"));
-                    localIntent.putExtra(
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
+                    intent.setData(Uri.parse("mailto:support@feedback.example"));
+                    intent.putExtra(
                             Intent.EXTRA_SUBJECT,
                             "for " + appName);
                     // The body prefills app name, version, device model and OS release on
                     // CRLF-separated lines, then leaves an empty suggestion section for the user.
-                    localIntent
+                    intent
                             .putExtra(
                                     Intent.EXTRA_TEXT,
                                     "App Name: " + appName
@@ -176,7 +176,7 @@ public class SettingFragment extends Fragment {
                                             + version + "\r\nPhone:"
                                             + Build.MODEL + "\r\nSystem Version:"
                                             + Build.VERSION.RELEASE + "\r\n\nYour Suggestion:\r\n");
-                    ctx.startActivity(localIntent);
+                    ctx.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,8 +191,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 reportClick("privacy");
-                String url = PolicyPopupTracker.privacyUrl;
-                openPolicy(url, "Privacy Policy");
+                openPolicy(PolicyPopupTracker.privacyUrl, "Privacy Policy");
             }
         });
 
@@ -233,8 +232,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 reportClick("terms");
-                String url = PolicyPopupTracker.termsUrl;
-                openPolicy(url, "Terms of Service");
+                openPolicy(PolicyPopupTracker.termsUrl, "Terms of Service");
             }
         });
 
