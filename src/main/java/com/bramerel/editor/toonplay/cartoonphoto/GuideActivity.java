@@ -80,7 +80,7 @@ public class GuideActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-            ((ImageView) viewHolder.itemView).setImageResource(selectedIndex == position ? 2131231080 : 2131231081);
+            ((ImageView) viewHolder.itemView).setImageResource(selectedIndex == position ? R.drawable.guide_dot_selected : R.drawable.guide_dot);
         }
 
         @Override
@@ -128,8 +128,8 @@ public class GuideActivity extends AppCompatActivity {
         public PageViewHolder(View view) {
             super(view);
             this.firstImage = view.findViewById(R.id.item_image);
-            this.secondImage = view.findViewById(2131362363);
-            this.thirdImage = view.findViewById(2131362364);
+            this.secondImage = view.findViewById(R.id.item_image2);
+            this.thirdImage = view.findViewById(R.id.item_image3);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
@@ -141,7 +141,7 @@ public class GuideActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // The page is inflated without a parent, which is why PageViewHolder sets its layout
             // params itself.
-            return new PageViewHolder(View.inflate(viewGroup.getContext(), 2131558510, null));
+            return new PageViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_guide_page, null));
         }
 
         @Override
@@ -208,7 +208,7 @@ public class GuideActivity extends AppCompatActivity {
     @Override 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131558434);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_guide);
         context = getApplicationContext();
         // Snap the page list to whole items
         new PagerSnapHelper().attachToRecyclerView(binding.pageList);
@@ -217,10 +217,10 @@ public class GuideActivity extends AppCompatActivity {
         binding.pageList.setAdapter(new PageAdapter());
         // Three pages. This count must agree with IndicatorAdapter's fixed 3 and with the position
         // < 2 check in Next.
-        pages.add(new PageResources(2131689492, 2131689489, 2131689497));
-        pages.add(new PageResources(2131689491, 2131689488, 2131689496));
+        pages.add(new PageResources(R.mipmap.guide_1a, R.mipmap.guide_1b, R.mipmap.guide_1c));
+        pages.add(new PageResources(R.mipmap.guide_2a, R.mipmap.guide_2b, R.mipmap.guide_2c));
 
-        pages.add(new PageResources(2131689493, 2131689490, 2131689498));
+        pages.add(new PageResources(R.mipmap.guide_3a, R.mipmap.guide_3b, R.mipmap.guide_3c));
 
         binding.pageList.scrollToPosition(0);
 

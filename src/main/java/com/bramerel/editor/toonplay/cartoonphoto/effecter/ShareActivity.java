@@ -86,7 +86,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558444);
+        setContentView(R.layout.activity_effecter_share);
         Intent intent = getIntent();
         imageUri = intent.getParcelableExtra("uri");
         // Without a uri there is nothing to show or share, so the screen closes before any view or
@@ -111,23 +111,23 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         aiItem = (AIItem) intent.getSerializableExtra("ai_res");
         isVip = intent.getBooleanExtra("is_vip", false);
 
-        TextView weichatView = (TextView) findViewById(2131362202);
-        TextView weiboView = (TextView) findViewById(2131363035);
-        TextView momentsView = (TextView) findViewById(2131363039);
-        TextView qqView = (TextView) findViewById(2131363036);
+        TextView weichatView = (TextView) findViewById(R.id.share_facebook_text);
+        TextView weiboView = (TextView) findViewById(R.id.share_twitter_text);
+        TextView momentsView = (TextView) findViewById(R.id.wechart_moment_view);
+        TextView qqView = (TextView) findViewById(R.id.face_book_view);
 
-        ImageView weichatImg = (ImageView) findViewById(2131362331);
-        ImageView weiboImg = (ImageView) findViewById(2131362333);
-        ImageView momentsImg = (ImageView) findViewById(2131362336);
-        ImageView qqImg = (ImageView) findViewById(2131362330);
+        ImageView weichatImg = (ImageView) findViewById(R.id.share_facebook_icon);
+        ImageView weiboImg = (ImageView) findViewById(R.id.share_twitter_icon);
+        ImageView momentsImg = (ImageView) findViewById(R.id.wechat_moments_btn);
+        ImageView qqImg = (ImageView) findViewById(R.id.facebook_btn);
 
-        findViewById(2131362853).setOnClickListener(new BackButtonListener(this));
-        findViewById(2131362857).setOnClickListener(new HomeClickListener());
+        findViewById(R.id.button_back).setOnClickListener(new BackButtonListener(this));
+        findViewById(R.id.share_home).setOnClickListener(new HomeClickListener());
 
-        findViewById(2131362860).setOnClickListener(new SavePathClickListener());
+        findViewById(R.id.save_path_btn).setOnClickListener(new SavePathClickListener());
 
 
-        View instragramSaved = findViewById(2131362858);
+        View instragramSaved = findViewById(R.id.share_instagram);
         instragramSaved.setOnClickListener(new InstagramShareListener());
 
 
@@ -137,41 +137,41 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         String language = Locale.getDefault().getLanguage();
         if (language.equalsIgnoreCase("zh")) {
             // wei chat
-            View weichatSaved = findViewById(2131362856);
+            View weichatSaved = findViewById(R.id.share_facebook);
             weichatSaved.setOnClickListener(new WeChatShareListener());
-            weichatImg.setImageResource(2131231396);
+            weichatImg.setImageResource(R.drawable.img_wechat);
             weichatView.setText("微信");
 
-            View weiboSaved = findViewById(2131362862);
+            View weiboSaved = findViewById(R.id.share_twitter);
             weiboSaved.setOnClickListener(new WeiboShareListener());
-            weiboImg.setImageResource(2131231397);
+            weiboImg.setImageResource(R.drawable.img_weibo);
             weiboView.setText("微博");
-            View momentsSaved = findViewById(2131362852);
+            View momentsSaved = findViewById(R.id.mediaWeChatBtn);
             momentsSaved.setOnClickListener(new MomentsShareListener());
-            momentsImg.setImageResource(2131231391);
+            momentsImg.setImageResource(R.drawable.btn_share_img_wechattimeline_icon);
             momentsView.setText("朋友圈");
 
-            View qq = findViewById(2131362851);
+            View qq = findViewById(R.id.mediaFBBtn);
             qq.setOnClickListener(new QqShareListener());
-            qqImg.setImageResource(2131231393);
+            qqImg.setImageResource(R.drawable.img_qq);
             qqView.setText("QQ");
         } else {
 
-            View fBsaved = findViewById(2131362856);
+            View fBsaved = findViewById(R.id.share_facebook);
             fBsaved.setOnClickListener(new FacebookShareListener());
-            View twitterSaved = findViewById(2131362862);
+            View twitterSaved = findViewById(R.id.share_twitter);
             twitterSaved.setOnClickListener(new TwitterShareListener());
-            View whatsAppSaved = findViewById(2131362852);
+            View whatsAppSaved = findViewById(R.id.mediaWeChatBtn);
             whatsAppSaved.setOnClickListener(new WhatsAppShareListener());
 
-            View emailSaved = findViewById(2131362851);
+            View emailSaved = findViewById(R.id.mediaFBBtn);
             emailSaved.setOnClickListener(new EmailShareListener());
         }
 
-        findViewById(2131362859).setOnClickListener(new GenericShareListener());
+        findViewById(R.id.share_more).setOnClickListener(new GenericShareListener());
 
 
-        previewView = (ImageView) findViewById(2131362861);
+        previewView = (ImageView) findViewById(R.id.badge_icon);
         // Guarded because the decode above may have failed.
         if (bitmap != null && !bitmap.isRecycled()) {
             previewView.setImageBitmap(bitmap);
@@ -180,9 +180,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         previewView.setOnClickListener(this);
 
 
-        overlayView = ((ImageView) findViewById(2131362380));
+        overlayView = ((ImageView) findViewById(R.id.animated_view));
 
-        overlayContainer = findViewById(2131363007);
+        overlayContainer = findViewById(R.id.overlay_view);
         overlayContainer.setOnClickListener(this);
 
         HashMap<String, String> map = new HashMap<>();
@@ -192,7 +192,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         RatePrompt.showRateIfNeeded(this);
 
 
-        FrameLayout adFrame = (FrameLayout) findViewById(2131362690);
+        FrameLayout adFrame = (FrameLayout) findViewById(R.id.ad_frame);
         // A null subscription value counts as not subscribed, so the ad is requested. Any
         // exception from the ad setup is dropped so the screen still opens.
         try {
@@ -204,7 +204,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                         "share_native");
                 if (adManager != null) {
                     adManager.showAd(this, adFrame, 5000L,
-                            2131558633, null);
+                            R.layout.layout_native_ad, null);
                 }
             }
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
 
             // The overlay shows whatever bitmap holds, so after a failed decode it opens empty.
-            case 2131362861: {
+            case R.id.badge_icon: {
                 try {
                     overlayView.setImageBitmap(bitmap);
                     overlayContainer.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             }
-            case 2131363007: {
+            case R.id.overlay_view: {
                 try {
                     overlayView.setImageBitmap(bitmap);
                     overlayContainer.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pelmezo.InstaLookHomeFragment;
+import com.bramerel.editor.toonplay.cartoonphoto.R;
 import com.bramerel.suit.effecter.ui.CutListFragment;
 
 import java.lang.ref.SoftReference;
@@ -64,16 +65,16 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
         Context context = mContextSoftReference.get();
         if (context != null) {
             v = LayoutInflater.from(context)
-                    .inflate(2131558703, parent, false);
-            ImageView tabIcon = v.findViewById(2131362942);
-            TextView title = v.findViewById(2131362944);
-            View selectedHighlightView = v.findViewById(2131362943);
+                    .inflate(R.layout.item_main_tab, parent, false);
+            ImageView tabIcon = v.findViewById(R.id.tab_icon);
+            TextView title = v.findViewById(R.id.tab_title);
+            View selectedHighlightView = v.findViewById(R.id.tab_view);
             if (position == 0) {
-                tabIcon.setBackgroundResource(2131231388);
+                tabIcon.setBackgroundResource(R.drawable.tab_ailook);
                 title.setText("AILook");
                 selectedHighlightView.setSelected(true);
             } else if (position == 1) {
-                tabIcon.setBackgroundResource(2131231389);
+                tabIcon.setBackgroundResource(R.drawable.tab_cartoon);
                 title.setText("Cartoon");
                 selectedHighlightView.setSelected(false);
             }
