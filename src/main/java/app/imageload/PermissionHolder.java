@@ -19,14 +19,14 @@ public final class PermissionHolder {
      * Holds the activity weakly so a pending request does not keep it alive. If the activity has
      * been collected, grant does nothing.
      */
-    public static final class AiEffectGrantTaskA implements PermissionGrantor
+    public static final class AiEffectMediaGrantTask implements PermissionGrantor
     {
         public final WeakReference<MainActivity> activityRef;
         public final AIEffectBeanMaterial effect;
         public final AIEffectGroupBeanMaterial group;
         public final int position;
 
-        public AiEffectGrantTaskA(MainActivity activity, AIEffectBeanMaterial effect, AIEffectGroupBeanMaterial group, int position) {
+        public AiEffectMediaGrantTask(MainActivity activity, AIEffectBeanMaterial effect, AIEffectGroupBeanMaterial group, int position) {
             activityRef = new WeakReference<>(activity);
             this.effect = effect;
             this.group = group;
@@ -44,15 +44,15 @@ public final class PermissionHolder {
     }
 
     /**
-     * Behaves the same as AiEffectGrantTaskA, but the two types fill separate pending slots.
+     * Behaves the same as AiEffectMediaGrantTask, but the two types fill separate pending slots.
      */
-    public static final class AiEffectGrantTaskB implements PermissionGrantor {
+    public static final class AiEffectStorageGrantTask implements PermissionGrantor {
         public final WeakReference<MainActivity> activityRef;
         public final AIEffectBeanMaterial effect;
         public final AIEffectGroupBeanMaterial group;
         public final int position;
 
-        public AiEffectGrantTaskB(MainActivity activity, AIEffectBeanMaterial effect,
+        public AiEffectStorageGrantTask(MainActivity activity, AIEffectBeanMaterial effect,
                                   AIEffectGroupBeanMaterial group, int position) {
             activityRef = new WeakReference<>(activity);
             this.effect = effect;
@@ -108,8 +108,8 @@ public final class PermissionHolder {
      * Each slot holds one pending request, and storing a new one replaces the previous. Being
      * static, the slots outlive any single activity.
      */
-    public static AiEffectGrantTaskA pendingGrantA;
-    public static AiEffectGrantTaskB pendingGrantB;
+    public static AiEffectMediaGrantTask pendingMediaGrant;
+    public static AiEffectStorageGrantTask pendingStorageGrant;
     /** ResListActivity's pending opens: media permissions (API 33+), storage permissions. */
     public static PermissionGrantor mediaGrant;
     public static PermissionGrantor storageGrant;

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             if (PermissionChecker.hasPermissions(this, perms)) {
                 openSinglePhotoSelector(m,g,pos);
             } else {
-                PermissionHolder.pendingGrantA = new PermissionHolder.AiEffectGrantTaskA(this, m, g, pos);
+                PermissionHolder.pendingMediaGrant = new PermissionHolder.AiEffectMediaGrantTask(this, m, g, pos);
                 ActivityCompat.requestPermissions(this, perms, 4);
             }
         } else {
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
             if (PermissionChecker.hasPermissions(this, perms)) {
                 openSinglePhotoSelector(m,g,pos);
             } else {
-                PermissionHolder.pendingGrantB = new PermissionHolder.AiEffectGrantTaskB(this, m, g, pos);
+                PermissionHolder.pendingStorageGrant = new PermissionHolder.AiEffectStorageGrantTask(this, m, g, pos);
                 ActivityCompat.requestPermissions(this, perms, 3);
             }
         }
@@ -384,22 +384,22 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
         switch (requestCode) {
             case 3: {
                 if (PermissionChecker.verifyPermissions(grantResults)) {
-                    PermissionHolder.AiEffectGrantTaskB pendingGrantTaskB = PermissionHolder.pendingGrantB;
-                    if (null != pendingGrantTaskB) {
-                        pendingGrantTaskB.grant();
+                    PermissionHolder.AiEffectStorageGrantTask pendingStorageGrantTask = PermissionHolder.pendingStorageGrant;
+                    if (null != pendingStorageGrantTask) {
+                        pendingStorageGrantTask.grant();
                     }
                 }
-                PermissionHolder.pendingGrantB = null;
+                PermissionHolder.pendingStorageGrant = null;
                 break;
             }
             case 4: {
                 if (PermissionChecker.verifyPermissions(grantResults)) {
-                    PermissionHolder.AiEffectGrantTaskA pendingGrantTaskA = PermissionHolder.pendingGrantA;
-                    if (null != pendingGrantTaskA) {
-                        pendingGrantTaskA.grant();
+                    PermissionHolder.AiEffectMediaGrantTask pendingMediaGrantTask = PermissionHolder.pendingMediaGrant;
+                    if (null != pendingMediaGrantTask) {
+                        pendingMediaGrantTask.grant();
                     }
                 }
-                PermissionHolder.pendingGrantA = null;
+                PermissionHolder.pendingMediaGrant = null;
                 break;
             }
         }
