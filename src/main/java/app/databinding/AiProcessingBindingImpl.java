@@ -17,7 +17,7 @@ import com.bramerel.editor.toonplay.cartoonphoto.R;
 
 /**
  * Has no variables of its own; it only forwards invalidation and execution to its two included
- * layouts. Dirty bits: 0x1 includeIdle, 0x2 normalBackInclude, 0x8 full invalidation.
+ * layouts. Dirty bits: 0x1 normalBackInclude, 0x2 processingInclude, 0x8 full invalidation.
  */
 public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
 
@@ -74,8 +74,8 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
         LinearLayout spareLayout = (LinearLayout) bindings[17];
         ImageView spareImage = (ImageView) bindings[6];
         // Registers the includes as children so that they rebind together with this binding.
-        setContainedBinding(this.includeIdle);
         setContainedBinding(this.normalBackInclude);
+        setContainedBinding(this.processingInclude);
         ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -87,8 +87,8 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
             dirtyFlags = 0x8L;
         }
         // Invalidation is passed down so that both included layouts rebind as well.
+        processingInclude.invalidateAll();
         normalBackInclude.invalidateAll();
-        includeIdle.invalidateAll();
         requestRebind();
     }
 
@@ -100,10 +100,10 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
             }
         }
         // Pending work in either include counts as pending work for this binding.
-        if (normalBackInclude.hasPendingBindings()) {
+        if (processingInclude.hasPendingBindings()) {
             return true;
         }
-        if (includeIdle.hasPendingBindings()) {
+        if (normalBackInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -113,13 +113,13 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
     public final boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return onChangeIncludeIdle((NormalBackDialogBinding) localFieldObj, fieldId);
+                return onChangeNormalBackInclude((NormalBackDialogBinding) localFieldObj, fieldId);
             case 1 :
-                return onChangeNormalBackInclude((ViewAiProcessingBinding) localFieldObj, fieldId);
+                return onChangeProcessingInclude((ViewAiProcessingBinding) localFieldObj, fieldId);
         }
         return false;
     }
-    private boolean onChangeIncludeIdle(NormalBackDialogBinding includeIdle, int fieldId) {
+    private boolean onChangeNormalBackInclude(NormalBackDialogBinding normalBackInclude, int fieldId) {
         // Only fieldId 0 marks this binding dirty; any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -129,7 +129,7 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
         }
         return false;
     }
-    private boolean onChangeNormalBackInclude(ViewAiProcessingBinding normalBackInclude, int fieldId) {
+    private boolean onChangeProcessingInclude(ViewAiProcessingBinding processingInclude, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -146,8 +146,8 @@ public final class AiProcessingBindingImpl extends BaseAiProcessingBinding {
             // bindings of both includes.
             dirtyFlags = 0L;
         }
+        executeBindingsOn(processingInclude);
         executeBindingsOn(normalBackInclude);
-        executeBindingsOn(includeIdle);
     }
 
     @Override

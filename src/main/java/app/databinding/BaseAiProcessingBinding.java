@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseAiProcessingBinding extends ViewDataBinding {
 
     @NonNull
-    public final NormalBackDialogBinding includeIdle;
+    public final NormalBackDialogBinding normalBackInclude;
     @NonNull
     public final LinearLayout bottomLayout;
     @NonNull
@@ -43,7 +43,7 @@ public abstract class BaseAiProcessingBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView itemList;
     @NonNull
-    public final ViewAiProcessingBinding normalBackInclude;
+    public final ViewAiProcessingBinding processingInclude;
     @NonNull
     public final View dividerView;
     /**
@@ -58,7 +58,7 @@ public abstract class BaseAiProcessingBinding extends ViewDataBinding {
      * Subclasses pass views by position. Several neighbouring parameters share a type (ImageViews,
      * TextViews), so swapped arguments still compile and bind the wrong view.
      */
-    public BaseAiProcessingBinding(Object bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, LinearLayout dialogContainer, TextView titleText, NormalBackDialogBinding includeIdle, LinearLayout bottomLayout, TextView subtitleText, TextView messageText, RecyclerView itemList, ImageView addIcon, ViewAiProcessingBinding normalBackInclude, TextView footerText, View dividerView, FrameLayout contentLayout, ImageView overlayIcon, ImageView actionIcon, ImageView closeIcon) {
+    public BaseAiProcessingBinding(Object bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, LinearLayout dialogContainer, TextView titleText, NormalBackDialogBinding normalBackInclude, LinearLayout bottomLayout, TextView subtitleText, TextView messageText, RecyclerView itemList, ImageView addIcon, ViewAiProcessingBinding processingInclude, TextView footerText, View dividerView, FrameLayout contentLayout, ImageView overlayIcon, ImageView actionIcon, ImageView closeIcon) {
         // Two observable slots, used by the subclass for the two included bindings.
         super(bindingComponent, root, 2);
         this.bottomLayout = bottomLayout;
@@ -72,9 +72,9 @@ public abstract class BaseAiProcessingBinding extends ViewDataBinding {
         this.dialogContainer = dialogContainer;
         this.titleText = titleText;
         this.footerText = footerText;
-        this.includeIdle = includeIdle;
-        this.itemList = itemList;
         this.normalBackInclude = normalBackInclude;
+        this.itemList = itemList;
+        this.processingInclude = processingInclude;
         this.dividerView = dividerView;
         this.actionIcon = actionIcon;
         this.closeIcon = closeIcon;

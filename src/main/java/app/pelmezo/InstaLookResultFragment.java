@@ -104,8 +104,8 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         public void onAdColse() {
             adReady = true;
             if(isProcessing) {
-                if(binding.normalBackInclude.loadingView.getVisibility()!=View.VISIBLE) {
-                    binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
+                if(binding.processingInclude.loadingView.getVisibility()!=View.VISIBLE) {
+                    binding.processingInclude.loadingView.setVisibility(View.VISIBLE);
                 }
             }else{
                 refreshPreview();
@@ -116,7 +116,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         public void onAdTimeOut() {
             adReady = true;
             isProcessing = false;
-            binding.normalBackInclude.loadingView.setVisibility(View.GONE);
+            binding.processingInclude.loadingView.setVisibility(View.GONE);
             Toast.makeText(appContext,"AD loading failed, please try again",Toast.LENGTH_SHORT).show();
             try {
                 JSONObject param = new JSONObject();
@@ -150,7 +150,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
 
             }
             try {
-                getNativeAdManager().showAd(requireActivity(), binding.normalBackInclude.adContainer, 6000, R.layout.native_ad_layout_loading, null);
+                getNativeAdManager().showAd(requireActivity(), binding.processingInclude.adContainer, 6000, R.layout.native_ad_layout_loading, null);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void showFail(int errorCode) {
-            binding.normalBackInclude.loadingView.setVisibility(View.GONE);
+            binding.processingInclude.loadingView.setVisibility(View.GONE);
             adReady = true;
             isProcessing = false;
         }
@@ -428,9 +428,9 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_main, container, false);
         binding.executePendingBindings();
         binding.rightIcon.setOnClickListener(this);
-        binding.normalBackInclude.otherButton.setOnClickListener(this);
+        binding.processingInclude.otherButton.setOnClickListener(this);
         binding.closeIcon.setOnClickListener(this);
-        binding.normalBackInclude.adButton.setOnClickListener(this);
+        binding.processingInclude.adButton.setOnClickListener(this);
         binding.dialogContainer.setOnClickListener(this);
         binding.subtitleText.setOnClickListener(this);
         binding.messageText.setOnClickListener(this);
@@ -444,19 +444,19 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                 // isPro is unboxed, so this observer needs a non-null value. Non-subscribers on a
                 // material with is_pay of zero or less, or with no material, get only otherButton.
                 if(!isPro&&(material==null||material.getIs_pay()<=0)){
-                    binding.normalBackInclude.otherButton.setVisibility(View.VISIBLE);
+                    binding.processingInclude.otherButton.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (isPro) {
-                    binding.normalBackInclude.otherButton.setVisibility(View.GONE);
-                    binding.normalBackInclude.adButton.setVisibility(View.GONE);
+                    binding.processingInclude.otherButton.setVisibility(View.GONE);
+                    binding.processingInclude.adButton.setVisibility(View.GONE);
                     binding.closeIcon.setVisibility(View.GONE);
                     if(materialAdapter!=null){
                         materialAdapter.notifyDataSetChanged();
                     }
                 }else{
-                    binding.normalBackInclude.otherButton.setVisibility(View.VISIBLE);
-                    binding.normalBackInclude.adButton.setVisibility(View.VISIBLE);
+                    binding.processingInclude.otherButton.setVisibility(View.VISIBLE);
+                    binding.processingInclude.adButton.setVisibility(View.VISIBLE);
                     binding.closeIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -524,13 +524,13 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                         if (Boolean.TRUE.equals(ToonPlayApplication.isSubscribed.getValue())) {
                             adReady=true;
                             adRewardEarned=true;
-                            binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
+                            binding.processingInclude.loadingView.setVisibility(View.VISIBLE);
                             viewModel.startAI(false, 8);
                         } else {
                             adReady=false;
                             adRewardEarned=false;
-                            if(binding.normalBackInclude.loadingView.getVisibility()!=View.VISIBLE) {
-                                binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
+                            if(binding.processingInclude.loadingView.getVisibility()!=View.VISIBLE) {
+                                binding.processingInclude.loadingView.setVisibility(View.VISIBLE);
                             }
                             getRewardAdManager().show(requireActivity(), 8000L, adCallback);
                         }
@@ -602,8 +602,8 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                     List<Bitmap> results = resultBitmaps;
                     if (adRewardEarned) {
                         if (isProcessing) {
-                            if(binding.normalBackInclude.loadingView.getVisibility()!=View.VISIBLE) {
-                                binding.normalBackInclude.loadingView.setVisibility(View.VISIBLE);
+                            if(binding.processingInclude.loadingView.getVisibility()!=View.VISIBLE) {
+                                binding.processingInclude.loadingView.setVisibility(View.VISIBLE);
                             }
                             return;
                         }
@@ -613,7 +613,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                             if (results != null && results.size() > 0) {
                                 if (results.size() > 1) {
                                     if (!firstImageLoaded) {
-                                        Glide.with(InstaLookResultFragment.this).load(results.get(0)).transform(new RoundedCorners(ScreenUtils.dpToPx(appContext, 10))).into(binding.normalBackInclude.backgroundImage);
+                                        Glide.with(InstaLookResultFragment.this).load(results.get(0)).transform(new RoundedCorners(ScreenUtils.dpToPx(appContext, 10))).into(binding.processingInclude.backgroundImage);
                                         firstImageLoaded = true;
                                     }
                                     if (results.size() == 2) {
@@ -654,7 +654,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                                 }
                             }
                         }
-                        binding.normalBackInclude.loadingView.setVisibility(View.GONE);
+                        binding.processingInclude.loadingView.setVisibility(View.GONE);
                         if (getActivity() != null) {
                             // Shows a toast only when an error was recorded. Posting from the UI
                             // thread runs the task immediately.
@@ -680,7 +680,7 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
                             }
                             viewModel.aiResults.postValue(resultBitmaps);
                         }
-                        binding.normalBackInclude.loadingView.setVisibility(View.GONE);
+                        binding.processingInclude.loadingView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -713,8 +713,8 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
      * the idle panel and wires its two buttons.
      */
     public final void handleBackPress() {
-        if (binding.normalBackInclude.loadingView.getVisibility() == View.VISIBLE) {
-            binding.normalBackInclude.loadingView.setVisibility(View.GONE);
+        if (binding.processingInclude.loadingView.getVisibility() == View.VISIBLE) {
+            binding.processingInclude.loadingView.setVisibility(View.GONE);
             viewModel.setAIProcessCancel();
             isProcessing = false;
             try {
@@ -723,15 +723,15 @@ public class InstaLookResultFragment extends Fragment implements View.OnClickLis
             {
                 e.printStackTrace();
             }
-        } else if (binding.includeIdle.panel.getVisibility() == View.VISIBLE) {
-            binding.includeIdle.panel.setVisibility(View.GONE);
+        } else if (binding.normalBackInclude.panel.getVisibility() == View.VISIBLE) {
+            binding.normalBackInclude.panel.setVisibility(View.GONE);
         } else if (binding.bottomLayout.getVisibility() == View.VISIBLE) {
             setBottomPanelVisible(false);
             isProcessing = false;
         } else {
-            binding.includeIdle.panel.setVisibility(View.VISIBLE);
-            binding.includeIdle.primaryButton.setOnClickListener(new ProDialogPrimaryListener(InstaLookResultFragment.this));
-            binding.includeIdle.secondaryButton.setOnClickListener(new ProDialogSecondaryListener(InstaLookResultFragment.this));
+            binding.normalBackInclude.panel.setVisibility(View.VISIBLE);
+            binding.normalBackInclude.primaryButton.setOnClickListener(new ProDialogPrimaryListener(InstaLookResultFragment.this));
+            binding.normalBackInclude.secondaryButton.setOnClickListener(new ProDialogSecondaryListener(InstaLookResultFragment.this));
         }
     }
 

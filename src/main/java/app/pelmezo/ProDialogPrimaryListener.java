@@ -14,7 +14,7 @@ public final class ProDialogPrimaryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.binding.includeIdle.panel.setVisibility(View.GONE);
+        fragment.binding.normalBackInclude.panel.setVisibility(View.GONE);
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();
         }

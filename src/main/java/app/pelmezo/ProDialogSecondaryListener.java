@@ -14,6 +14,6 @@ public final class ProDialogSecondaryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.binding.includeIdle.panel.setVisibility(View.GONE);
+        fragment.binding.normalBackInclude.panel.setVisibility(View.GONE);
     }
 }

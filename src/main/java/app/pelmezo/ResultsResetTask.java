@@ -15,6 +15,6 @@ public final class ResultsResetTask implements Runnable {
     @Override
     public void run() {
         fragment.isProcessing = false;
-        fragment.binding.normalBackInclude.loadingView.setVisibility(View.GONE);
+        fragment.binding.processingInclude.loadingView.setVisibility(View.GONE);
     }
 }

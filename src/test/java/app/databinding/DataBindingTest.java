@@ -70,13 +70,13 @@ public class DataBindingTest {
         AiProcessingBindingImpl binding = DataBindingUtil.inflate(inflater, R.layout.fragment_instalook_main, null, false);
         ViewGroup root = (ViewGroup) binding.getRoot();
 
-        ViewAiProcessingBinding processing = binding.normalBackInclude;
+        ViewAiProcessingBinding processing = binding.processingInclude;
         assertSame(root, processing.getRoot().getParent());
         assertSame(processing.getRoot(), processing.loadingView);
         assertSame(processing.resultImage, processing.backgroundImage);
         assertEquals(R.id.pro_button, processing.proButton.getId());
-        assertSame(root, binding.includeIdle.getRoot().getParent());
-        assertSame(binding.includeIdle.panel, binding.includeIdle.getRoot());
+        assertSame(root, binding.normalBackInclude.getRoot().getParent());
+        assertSame(binding.normalBackInclude.panel, binding.normalBackInclude.getRoot());
         assertEquals(R.id.close_icon, binding.closeIcon.getId());
         assertEquals(R.id.action_icon, binding.actionIcon.getId());
 
@@ -84,7 +84,7 @@ public class DataBindingTest {
         processing.executePendingBindings();
         assertFalse(binding.hasPendingBindings());
         assertFalse(processing.hasPendingBindings());
-        assertFalse(binding.includeIdle.hasPendingBindings());
+        assertFalse(binding.normalBackInclude.hasPendingBindings());
     }
 
     @Test
