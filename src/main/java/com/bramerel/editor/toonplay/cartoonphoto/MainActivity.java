@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements EffecterAIItemCal
     @Override
     public final void onItemClick(AIEffectBeanMaterial m, AIEffectGroupBeanMaterial g, int pos) {
         ExecutorHolder.getExecutor().execute(new CacheDirCreator(getApplicationContext()));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final String[] perms = PermissionHolder.mediaPermissions;
             if (PermissionChecker.hasPermissions(this, perms)) {
                 openSinglePhotoSelector(m,g,pos);

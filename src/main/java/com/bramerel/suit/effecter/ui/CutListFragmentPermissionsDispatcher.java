@@ -34,7 +34,7 @@ final class CutListFragmentPermissionsDispatcher {
         FragmentActivity activity = target.requireActivity();
         // The manifest asks for WRITE_EXTERNAL_STORAGE up to API 28 only; above it the effect
         // files, in the app's own external folder, need no permission.
-        if (Build.VERSION.SDK_INT > 28 || PermissionChecker.hasPermissions(activity, PERMISSION_ONEFFECTITEMCLICKPS)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionChecker.hasPermissions(activity, PERMISSION_ONEFFECTITEMCLICKPS)) {
             target.onEffectItemClickPs(res);
         } else {
             // The click is stored before asking so that it can be replayed when the result

@@ -39,7 +39,7 @@ public class CutPhotoSelector extends PhotoSelectorActivity {
 
     @Override
     public final void requestGallery() {
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? PermissionHolder.mediaPermissions : PermissionHolder.storagePermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionHolder.mediaPermissions : PermissionHolder.storagePermissions;
         if (PermissionChecker.hasPermissions(this, permissions)) {
             openGallery();
         } else {

@@ -72,7 +72,7 @@ public class SinglePhotoSelector extends PhotoSelectorActivity {
     public final void requestGallery() {
         // The gallery opens only once the permissions are held; otherwise it waits for the code 7
         // result below.
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? PermissionHolder.mediaPermissions : PermissionHolder.storagePermissions;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionHolder.mediaPermissions : PermissionHolder.storagePermissions;
         if (PermissionChecker.hasPermissions(this, permissions)) {
             openGallery();
         } else {
