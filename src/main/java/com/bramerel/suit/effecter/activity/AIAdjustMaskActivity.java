@@ -217,9 +217,9 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         topOkBtn = findViewById(R.id.top_ok_container);
-        actionRootView = (FrameLayout) findViewById(R.id.action_root);
-        pic_result = (GestrueView) findViewById(R.id.pic_result);
-        cartoon_content_list = (RecyclerView) findViewById(R.id.cartoon_content_list);
+        actionRootView = findViewById(R.id.action_root);
+        pic_result = findViewById(R.id.pic_result);
+        cartoon_content_list = findViewById(R.id.cartoon_content_list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         cartoon_content_list.setLayoutManager(linearLayoutManager);
@@ -400,7 +400,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                             Bitmap resultSrc = Bitmap.createBitmap(aiBitmap.getWidth(), aiBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             viewMunualMask.setBitmap(aiBitmap, resultSrc);
                         }
-                        final FrameLayout manual_root = (FrameLayout) findViewById(R.id.manual_root);
+                        final FrameLayout manual_root = findViewById(R.id.manual_root);
                         if (aiProcessView != null) {
                             aiProcessView.hide();
                         }
@@ -642,7 +642,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
             processBackDialog.show();
             return;
         }
-        FrameLayout manual_root = (FrameLayout) findViewById(R.id.manual_root);
+        FrameLayout manual_root = findViewById(R.id.manual_root);
         int childCount = manual_root.getChildCount();
         if (childCount > 0) {
             manual_root.removeAllViews();

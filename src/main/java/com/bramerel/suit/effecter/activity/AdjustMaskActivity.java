@@ -170,7 +170,7 @@ public class AdjustMaskActivity extends BaseActivity {
     private void initView() {
         // manualParent and the splash view must exist before initToolBar. Its first showClick
         // resets modes on splashContainer and animates manualParent.
-        manualParent = (FrameLayout) findViewById(com.bramerel.suit.effecter.R.id.manual_p);
+        manualParent = findViewById(com.bramerel.suit.effecter.R.id.manual_p);
         initSplashView();
         nopic_toast_show = findViewById(com.bramerel.suit.effecter.R.id.nopic_toast_show);
         nopic_toast_show.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class AdjustMaskActivity extends BaseActivity {
 
             }
         });
-        loadGif = (ImageView) findViewById(com.bramerel.suit.effecter.R.id.load_p_hint_image);
-        ori_view = (ImageView) findViewById(com.bramerel.suit.effecter.R.id.ori_view);
+        loadGif = findViewById(com.bramerel.suit.effecter.R.id.load_p_hint_image);
+        ori_view = findViewById(com.bramerel.suit.effecter.R.id.ori_view);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class AdjustMaskActivity extends BaseActivity {
     private void initPaintBrush() {
         curPaintBrush = 4;
         splashContainer.setPaintBrushStyle(curPaintBrush);
-        seekBar = (SeekBar) findViewById(com.bramerel.suit.effecter.R.id.adjust_brush_width_seekBar);
+        seekBar = findViewById(com.bramerel.suit.effecter.R.id.adjust_brush_width_seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -332,7 +332,7 @@ public class AdjustMaskActivity extends BaseActivity {
 
     private void initSplashView() {
 
-        splashContainer = (SplashContainerView) findViewById(com.bramerel.suit.effecter.R.id.adjust_color_splash_view);
+        splashContainer = findViewById(com.bramerel.suit.effecter.R.id.adjust_color_splash_view);
         redoView = findViewById(com.bramerel.suit.effecter.R.id.s_redo);
         unDoView = findViewById(com.bramerel.suit.effecter.R.id.cut_btn_undo);
         unDoView.setOnClickListener(new View.OnClickListener() {
@@ -830,7 +830,7 @@ public class AdjustMaskActivity extends BaseActivity {
      */
     private void showPrompt() {
         if (errorPrompt == null) {
-            errorPrompt = (TouchGoneImageView) findViewById(com.bramerel.suit.effecter.R.id.adjust_prompt_imageview);
+            errorPrompt = findViewById(com.bramerel.suit.effecter.R.id.adjust_prompt_imageview);
         }
         int width = ScreenUtils.getScreenWidth(this);
         int PromptIconWidth = ScreenUtils.dpToPx(this, 162.0F);
@@ -869,7 +869,7 @@ public class AdjustMaskActivity extends BaseActivity {
             edt.putInt("ShowPrompt_Gesture_1", 1);
             edt.commit();
             if (gestureHintPrompt == null) {
-                gestureHintPrompt = (TouchGoneImageView) findViewById(com.bramerel.suit.effecter.R.id.gesture_hint);
+                gestureHintPrompt = findViewById(com.bramerel.suit.effecter.R.id.gesture_hint);
             }
             gestureHintPrompt.setImageResource(com.bramerel.suit.effecter.R.drawable.icon_gesture_hint);
             gestureHintPrompt.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class CutEffectListAdapter  extends RecyclerView.Adapter {
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            root = (FrameLayout) itemView.findViewById(R.id.root);
+            root = itemView.findViewById(R.id.root);
             img = itemView.findViewById(R.id.img);
             icon_hot = itemView.findViewById(R.id.hot_log);
             icon_new = itemView.findViewById(R.id.new_log);

@@ -321,14 +321,14 @@ public class CutListFragment extends Fragment implements Observer {
         rootView = inflater.inflate(R.layout.fragment_ai_cutpaster, container, false);
         recyclerViewTop = rootView.findViewById(R.id.recyclerview_top);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
 
         ly_network_error = rootView.findViewById(R.id.ly_network_error);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
-        click_refresh = (TextView) rootView.findViewById(R.id.click_refresh);
-        txt_network1 = (TextView) rootView.findViewById(R.id.txt_network1);
-        txt_network2 = (TextView) rootView.findViewById(R.id.txt_network2);
+        click_refresh = rootView.findViewById(R.id.click_refresh);
+        txt_network1 = rootView.findViewById(R.id.txt_network1);
+        txt_network2 = rootView.findViewById(R.id.txt_network2);
 
         // Refresh refetches only when a network is available, and the result comes back through
         // update().

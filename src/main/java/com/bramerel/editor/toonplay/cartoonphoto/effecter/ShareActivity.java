@@ -111,15 +111,15 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         aiItem = (AIItem) intent.getSerializableExtra("ai_res");
         isVip = intent.getBooleanExtra("is_vip", false);
 
-        TextView weichatView = (TextView) findViewById(R.id.share_facebook_text);
-        TextView weiboView = (TextView) findViewById(R.id.share_twitter_text);
-        TextView momentsView = (TextView) findViewById(R.id.wechart_moment_view);
-        TextView qqView = (TextView) findViewById(R.id.face_book_view);
+        TextView weichatView = findViewById(R.id.share_facebook_text);
+        TextView weiboView = findViewById(R.id.share_twitter_text);
+        TextView momentsView = findViewById(R.id.wechart_moment_view);
+        TextView qqView = findViewById(R.id.face_book_view);
 
-        ImageView weichatImg = (ImageView) findViewById(R.id.share_facebook_icon);
-        ImageView weiboImg = (ImageView) findViewById(R.id.share_twitter_icon);
-        ImageView momentsImg = (ImageView) findViewById(R.id.wechat_moments_btn);
-        ImageView qqImg = (ImageView) findViewById(R.id.facebook_btn);
+        ImageView weichatImg = findViewById(R.id.share_facebook_icon);
+        ImageView weiboImg = findViewById(R.id.share_twitter_icon);
+        ImageView momentsImg = findViewById(R.id.wechat_moments_btn);
+        ImageView qqImg = findViewById(R.id.facebook_btn);
 
         findViewById(R.id.button_back).setOnClickListener(new BackButtonListener(this));
         findViewById(R.id.share_home).setOnClickListener(new HomeClickListener());
@@ -171,7 +171,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.share_more).setOnClickListener(new GenericShareListener());
 
 
-        previewView = (ImageView) findViewById(R.id.badge_icon);
+        previewView = findViewById(R.id.badge_icon);
         // Guarded because the decode above may have failed.
         if (bitmap != null && !bitmap.isRecycled()) {
             previewView.setImageBitmap(bitmap);
@@ -180,7 +180,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         previewView.setOnClickListener(this);
 
 
-        overlayView = ((ImageView) findViewById(R.id.animated_view));
+        overlayView = findViewById(R.id.animated_view);
 
         overlayContainer = findViewById(R.id.overlay_view);
         overlayContainer.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         RatePrompt.showRateIfNeeded(this);
 
 
-        FrameLayout adFrame = (FrameLayout) findViewById(R.id.ad_frame);
+        FrameLayout adFrame = findViewById(R.id.ad_frame);
         // A null subscription value counts as not subscribed, so the ad is requested. Any
         // exception from the ad setup is dropped so the screen still opens.
         try {
