@@ -93,17 +93,17 @@ public class InstaLookEffectActivity extends FragmentActivity implements MediaRe
             if (result != null && !result.isRecycled()) {
                 boolean show = false;
                 try {
-                    String p = RemoteConfig.getInstance().getString("billing_create_pop_rate");
-                    show = CreateDialogStats.rollPercent(p);
+                    String popRate = RemoteConfig.getInstance().getString("billing_create_pop_rate");
+                    show = CreateDialogStats.rollPercent(popRate);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (show) {
                     // The bitmap reaches the popup through a static holder, not the intent.
                     BitmapHolder.popBitmap = result;
-                    Intent intent2 = new Intent(getApplicationContext(), PopBillingActivity.class);
-                    intent2.putExtra("from_page", "create_result_pop");
-                    startActivity(intent2);
+                    Intent intent = new Intent(getApplicationContext(), PopBillingActivity.class);
+                    intent.putExtra("from_page", "create_result_pop");
+                    startActivity(intent);
                 }
             }
         }

@@ -245,9 +245,9 @@ public class LookShareActivity extends BaseActivity implements View.OnClickListe
                 // billingLauncher exists only when hasTag was set. The billing result goes to
                 // WatermarkBillingHandler.
                 if (this.billingLauncher != null && this.appContext != null) {
-                    Intent intent2 = new Intent(this.appContext, BillingActivity.class);
-                    intent2.putExtra("from_page", "share_remove_watermark");
-                    this.billingLauncher.launch(intent2);
+                    Intent intent = new Intent(this.appContext, BillingActivity.class);
+                    intent.putExtra("from_page", "share_remove_watermark");
+                    this.billingLauncher.launch(intent);
                 }
             }
         } else if (id == R.id.badge_icon) {
